@@ -1,0 +1,27 @@
+package app.registry;
+
+import java.util.ArrayList;
+
+public final class RegistryHolder {
+	/**
+	 * Pairs a data class with the encoder held for it.
+	 */
+	public static final class Entry<T> {
+		public final Class<T> dataClass;
+		public final r0.d_2<T> encoder;
+
+		public Entry(Class<T> dataClass, r0.d_2<T> encoder) {
+			super();
+			this.dataClass = dataClass;
+			this.encoder = encoder;
+		}
+	}
+
+	public final ArrayList<Entry<?>> entries;
+
+	public RegistryHolder() {
+		super();
+		this.entries = new ArrayList();
+	}
+
+}

@@ -1,0 +1,46 @@
+package app.vod.search;
+
+import android.widget.FrameLayout;
+
+import app.ui.FocusHolder;
+
+public final class FocusLockTask implements Runnable {
+    public final FocusHolder holder;
+    public final FrameLayout layout;
+    public final int mode;
+
+    public FocusLockTask(FocusHolder paramFocusHolder, FrameLayout paramFrameLayout, int paramInt) {
+        mode = paramInt;
+        holder = paramFocusHolder;
+        layout = paramFrameLayout;
+    }
+
+    @Override
+    public final void run() {
+        switch (mode) {
+            default:
+                FocusHolder holder = this.holder;
+                FrameLayout layout = this.layout;
+                // Unlike mode 1, the saved position is raised to at least 0, so a -1 saved
+                // position still selects the first item.
+                holder.selectItem(Math.max(holder.getSavedPosition(), 0));
+                // 262144 = FOCUS_AFTER_DESCENDANTS
+                layout.setDescendantFocusability(262144);
+                break;
+            case 0:
+                holder = this.holder;
+                layout = this.layout;
+                holder.selectItem(Math.max(holder.getSavedPosition(), 0));
+                layout.setDescendantFocusability(262144);
+                break;
+            case 1:
+                holder = this.holder;
+                layout = this.layout;
+                // Mode 1 passes the saved position through unchanged, so a negative value reaches
+                // selectItem as it is.
+                holder.selectItem(holder.getSavedPosition());
+                layout.setDescendantFocusability(262144);
+                break;
+        }
+    }
+}

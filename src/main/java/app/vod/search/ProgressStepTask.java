@@ -1,0 +1,31 @@
+package app.vod.search;
+
+import app.adapters.VodMovieAdapter;
+
+/**
+ * Moves the result selection by five items, back when forward is true and ahead otherwise. For
+ * example, step 12 selects 7 or 17. Not visible selects 0.
+ */
+public final class ProgressStepTask implements Runnable {
+    public final SearchPage host;
+    public final boolean visible;
+    public final boolean forward;
+    public final int step;
+
+    @Override
+    public void run() {
+        final SearchPage host = this.host;
+        final boolean visible = this.visible;
+        final boolean forward = this.forward;
+        final int step = this.step;
+        final VodMovieAdapter resultAdapter = host.resultAdapter;
+        resultAdapter.selectItem(visible ? (forward ? step - 5 : step + 5) : 0);
+    }
+
+    public ProgressStepTask(SearchPage host, boolean zisible, boolean forward, int step) {
+        this.host = host;
+        this.visible = zisible;
+        this.forward = forward;
+        this.step = step;
+    }
+}

@@ -1,0 +1,43 @@
+package com.bumptech.glide.load;
+
+import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+
+import pool.BufferPool;
+import stream.PooledBufferedInputStream;
+
+/**
+ * Finds the image type of a file descriptor with one parser; c_2.e calls this once per parser, in
+ * list order.
+ */
+public final class a_2 implements c_2.b_2 {
+    public final ParcelFileDescriptorRewinder a;
+    public final BufferPool b;
+
+    public final ImageHeaderParser.ImageType a(ImageHeaderParser imageHeaderParser) throws IOException {
+        PooledBufferedInputStream stream = null;
+        ImageHeaderParser.ImageType type;
+        try {
+            stream = new PooledBufferedInputStream(new FileInputStream(a.a().getFileDescriptor()), b);
+            type = imageHeaderParser.d(stream);
+        } catch (Throwable e) {
+            // Null here means opening the stream threw, so there is no pooled buffer to hand back.
+            if (stream != null) {
+                stream.release();
+            }
+            // Rewind the descriptor so the next reader starts from the beginning.
+            a.a();
+            throw e;
+        }
+        stream.release();
+        a.a();
+        return type;
+    }
+
+    public a_2(ParcelFileDescriptorRewinder rewinder, BufferPool byteArrayPool) {
+        this.a = rewinder;
+        this.b = byteArrayPool;
+    }
+}

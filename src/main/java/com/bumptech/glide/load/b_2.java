@@ -1,0 +1,43 @@
+package com.bumptech.glide.load;
+
+import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+
+import pool.BufferPool;
+import stream.PooledBufferedInputStream;
+
+/**
+ * Reads the orientation of a file descriptor with one parser; c_2.b calls this per parser until
+ * one returns something other than -1.
+ */
+public final class b_2 implements c_2.a_2 {
+    public final ParcelFileDescriptorRewinder a;
+    public final BufferPool b;
+
+    public final int a(ImageHeaderParser imageHeaderParser) throws IOException {
+        PooledBufferedInputStream stream = null;
+        int orientation;
+        try {
+            stream = new PooledBufferedInputStream(new FileInputStream(a.a().getFileDescriptor()), b);
+            orientation = imageHeaderParser.b(stream, b);
+        } catch (Throwable e) {
+            // Null here means opening the stream threw, so there is nothing to release.
+            if (stream != null) {
+                stream.release();
+            }
+            // Rewind the descriptor so the next reader starts from the beginning.
+            a.a();
+            throw e;
+        }
+        stream.release();
+        a.a();
+        return orientation;
+    }
+
+    public b_2(ParcelFileDescriptorRewinder rewinder, BufferPool byteArrayPool) {
+        this.a = rewinder;
+        this.b = byteArrayPool;
+    }
+}

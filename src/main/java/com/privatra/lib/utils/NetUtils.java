@@ -1,0 +1,631 @@
+package com.privatra.lib.utils;
+
+import app.codec.CodecUtils;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.text.TextUtils;
+
+import b4.e_2;
+
+import dns.HttpDns;
+
+import j.a_2;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.NetworkInterface;
+import java.security.KeyStore;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+import l2.c_2;
+import l2.d_2;
+
+import u3.a0_2;
+import u3.c0_2;
+import u3.j_2;
+import u3.k_2;
+import u3.l_2;
+import u3.p_2;
+import u3.s_2;
+import u3.v_2;
+import u3.x_2;
+import u3.y_2;
+
+public class NetUtils {
+    private static NetUtils netUtils = null;
+    private static final String TAG = "NetUtils";
+    private v_2 okHttpClient;
+    private HashMap<String, List<j_2>> cookieStore;
+
+    private String sysLanguage;
+    private String appVerStr;
+
+    private static final String userAgentFmt = "Mozilla/5.0 (Linux; U; Android %s ; %s ; %s Build/%s) AppleWebKit/533.1 (KHTML, like Gecko) Version/4.0 Mobile Safari/533.1";
+
+    private NetUtils() {
+        cookieStore = new HashMap<>();
+    }
+
+    public static NetUtils Ins() {
+        if (netUtils == null) {
+            synchronized (NetUtils.class) {
+                if (netUtils == null) {
+                    netUtils = new NetUtils();
+                }
+            }
+        }
+        return netUtils;
+    }
+
+    private boolean scanMaced = false;
+    //mac eth0  wlan0
+    private String[] macArr = new String[2];
+
+    private Context mCtx;
+
+    private HttpDns mHttpDns;
+
+    private void fillForcetvHeaders(Map<String, String> headerMap) {
+        if (headerMap == null) {
+            headerMap = new a_2<>();
+        }
+        String model = "HuaWei Mate 50";
+        String os_ver = Build.VERSION.RELEASE;
+        headerMap.put("device_model", model);
+        headerMap.put("os_ver", os_ver);
+        headerMap.put("device_id", getMac());
+        headerMap.put("app_ver", appVerStr);
+        headerMap.put("lang", sysLanguage);
+        headerMap.put("nonce", Utils.genRandomCharAndNum(10));
+        headerMap.put("m", getMac());
+        headerMap.put("ts", String.valueOf(System.currentTimeMillis()));
+        headerMap.put("user-agent", String.format(userAgentFmt, os_ver, sysLanguage, model, Build.ID));
+    }
+
+    private c0_2 getBodyForUrl(String baseUrl, Map<String, String> headerMap, Map<String, String> postMap, int retry) {
+        c0_2 content = null;
+
+        while (true) {
+            try {
+                content = getUrlBody(baseUrl, headerMap, postMap);
+                if (content == null) {
+                    Thread.sleep(500);
+                }
+            } catch (Exception e) {
+            }
+            if (content != null) break;
+            if (retry <= 0) break;
+            retry--;
+        }
+
+        return content;
+    }
+
+    public c0_2 getForcetvBody(String uri, List<String> baseUrlList, Map<String, String> headerMap, Map<String, String> postMap) {
+        return getBody(uri, baseUrlList, headerMap, postMap, 3, true);
+    }
+
+    public c0_2 getBody(String uri, List<String> baseUrlList, Map<String, String> headerMap, Map<String, String> postMap, int retry, boolean isForcetv) {
+
+        c0_2 content = null;
+        String url;
+        int resCount = baseUrlList == null ? 0 : baseUrlList.size();
+        if (isForcetv) {
+            fillForcetvHeaders(headerMap);
+        }
+
+        if (uri.startsWith("http")) {
+            resCount = 0;
+        }
+
+        if (resCount <= 0) {
+            return getBodyForUrl(uri, headerMap, postMap, retry);
+        }
+
+        String baseUrl;
+        boolean isAbsoluteUrl = !uri.startsWith("/");
+        for (int i = 0; i < resCount; i++) {
+            baseUrl = baseUrlList.get(i);
+
+            if (isAbsoluteUrl) {
+                if (!baseUrl.endsWith("/")) {
+                    baseUrl = CodecUtils.concat2(baseUrl, "/");
+                }
+            }
+            url = CodecUtils.concat2(baseUrl, uri);
+            content = getBodyForUrl(url, headerMap, postMap, retry);
+            if (content != null) break;
+        }
+
+        return content;
+    }
+
+    public String getForcetvUrl(String uri, List<String> baseUrlList, Map<String, String> headerMap) {
+        return getForcetvUrl(uri, baseUrlList, headerMap, null, 3);
+    }
+
+    public String getForcetvUrl(String uri, List<String> baseUrlList, Map<String, String> headerMap, Map<String, String> postMap) {
+        return getForcetvUrl(uri, baseUrlList, headerMap, postMap, 3);
+    }
+
+    public String getForcetvUrl(String uri, List<String> baseUrlList, Map<String, String> headerMap, int retry) {
+        return getForcetvUrl(uri, baseUrlList, headerMap, null, retry);
+    }
+
+    public String getForcetvUrl(String uri, List<String> baseUrlList, Map<String, String> headerMap, Map<String, String> postMap, int retry) {
+        return getUrl(uri, baseUrlList, headerMap, postMap, retry, true);
+    }
+
+    public String getMac() {
+        if (!scanMaced) {
+            scanMac();
+        }
+        return TextUtils.isEmpty(macArr[0]) ? macArr[1] : macArr[0];
+    }
+
+    public synchronized l2.b_2<String> getSysMac() {
+        d_2 x = new d_2<String>() {
+            @Override
+            public void subscribe(c_2<String> emitter) {
+
+                if (!scanMaced) {
+                    scanMac();
+                }
+                String mac = (TextUtils.isEmpty(macArr[0])) ? macArr[1] : macArr[0];
+                if (!TextUtils.isEmpty(mac)) {
+                    mac = mac.replaceAll(":", "");
+                    mac = mac.toUpperCase();
+                    ((s2.b_2.a_2) emitter).f(mac);
+                }
+                ((s2.b_2.a_2) emitter).c();
+            }
+        };
+
+
+        return new s2.b_2<>(x).f(x2.a_2.a);
+    }
+
+    private String getStringForUrl(String baseUrl, Map<String, String> headerMap, Map<String, String> postMap, int retry) {
+        String result;
+        do {
+            c0_2 content = null;
+            result = null;
+            try {
+                content = getUrlBody(baseUrl, headerMap, postMap);
+                String body = content.t();
+                Thread.sleep(500);
+                result = body;
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                if (content != null) content.close();
+            }
+
+            if (!TextUtils.isEmpty(result)) break;
+            if (retry <= 0) break;
+            retry--;
+        } while (true);
+
+        return result;
+    }
+
+
+    /**
+     * 支持备用地址的情况，如果失败，就尝试其他备用地址
+     *
+     * @param retry       失败后的重试次数，小于等于0 只尝试1次
+     */
+    public String getUrl(String uri, List<String> baseUrlList, Map<String, String> headerMap, Map<String, String> postMap, int retry, boolean isForcetv) {
+        if (TextUtils.isEmpty(uri)) return null;
+
+        String result = "";
+        String url;
+        int resCount = baseUrlList == null ? 0 : baseUrlList.size();
+        if (isForcetv) {
+            fillForcetvHeaders(headerMap);
+        }
+
+        if (uri.startsWith("http")) {
+            resCount = 0;
+        }
+
+        if (resCount <= 0) {
+            return getStringForUrl(uri, headerMap, postMap, retry);
+        }
+
+        String baseUrl;
+        boolean isAbsoluteUrl = !uri.startsWith("/");
+        for (int i = 0; i < resCount; i++) {
+            baseUrl = baseUrlList.get(i);
+            if (isAbsoluteUrl) {
+                if (!baseUrl.endsWith("/")) {
+                    baseUrl = CodecUtils.concat2(baseUrl, "/");
+                }
+            }
+            url = CodecUtils.concat2(baseUrl, uri);
+            result = getStringForUrl(url, headerMap, postMap, retry);
+            if (!TextUtils.isEmpty(result)) break;
+        }
+
+        return result;
+    }
+
+
+    public String getUrl(String uri) {
+        return getUrl(uri, null, null, null, 3, false);
+    }
+
+    public String getUrl(String uri, Map<String, String> headerMap, int retry) {
+        return getUrl(uri, null, headerMap, null, retry, false);
+    }
+
+    public String getUrl(String uri, Map<String, String> headerMap) {
+        return getUrl(uri, null, headerMap, null, 3, false);
+    }
+
+    public String getUrl(String uri, Map<String, String> headerMap, Map<String, String> postMap) {
+        return getUrl(uri, null, headerMap, postMap, 3, false);
+    }
+
+    public String getUrl(String uri, int retry) {
+        return getUrl(uri, null, null, null, retry, false);
+    }
+
+    public String getUrl(String uri, Map<String, String> headerMap, Map<String, String> postMap, int retry) {
+        return getUrl(uri, null, headerMap, postMap, retry, false);
+    }
+
+    public String getUrl(String uri, List<String> baseUrlList) {
+        return getUrl(uri, baseUrlList, null, null, 3, false);
+    }
+
+    public String getUrl(String uri, List<String> baseUrlList, Map<String, String> headerMap) {
+        return getUrl(uri, baseUrlList, headerMap, null, 3, false);
+    }
+
+    public String getUrl(String uri, List<String> baseUrlList, int retry) {
+        return getUrl(uri, baseUrlList, null, null, retry, false);
+    }
+
+    public String getUrl(String uri, List<String> baseUrlList, Map<String, String> headerMap, int retry) {
+        return getUrl(uri, baseUrlList, headerMap, null, retry, false);
+    }
+
+    public c0_2 getUrlBody(String uri, Map<String, String> headerMap, Map<String, String> postMap) {
+        try {
+            Objects.toString(headerMap);
+            getMac();
+
+            y_2.a_2 tmp = new y_2.a_2();
+            Set<Map.Entry<String, String>> set;
+            Iterator<Map.Entry<String, String>> iterator;
+            Map.Entry<String, String> entry;
+            String key, value;
+
+            if (headerMap != null && !headerMap.isEmpty()) {
+                set = headerMap.entrySet();
+                iterator = set.iterator();
+                while (iterator.hasNext()) {
+                    entry = iterator.next();
+                    key = entry.getKey();
+                    value = entry.getValue();
+                    tmp.a(key, value);
+                }
+            }
+
+            if (postMap != null && !postMap.isEmpty()) {
+                ArrayList<String> names = new ArrayList<>();
+                ArrayList<String> values = new ArrayList<>();
+                set = postMap.entrySet();
+                iterator = set.iterator();
+                while (iterator.hasNext()) {
+                    entry = iterator.next();
+                    key = entry.getKey();
+                    value = entry.getValue();
+                    Objects.requireNonNull(key, "name == null");
+                    Objects.requireNonNull(value, "value == null");
+                    // 表单字段编码
+                    names.add(s_2.a(key, 0, key.length(), " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, true,
+                            null));
+                    values.add(s_2.a(value, 0, value.length(), " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, true,
+                            null));
+                }
+                tmp.d("POST", new p_2(names, values));
+            }
+
+            v_2 client = okHttpClient;
+            tmp.f(uri);
+            x_2 tmpCall = (x_2) client.a(tmp.b());
+
+            // 同步执行请求
+            synchronized (tmpCall) {
+                if (tmpCall.h) {
+                    throw new IllegalStateException("Already Executed");
+                }
+                tmpCall.h = true;
+            }
+            Object stackTrace = e_2.a.j();
+            tmpCall.c.c = stackTrace;
+            tmpCall.d.h();
+            a0_2 response;
+            try {
+                l_2 dispatcher = tmpCall.b.b;
+                synchronized (dispatcher) {
+                    dispatcher.d.add(tmpCall);
+                }
+                response = tmpCall.c();
+            } catch (IOException e) {
+                throw tmpCall.e(e);
+            } finally {
+                l_2 dispatcher = tmpCall.b.b;
+                dispatcher.a(dispatcher.d, tmpCall);
+            }
+
+            printHeaders(response);
+
+            return !response.q() ? null : response.h;
+
+        } catch (Exception e) {
+            throw rethrow(e);
+        }
+    }
+
+    public void initOKHttp(Context context) {
+        if (okHttpClient != null) return;
+
+        mCtx = context.getApplicationContext();
+        sysLanguage = context.getResources().getConfiguration().locale.getLanguage();
+        PackageInfo pi = null;
+        int versionCode = 0;
+        try {
+            pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            versionCode = pi.versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+
+        }
+        appVerStr = String.valueOf(versionCode);
+
+        if (mHttpDns != null) {
+            mHttpDns.context = null;
+        }
+        mHttpDns = new HttpDns(context);
+        v_2.b_2 builder;
+
+        // 使用系统默认的证书校验
+        X509TrustManager trustManager = null;
+        SSLContext sslContext = null;
+        SSLSocketFactory socketFactory = null;
+        try {
+            TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagerFactory.init((KeyStore) null);
+            trustManager = (X509TrustManager) trustManagerFactory.getTrustManagers()[0];
+            sslContext = SSLContext.getInstance("SSL");
+            sslContext.init(null, new TrustManager[]{trustManager}, new SecureRandom());
+            socketFactory = sslContext.getSocketFactory();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        builder = new v_2.b_2();
+
+        builder.v = v3.c_2.d(30L);
+        builder.u = v3.c_2.d(30L);
+        builder.w = v3.c_2.d(30L);
+
+        //host直接使用ip
+        Objects.requireNonNull(mHttpDns, "dns == null");
+        builder.q = mHttpDns;
+
+        builder.t = false;
+
+        builder.h = new k_2() {
+            @Override
+            public void saveFromResponse(s_2 url, List<j_2> cookies) {
+                cookieStore.put(url.d, cookies);
+            }
+
+            @Override
+            public List<j_2> loadForRequest(s_2 url) {
+                List<j_2> cookies = cookieStore.get(url.d);
+
+                return cookies == null ? new ArrayList<j_2>() : cookies;
+            }
+        };
+
+        if (socketFactory != null) {
+            Objects.requireNonNull(trustManager, "trustManager == null");
+            builder.j = socketFactory;
+            builder.k = e_2.a.c(trustManager);
+        }
+
+        okHttpClient = new v_2(builder);
+    }
+
+    public boolean jyMac(String mac) {
+
+        if (TextUtils.isEmpty(mac)) {
+            return false;
+        }
+        final String mac_regex = "^[a-fA-F0-9]{2}(:[a-fA-F0-9]{2}){5}$";
+        Pattern pattern = Pattern.compile(mac_regex);
+        Matcher matcher = pattern.matcher(mac);
+
+        return matcher.find();
+    }
+
+    public void release() {
+        HttpDns mHttpDns = this.mHttpDns;
+        if (mHttpDns != null) {
+            mHttpDns.context = null;
+            this.mHttpDns = null;
+        }
+        okHttpClient = null;
+    }
+
+
+    public void relase() {
+        mCtx = null;
+        netUtils = null;
+        sysLanguage = null;
+        appVerStr = null;
+        okHttpClient = null;
+
+        if (cookieStore != null) {
+            cookieStore.clear();
+            cookieStore = null;
+        }
+
+        if (macArr != null) {
+            macArr[0] = null;
+            macArr[1] = null;
+            macArr = null;
+        }
+    }
+
+    public void scanMac() {
+        macArr[1] = "";
+        macArr[0] = "";
+        String rootPath = Utils.getRootPath(mCtx, false);
+        String ethMacPath = new File(rootPath, ".hs_conf_mac").getAbsolutePath();
+        //读取已保存的mac地址
+        File file = new File(ethMacPath);
+        if (file.exists()) { //存在已保存的mac数据
+            String enData = Utils.rFileContent(ethMacPath);
+            if (!TextUtils.isEmpty(enData)) {
+                String data = AESUtils.decrypt(Utils.getSign(mCtx), enData);
+                if (!TextUtils.isEmpty(data)) {
+                    String[] oriArr = data.split("\n");
+                    int disLen = oriArr == null ? 0 : oriArr.length;
+                    String item;
+                    for (int idx = 0; idx < disLen; idx++) {
+                        item = oriArr[idx].trim();
+                        if (item.length() >= 21) {
+                            if (item.startsWith("eth:")) {
+                                item = item.substring(4).trim();
+                                if (jyMac(item)) {
+                                    this.macArr[0] = item;
+                                }
+                            } else if (item.startsWith("wlan:")) {
+                                item = item.substring(5).trim();
+                                if (jyMac(item)) {
+                                    this.macArr[1] = item;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        if (TextUtils.isEmpty(macArr[0]) || TextUtils.isEmpty(macArr[1])) {
+            StringBuilder buf = new StringBuilder();
+            WifiManager wifi = (WifiManager) mCtx.getSystemService(Context.WIFI_SERVICE);
+            boolean wifiEnable = wifi.isWifiEnabled();
+            NetworkInterface networkInterface;
+            String interfaceName = null;
+            do {
+                try {
+                    for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); en.hasMoreElements(); ) {
+                        networkInterface = en.nextElement();
+
+                        byte[] addr = null;
+
+                        addr = networkInterface.getHardwareAddress();
+                        interfaceName = networkInterface.getName();
+                        if ((addr == null) || (addr.length == 0)) {
+                            continue;
+                        }
+                        if (TextUtils.isEmpty(interfaceName)) {
+                            continue;
+                        }
+                        if (!(interfaceName.startsWith("wlan") || interfaceName.startsWith("eth"))) {
+                            continue;
+                        }
+
+                        buf.setLength(0);
+                        for (byte b : addr) {
+                            buf.append(String.format("%02x:", b));
+                        }
+
+                        if (buf.length() > 0) {
+                            buf.deleteCharAt(buf.length() - 1);
+                        }
+
+                        if (interfaceName.startsWith("eth")) {
+                            macArr[0] = buf.toString();
+                        }
+
+                        if (interfaceName.startsWith("wlan")) {
+                            macArr[1] = buf.toString();
+                        }
+                    }
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                scanMaced = (!TextUtils.isEmpty(macArr[0]) || !TextUtils.isEmpty(macArr[1]));
+
+                if (!scanMaced && !wifiEnable) {
+                    // 打开wifi并等待其生效
+                    for (boolean enabled = wifi.setWifiEnabled(true); !enabled; enabled = wifi.isWifiEnabled()) {
+
+                    }
+                }
+
+                if (scanMaced || scanMaced) {
+                    break;
+                }
+
+            } while (true);
+
+            if (!wifiEnable) {
+                wifi.setWifiEnabled(false);
+            }
+
+            if (scanMaced) {
+                buf.setLength(0);
+                buf.append("eth:").append(macArr[0]).append("\n")
+                        .append("wlan:").append(macArr[1]);
+
+                String enData = AESUtils.encrypt(Utils.getSign(mCtx), buf.toString());
+
+                Utils.saveStrDataToSD(mCtx, ".hs_conf_mac", enData, false);
+
+                return;
+            }
+        }
+
+        scanMaced = (!TextUtils.isEmpty(macArr[0]) || !TextUtils.isEmpty(macArr[1]));
+
+    }
+
+    public void printHeaders(a0_2 res) {
+    }
+
+    // 抛出受检异常而无需声明
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

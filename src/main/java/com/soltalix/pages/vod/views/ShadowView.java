@@ -1,0 +1,253 @@
+package com.soltalix.pages.vod.views;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.BlurMaskFilter;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.LinearGradient;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Region;
+import android.graphics.Shader;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.animation.LinearInterpolator;
+import android.widget.LinearLayout;
+
+import com.bumptech.glide.h_2;
+import com.soltalix.R;
+
+/**
+ * Layout that paints a blurred outer shadow and a stroked border around its frame, then calls
+ * LinearLayout's own drawing, then paints a diagonal shimmer sweep while the shimmer animator
+ * runs.
+ */
+public class ShadowView extends LinearLayout {
+    private static final int DEFAULT_ANIM_DURATION_TIME = 200;
+    private static final int DEFAULT_SHIMMER_DURATION_TIME = 1000;
+    private static final String TAG = "ShadowView";
+    private long mAnimDuration;
+    private Paint mBorderPaint;
+    private int mBorderColor;
+    private int mBorderWidth;
+    public RectF mFrameRectF;
+    public RectF mPaddingOfsetRectF;
+    public RectF mPaddingRectF;
+    public RectF mTempRectF;
+    private Paint mShadowPaint;
+    private int mShadowColor;
+    private int mShadowWidth;
+    private float mRoundRadius;
+    private boolean mShimmerAnimating;
+    private ObjectAnimator mShimmerAnimator;
+    private Matrix mShimmerGradientMatrix;
+    private LinearGradient mShimmerLinearGradient;
+    private Paint mShimmerPaint;
+    private float mShimmerTranslate;
+    private long mShimmerDuration;
+    private int mShimmerColor;
+    private boolean mIsShimmerAnim;
+    private float mScaleX;
+    private float mScaleY;
+
+    public ShadowView(Context paramContext) {
+        super(paramContext, null);
+        this.mAnimDuration = 200L;
+        this.mShimmerDuration = 1000L;
+        this.mShadowColor = Color.RED;
+        this.mShadowWidth = 20;
+        this.mBorderColor = Color.DKGRAY;
+        this.mBorderWidth = 2;
+        this.mRoundRadius = 0.0F;
+        this.mFrameRectF = new RectF();
+        this.mPaddingRectF = new RectF();
+        this.mPaddingOfsetRectF = new RectF();
+        this.mTempRectF = new RectF();
+        this.mShimmerTranslate = 0.0F;
+        this.mShimmerAnimating = false;
+        this.mIsShimmerAnim = true;
+        this.mShimmerColor = 1728053247;
+    }
+
+
+    /**
+     * Built once on first call and then reused, so mShimmerDuration is read only at creation. Runs
+     * the shimmer value linearly from -1 to 1 after a 400 ms delay. The start and end listeners
+     * switch mShimmerAnimating, which is what lets onDrawShimmer paint.
+     */
+    private ObjectAnimator getShimmerAnimator() {
+        if (this.mShimmerAnimator == null) {
+            this.mShimmerAnimator = ObjectAnimator.ofFloat(this, "shimmerTranslate", new float[]{-1.0F, 1.0F});
+            this.mShimmerAnimator.setInterpolator(new LinearInterpolator());
+            this.mShimmerAnimator.setDuration(this.mShimmerDuration);
+            this.mShimmerAnimator.setStartDelay(400L);
+            this.mShimmerAnimator.addListener(new AnimatorListenerAdapter() {
+                public void onAnimationEnd(Animator paramAnonymousAnimator) {
+                    ShadowView.this.setShimmerAnimating(false);
+                }
+
+                public void onAnimationStart(Animator paramAnonymousAnimator) {
+                    ShadowView.this.setShimmerAnimating(true);
+                }
+            });
+        }
+        return this.mShimmerAnimator;
+    }
+
+    /**
+     * Must run after the attributes are read, because the paints and padding take the current
+     * colors and widths.
+     */
+    private void initPaint() {
+        this.mShadowPaint = new Paint();
+        this.mShadowPaint.setColor(this.mShadowColor);
+        // OUTER paints only the blur outside the shape, with a radius of the shadow width.
+        this.mShadowPaint.setMaskFilter(new BlurMaskFilter(this.mShadowWidth, BlurMaskFilter.Blur.OUTER));
+        this.mBorderPaint = new Paint();
+        this.mBorderPaint.setColor(this.mBorderColor);
+        this.mBorderPaint.setStrokeWidth(this.mBorderWidth);
+        this.mBorderPaint.setStyle(Paint.Style.STROKE);
+        this.mBorderPaint.setMaskFilter(new BlurMaskFilter(0.5F, BlurMaskFilter.Blur.NORMAL));
+        this.mShimmerPaint = new Paint();
+        this.mShimmerGradientMatrix = new Matrix();
+        // Padding on every side equals shadow width plus border width, so children sit inside the
+        // glow and border. For example, 20 + 2 gives 22 px. mPaddingRectF keeps the same inset for
+        // onSizeChanged.
+        int i = this.mShadowWidth + this.mBorderWidth;
+        this.mPaddingRectF.set(i, i, i, i);
+        setPadding(i, i, i, i);
+    }
+
+    private void onDrawBorder(Canvas paramCanvas) {
+        if (this.mBorderWidth > 0) {
+            paramCanvas.save();
+            this.mTempRectF.set(this.mFrameRectF);
+            paramCanvas.drawRoundRect(this.mTempRectF, this.mRoundRadius, this.mRoundRadius, this.mBorderPaint);
+            paramCanvas.restore();
+        }
+    }
+
+    private void onDrawShadow(Canvas paramCanvas) {
+        if (this.mShadowWidth > 0) {
+            paramCanvas.save();
+            // With rounded corners, the frame inset by half the radius is clipped out. Only the
+            // band between that inset and the view edge receives shadow paint.
+            if (this.mRoundRadius > 0.0F) {
+                paramCanvas.clipRect(0, 0, getWidth(), getHeight());
+                this.mTempRectF.set(this.mFrameRectF);
+                this.mTempRectF.inset(this.mRoundRadius / 2.0F, this.mRoundRadius / 2.0F);
+                paramCanvas.clipRect(this.mTempRectF, Region.Op.DIFFERENCE);
+            }
+            paramCanvas.drawRoundRect(this.mFrameRectF, this.mRoundRadius, this.mRoundRadius, this.mShadowPaint);
+            paramCanvas.restore();
+        }
+    }
+
+    private void setShimmerAnimating(boolean paramBoolean) {
+        this.mShimmerAnimating = paramBoolean;
+        if (this.mShimmerAnimating) {
+            this.mTempRectF.set(this.mFrameRectF);
+            this.mTempRectF.left += this.mPaddingOfsetRectF.left;
+            this.mTempRectF.top += this.mPaddingOfsetRectF.top;
+            this.mTempRectF.right -= this.mPaddingOfsetRectF.right;
+            this.mTempRectF.bottom -= this.mPaddingOfsetRectF.bottom;
+            // Rebuilt on every start so it spans the current inner rect, diagonally from (0,0) to
+            // (width,height). The stops are symmetric around mShimmerColor at 0.5. CLAMP holds the
+            // end color beyond both ends.
+            this.mShimmerLinearGradient = new LinearGradient(0.0F, 0.0F, this.mTempRectF.width(), this.mTempRectF.height(), new int[]{16777215, 452984831, this.mShimmerColor, 452984831, 16777215}, new float[]{0.0F, 0.2F, 0.5F, 0.8F, 1.0F}, Shader.TileMode.CLAMP);
+            this.mShimmerPaint.setShader(this.mShimmerLinearGradient);
+        }
+    }
+
+    public boolean isInEditMode() {
+        return true;
+    }
+
+    /**
+     * Shadow and border are painted first, then the layout's own drawing. The shimmer comes last
+     * so it covers what super.onDraw paints.
+     */
+    public void onDraw(Canvas paramCanvas) {
+        onDrawShadow(paramCanvas);
+        onDrawBorder(paramCanvas);
+        super.onDraw(paramCanvas);
+        onDrawShimmer(paramCanvas);
+    }
+
+    public void onDrawShimmer(Canvas paramCanvas) {
+        // mShimmerLinearGradient is assigned only in setShimmerAnimating(true), and this flag
+        // gates every use of it.
+        if (this.mShimmerAnimating) {
+            paramCanvas.save();
+            this.mTempRectF.set(this.mFrameRectF);
+            this.mTempRectF.left += this.mPaddingOfsetRectF.left;
+            this.mTempRectF.top += this.mPaddingOfsetRectF.top;
+            this.mTempRectF.right -= this.mPaddingOfsetRectF.right;
+            this.mTempRectF.bottom -= this.mPaddingOfsetRectF.bottom;
+            // Shifts the gradient along the diagonal by the animated fraction. For example, a
+            // 200x100 rect at -0.5 shifts by (-100,-50). At -1 and 1 the band lies fully outside
+            // on either side.
+            float f1 = this.mTempRectF.width() * this.mShimmerTranslate;
+            float f2 = this.mTempRectF.height();
+            float f3 = this.mShimmerTranslate;
+            this.mShimmerGradientMatrix.setTranslate(f1, f2 * f3);
+            this.mShimmerLinearGradient.setLocalMatrix(this.mShimmerGradientMatrix);
+            paramCanvas.drawRoundRect(this.mTempRectF, this.mRoundRadius, this.mRoundRadius, this.mShimmerPaint);
+            paramCanvas.restore();
+        }
+    }
+
+    public void onSizeChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+        super.onSizeChanged(paramInt1, paramInt2, paramInt3, paramInt4);
+        // The frame is recomputed only when the size really changes. The first layout always
+        // counts, since the old size is 0x0. For example, 300x200 with a 22 px inset gives
+        // (22,22,278,178).
+        if ((paramInt1 != paramInt3) || (paramInt2 != paramInt4)) {
+            this.mFrameRectF.set(this.mPaddingRectF.left, this.mPaddingRectF.top, paramInt1 - this.mPaddingRectF.right, paramInt2 - this.mPaddingRectF.bottom);
+        }
+    }
+
+    public ShadowView(Context paramContext, AttributeSet paramAttributeSet) {
+        this(paramContext, paramAttributeSet, 0);
+    }
+
+    public ShadowView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
+        super(paramContext, paramAttributeSet, paramInt);
+        this.mAnimDuration = 200L;
+        this.mShimmerDuration = 1000L;
+        this.mShadowColor = Color.RED;
+        this.mShadowWidth = 20;
+        this.mBorderColor = Color.DKGRAY;
+        this.mBorderWidth = 2;
+        this.mRoundRadius = 0.0F;
+        this.mFrameRectF = new RectF();
+        this.mPaddingRectF = new RectF();
+        this.mPaddingOfsetRectF = new RectF();
+        this.mTempRectF = new RectF();
+        this.mShimmerTranslate = 0.0F;
+        this.mShimmerAnimating = false;
+        this.mIsShimmerAnim = true;
+        this.mShimmerColor = 1728053247;
+
+        // Attributes are read by index, so the indices must match the attribute order of
+        // R.styleable.ShadowView.
+        TypedArray arr = paramContext.getTheme().obtainStyledAttributes(paramAttributeSet, R.styleable.ShadowView, paramInt, 0);
+        mBorderColor = arr.getColor(0, Color.WHITE);
+        mBorderWidth = arr.getDimensionPixelSize(1, h_2.g(5f));
+        mShadowColor = arr.getColor(4, Color.parseColor("#FF03DAC5"));
+        mShadowWidth = arr.getDimensionPixelSize(5, h_2.g(50f));
+        mShimmerDuration = arr.getInteger(7, DEFAULT_SHIMMER_DURATION_TIME);
+
+        this.mScaleX = arr.getFloat(2, 1.0F);
+        this.mScaleY = arr.getFloat(3, 1.0F);
+        arr.recycle();
+        // Software layer because BlurMaskFilter is not applied under hardware acceleration.
+        setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+        initPaint();
+    }
+}
