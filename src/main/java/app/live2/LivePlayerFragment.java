@@ -21,10 +21,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.collection.ArrayMap;
+import androidx.core.view.GestureDetectorCompat;
 import androidx.fragment.app.FragmentManager;
 
+import com.blankj.utilcode.util.AdaptScreenUtils;
+
 import com.bumptech.glide.f_2;
-import com.bumptech.glide.h_2;
 import com.privatra.lib.parsers.MarqueeParser;
 import com.privatra.lib.utils.ShareAdapter;
 import com.privatra.lib.utils.Utils;
@@ -46,19 +49,17 @@ import com.soltalix.utils.AppMain;
 
 import app.live.LiveManager;
 import app.tasks.UiTask;
-import async.TaskObservable;
 import base.BaseFragment;
 import callbacks.ChalUrlListener;
 import callbacks.LivePlayer;
 import callbacks.LivePlayerCallback;
 import callbacks.LiveStateListener;
 import callbacks.PlayerEventListener;
-import collection.CompactMap;
-import gesture.GestureHelper;
-import info.CiInfo;
-import schedulers.IoScheduler;
-import toast.ToastUtils;
-import ui.ShowRunnable;
+import io.reactivex.Maybe;
+import io.reactivex.schedulers.Schedulers;
+import model.InfoObj;
+import runnable.ShowRunnable;
+import utils.ToastUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -127,7 +128,7 @@ public class LivePlayerFragment extends BaseFragment implements LivePlayerCallba
     public KeyHandler keyListener;
     public MainTouchHandler touchListener;
     public PlayerMessageHandler handler;
-    public GestureHelper gestureDetector;
+    public GestureDetectorCompat gestureDetector;
     public LiveCacheKindObj pendingCache;
 
     /**
@@ -142,12 +143,12 @@ public class LivePlayerFragment extends BaseFragment implements LivePlayerCallba
     }
 
     /**
-     * Creates every helper before A() builds the view, because A() hands keyListener to videoRoot
-     * and J() registers the callbacks made here.
+     * Creates every helper before onCreateView() builds the view, because onCreateView() hands
+     * keyListener to videoRoot and onStart() registers the callbacks made here.
      */
     @Override
-    public final void z(Bundle savedInstanceState) {
-        super.z(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // chalIndex is the zero-based position within currentCache. The fling and D-pad handlers
         // wrap it into the range 0 to getChalNum()-1.
         chalIndex = new AtomicInteger(0);
@@ -160,7 +161,7 @@ public class LivePlayerFragment extends BaseFragment implements LivePlayerCallba
         touchListener = new MainTouchHandler(this);
         tipsDialogs = new SparseArray<>();
         handler = new PlayerMessageHandler(this);
-        gestureDetector = new GestureHelper(d(), this);
+        gestureDetector = new GestureDetectorCompat(getActivity(), this);
         gestureDetector.setOnDoubleTapListener(this);
         // True while no digit entry is in progress. The first digit key clears it and message 19
         // sets it back.
@@ -170,7 +171,7 @@ public class LivePlayerFragment extends BaseFragment implements LivePlayerCallba
         chalListView.setListWindowInterface(this);
         loadWindow = new LoadWindow();
         bottomEpgWindow = new LiveBottomEpgWindow();
-        this.audioManager = ((AudioManager) d().getSystemService(Context.AUDIO_SERVICE));
+        this.audioManager = ((AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE));
         lineIndex = new AtomicInteger(0);
         chalUrlIndex = new AtomicInteger(0);
         lineUrls = new ArrayList<>();
@@ -181,38 +182,38 @@ public class LivePlayerFragment extends BaseFragment implements LivePlayerCallba
     }
 
     @Override
-    public final View A(LayoutInflater inflater, ViewGroup container) {
-        // The root view S is inflated only once and reused when the view is recreated, so the
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        // The root view is inflated only once and reused when the view is recreated, so the
         // child lookups run only on first inflation.
-        if (S == null) {
-            S = (ViewGroup) inflater.inflate(R.layout.live_main_act, container, false);
-            tipsImage = S.findViewById(R.id.tips_v);
-            marqueeRoot = S.findViewById(R.id.live_marquee_rootv);
-            marqueeView = S.findViewById(R.id.live_marquee_v);
-            tipsView = S.findViewById(R.id.key_v);
-            videoRoot = S.findViewById(R.id.videoview_rootv);
+        if (rootView == null) {
+            rootView = (ViewGroup) inflater.inflate(R.layout.live_main_act, container, false);
+            tipsImage = rootView.findViewById(R.id.tips_v);
+            marqueeRoot = rootView.findViewById(R.id.live_marquee_rootv);
+            marqueeView = rootView.findViewById(R.id.live_marquee_v);
+            tipsView = rootView.findViewById(R.id.key_v);
+            videoRoot = rootView.findViewById(R.id.videoview_rootv);
         }
         // The key listener is attached on every call because a recreated view comes back with the
         // cached root.
         videoRoot.setOnKeyListener(keyListener);
-        Utils.getScreenSize(d());
+        Utils.getScreenSize(getActivity());
         // A player that survived a view recreation is kept. onDestroyView and message 36 null it,
         // and that makes the next call build a new one.
         if (player == null) {
             player = new IPlayerImpl();
-            player.setSettingsKeyPrefix(s(R.string.live_ijk_key_prefix));
+            player.setSettingsKeyPrefix(getString(R.string.live_ijk_key_prefix));
             player.initPlayer(videoRoot);
         }
         // playTime is the delay for message 41, the free-channel time-up timer scheduled in
         // onPlayerError.
-        playTime = ShareAdapter.Ins(AppMain.ctx()).getL(s(R.string.time_key));
+        playTime = ShareAdapter.Ins(AppMain.ctx()).getL(getString(R.string.time_key));
         Utils.focusV(videoRoot, true);
-        return S;
+        return rootView;
     }
 
     @Override
-    public final void G() {
-        D = true;
+    public final void onPause() {
+        super.onPause();
     }
 
     /**
@@ -220,14 +221,14 @@ public class LivePlayerFragment extends BaseFragment implements LivePlayerCallba
      * channel refresh once login and data are ready.
      */
     @Override
-    public final void J() {
-        super.J();
+    public final void onStart() {
+        super.onStart();
         if (player != null) {
             player.addListener(playerListener);
             player.setOnKeyListener(keyListener);
             player.onStart();
         }
-        MainActivity ma = (MainActivity) d();
+        MainActivity ma = (MainActivity) getActivity();
         ma.regMainTouchListener(touchListener);
         LiveManager.INSTANCE.addDataListener(dataListener);
         LiveManager.INSTANCE.addPlayListener(playListener);
@@ -237,8 +238,8 @@ public class LivePlayerFragment extends BaseFragment implements LivePlayerCallba
     }
 
     @Override
-    public final void H() {
-        D = true;
+    public final void onResume() {
+        super.onResume();
         // The marquee resumes only if it was flagged (T) and its root is visible.
         if (T && (marqueeRoot.isShown() || marqueeRoot.getVisibility() == View.VISIBLE)) {
             marqueeView.startScroll();
@@ -247,11 +248,12 @@ public class LivePlayerFragment extends BaseFragment implements LivePlayerCallba
     }
 
     /**
-     * Undoes everything J() registered. It also drops every queued message, so no delayed timer
-     * such as line switching, EPG hide or free-time-up fires while the screen is stopped.
+     * Undoes everything onStart() registered. It also drops every queued message, so no delayed
+     * timer such as line switching, EPG hide or free-time-up fires while the screen is stopped.
      */
     @Override
     public final void onStop() {
+        super.onStop();
         LiveManager.INSTANCE.delDataListener(dataListener);
         LiveManager.INSTANCE.delPlayListener(playListener);
         LiveManager.INSTANCE.stopNetSpeed();
@@ -265,7 +267,7 @@ public class LivePlayerFragment extends BaseFragment implements LivePlayerCallba
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
-        ((MainActivity) d()).unregMainTouchListener(touchListener);
+        ((MainActivity) getActivity()).unregMainTouchListener(touchListener);
     }
 
     /**
@@ -275,6 +277,7 @@ public class LivePlayerFragment extends BaseFragment implements LivePlayerCallba
      */
     @Override
     public final void onDestroyView() {
+        super.onDestroyView();
         if (player != null) {
             player.stop();
         }
@@ -348,7 +351,7 @@ public class LivePlayerFragment extends BaseFragment implements LivePlayerCallba
             return false;
         }
         if (chalListView != null && false == chalListView.isShown()) {
-            chalListView.show(S, true);
+            chalListView.show(rootView, true);
         }
         return false;
     }
@@ -450,7 +453,7 @@ public class LivePlayerFragment extends BaseFragment implements LivePlayerCallba
         currentChal = chal;
         // Free channels are not written to the channel cache. Other channels are written in the
         // background when an executor exists.
-        if (currentCache.getColName().equals(s(R.string.free_chal)) == false) {
+        if (currentCache.getColName().equals(getString(R.string.free_chal)) == false) {
             Executor executor = LiveManager.INSTANCE.executor;
             if (executor != null) {
                 executor.execute(new LiveManager.WriteCacheTask(this, chal));
@@ -576,7 +579,7 @@ public class LivePlayerFragment extends BaseFragment implements LivePlayerCallba
         if (t != null) {
             t.cancel();
         }
-        t = f_2.w(fragment.g(), tips, h_2.g(50.0F));
+        t = f_2.w(fragment.getContext(), tips, AdaptScreenUtils.pt2Px(50.0F));
         fragment.toastRef.set(t);
     }
 
@@ -585,7 +588,7 @@ public class LivePlayerFragment extends BaseFragment implements LivePlayerCallba
      */
     public static void showTips(LivePlayerFragment fragment, int type, String tips1, String tips2, boolean cancelable, boolean exitApp) {
         fragment.dismissTips(type);
-        TipsDialog d = new TipsDialog(fragment.g(), R.style.TIPS_DIALOG_STYLE);
+        TipsDialog d = new TipsDialog(fragment.getContext(), R.style.TIPS_DIALOG_STYLE);
         d.setShowTips(tips1, tips2);
         d.setCancelable(cancelable);
         d.setExitApp(exitApp);
@@ -621,11 +624,11 @@ public class LivePlayerFragment extends BaseFragment implements LivePlayerCallba
             sendMsg(owner.handler, 24, 5000L);
             try {
                 LoadTask task = new LoadTask(this);
-                new TaskObservable<>(task).subscribeOn(IoScheduler.INSTANCE).subscribe();
+                Maybe.create(task).subscribeOn(Schedulers.io()).subscribe();
             } catch (Exception ex) {
                 // ignore
             }
-            if (owner.pendingCache.getColName().equals(owner.s(R.string.free_chal))) {
+            if (owner.currentCache.getColName().equals(owner.getString(R.string.free_chal))) {
                 sendMsg(owner.handler, 41, owner.playTime);
             }
         }
@@ -736,7 +739,7 @@ public class LivePlayerFragment extends BaseFragment implements LivePlayerCallba
             if (owner == null) {
                 return;
             }
-            owner.d().runOnUiThread(new ShowRunnable(this, tips, 2));
+            owner.getActivity().runOnUiThread(new ShowRunnable(this, tips, 2));
         }
 
     }
@@ -751,7 +754,7 @@ public class LivePlayerFragment extends BaseFragment implements LivePlayerCallba
         }
 
         @Override
-        public final void onCiInfo(CiInfo ciInfo) {
+        public final void onCiInfo(InfoObj ciInfo) {
 
         }
 
@@ -808,7 +811,7 @@ public class LivePlayerFragment extends BaseFragment implements LivePlayerCallba
             if (owner == null) {
                 return;
             }
-            owner.d().runOnUiThread(new UiTask(this, 5));
+            owner.getActivity().runOnUiThread(new UiTask(this, 5));
         }
 
         @Override
@@ -895,21 +898,21 @@ public class LivePlayerFragment extends BaseFragment implements LivePlayerCallba
                     //fallthrough
                 case KeyEvent.KEYCODE_DPAD_CENTER:
                     if (owner.chalListView != null && false == owner.chalListView.isShown()) {
-                        owner.chalListView.show(owner.S, false);
+                        owner.chalListView.show(owner.rootView, false);
                     }
                     return false;
                 case KeyEvent.KEYCODE_BACK:
                     //fallthrough
                 case KeyEvent.KEYCODE_MENU:
                     if (owner.menuWindow == null) {
-                        owner.menuWindow = new MenuWindow(owner.g());
+                        owner.menuWindow = new MenuWindow(owner.getContext());
                         owner.menuWindow.attachHandler(owner.handler);
                     }
                     if (owner.menuWindow.isShown() == false) {
                         int size = owner.lineUrls == null ? 0 : owner.lineUrls.size();
                         int index = owner.lineIndex == null ? 0 : owner.lineIndex.get();
                         owner.menuWindow.updateLine(size, index);
-                        owner.menuWindow.show(owner.S, false);
+                        owner.menuWindow.show(owner.rootView, false);
                     }
                     return true;
                 case KeyEvent.KEYCODE_0:
@@ -1026,14 +1029,14 @@ public class LivePlayerFragment extends BaseFragment implements LivePlayerCallba
                 case 16:
                     removeMsg(owner.handler, 17);
                     if (owner.loadWindow.isShown() == false) {
-                        owner.loadWindow.show(owner.S, false);
+                        owner.loadWindow.show(owner.rootView, false);
                     }
                     break;
                 case 41:
                     if (owner.player != null) {
                         owner.player.stop();
                     }
-                    showTips(owner, 0, owner.s(R.string.free_time_up), null, true, false);
+                    showTips(owner, 0, owner.getString(R.string.free_time_up), null, true, false);
                     break;
                 case 36: {
                     if (owner.player != null) {
@@ -1046,8 +1049,8 @@ public class LivePlayerFragment extends BaseFragment implements LivePlayerCallba
                     // All pending messages are dropped before the fragment is popped, so nothing
                     // runs against the closing screen.
                     removeCallbacksAndMessages(null);
-                    FragmentManager fragmentManager = owner.d().getSupportFragmentManager();
-                    fragmentManager.x(fragmentManager.new m_2(-1, 0), false);
+                    FragmentManager fragmentManager = owner.getActivity().getSupportFragmentManager();
+                    fragmentManager.popBackStack();
                     break;
                 }
                 // Loads the line at lineIndex in the background, cancelling any previous load.
@@ -1082,7 +1085,7 @@ public class LivePlayerFragment extends BaseFragment implements LivePlayerCallba
                         if (LiveManager.INSTANCE.isExpired()) {
                             // With an expired account only free channels still play. Anything else
                             // stops and sends message 35.
-                            if (owner.currentCache.getColName().equals(owner.s(R.string.free_chal))) {
+                            if (owner.currentCache.getColName().equals(owner.getString(R.string.free_chal))) {
                                 LiveManager.INSTANCE.playChannel(owner.currentChal);
                             } else {
                                 stopPlayer(owner);
@@ -1106,7 +1109,7 @@ public class LivePlayerFragment extends BaseFragment implements LivePlayerCallba
 
                     int index = owner.lineIndex.get();
                     if (index > 0) {
-                        showToast(owner, owner.t(R.string.switch_line_fmt, index + 1));
+                        showToast(owner, owner.getString(R.string.switch_line_fmt, index + 1));
                     }
                     sendMsg(this, 52);
                 }
@@ -1118,7 +1121,7 @@ public class LivePlayerFragment extends BaseFragment implements LivePlayerCallba
                 case 55: {
                     BaseBundle b = msg.getData();
                     if (b != null) {
-                        String index = owner.s(R.string.line_index);
+                        String index = owner.getString(R.string.line_index);
                         // The selected line is carried under a resource-string key.
                         owner.lineIndex.set(b.getInt(index));
                         sendMsg(this, 52);
@@ -1150,7 +1153,7 @@ public class LivePlayerFragment extends BaseFragment implements LivePlayerCallba
                     removeMsg(owner.handler, 24);
                     if (null != owner.bottomEpgWindow) {
                         owner.bottomEpgWindow.loadData(owner.currentChal);
-                        owner.bottomEpgWindow.show(owner.S, false);
+                        owner.bottomEpgWindow.show(owner.rootView, false);
                     }
                     break;
                 case 24:
@@ -1170,7 +1173,7 @@ public class LivePlayerFragment extends BaseFragment implements LivePlayerCallba
                 case 59: {
                     Bundle data = msg.getData();
                     String tips = data.getString("TOAST_TIPS_1");
-                    f_2.w(owner.g(), tips, h_2.g(50.0F));
+                    f_2.w(owner.getContext(), tips, AdaptScreenUtils.pt2Px(50.0F));
                     break;
                 }
                 case 39:
@@ -1220,7 +1223,7 @@ public class LivePlayerFragment extends BaseFragment implements LivePlayerCallba
                         owner.selectedCKind = null;
                         owner.chalIndex.set(chalIndex - 1);
                         owner.pageOffset = owner.chalIndex.get() % 8;
-                        owner.lastLoadedIndex = kindIndex;
+                        owner.kindIndex = kindIndex;
                         owner.pageIndex = 0;
                         manager.queryChannelAt(owner, true);
                     }
@@ -1237,10 +1240,10 @@ public class LivePlayerFragment extends BaseFragment implements LivePlayerCallba
                         Objects.toString(owner.currentChal);
 
                         Bundle b = msg.getData();
-                        String string = b == null ? "" : b.getString(owner.s(R.string.dec_key));
+                        String string = b == null ? "" : b.getString(owner.getString(R.string.dec_key));
                         int index = owner.lineIndex.get();
                         if (index > 0) {
-                            showToast(owner, owner.t(R.string.switch_line_fmt, index + 1));
+                            showToast(owner, owner.getString(R.string.switch_line_fmt, index + 1));
                         }
                         if (!TextUtils.isEmpty(palyUrl) && owner.player != null) {
 
@@ -1248,7 +1251,7 @@ public class LivePlayerFragment extends BaseFragment implements LivePlayerCallba
                             if ("FORCE".equals(owner.currentChal.getEncoderFlag()) || TextUtils.isEmpty(string)) {
                                 string = owner.currentChal.getEncoder();
                             }
-                            CompactMap<String, String> headers = new CompactMap<>();
+                            ArrayMap<String, String> headers = new ArrayMap<>();
                             headers.put("User-Agent", "VideoPlayer Lavf/57.83.100");
                             owner.player.setVideoPath(AppMain.ctx(), palyUrl, string, headers);
                             sendMsg(this, 53, 10000L);

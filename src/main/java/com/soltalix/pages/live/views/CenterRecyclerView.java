@@ -70,8 +70,8 @@ public class CenterRecyclerView extends RecyclerView {
         int deltaY2 = Math.min(0, focusedBottom - parentBottom);
 
         // The offsets are not applied: this view never scrolls to show the requested rectangle.
-        getLayoutManager().e();
-        getLayoutManager().f();
+        getLayoutManager().canScrollHorizontally();
+        getLayoutManager().canScrollVertically();
         // Returning false reports that no scroll took place.
         return false;
     }

@@ -92,11 +92,11 @@ public class CustomSetDialog extends Dialog {
         backV.setOnClickListener(mOnClickListener);
     }
 
-    private void focusPsV() {
+    void focusPsV() {
         Utils.focusV(psV, true);
     }
 
-    private void focusBackV() {
+    void focusBackV() {
         Utils.focusV(backV, true);
     }
 

@@ -19,10 +19,10 @@ public final class CustomSetDialogRunnable implements Runnable {
         // branch.
         switch (action) {
             case 0:
-                CustomSetDialog.focusBackV(dialog);
+                dialog.focusBackV();
                 return;
             default:
-                CustomSetDialog.focusPsV(dialog);
+                dialog.focusPsV();
                 return;
         }
     }

@@ -1,5 +1,6 @@
 package com.soltalix.pages.live.views;
 
+import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
@@ -45,19 +46,17 @@ import adapters.ChalAdapter;
 import app.menu.EpgAdapter;
 import app.menu.KindAdapter;
 import callbacks.LivePlayerCallback;
-import disposables.DisposableHandle;
-import functions.Consumer;
-import listeners.ItemListener;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import callbacks.ItemListener;
 import app.live2.LivePlayerFragment;
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.live.LiveManager;
-import observables.TaskObservable;
-import observers.TaskSubscriber;
-import schedulers.IoScheduler;
-import tasks.TaskChain;
-import tasks.TaskEmitter;
-import tasks.TaskSource;
-import toasts.ToastUtils;
+import io.reactivex.Maybe;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.MaybeEmitter;
+import io.reactivex.MaybeOnSubscribe;
+import utils.ToastUtils;
 
 import zzl.wonderfulmoon.tv.R;
 
@@ -114,7 +113,7 @@ public class HorChalListV extends AbsHorChalListV {
      * next result always scrolls.
      */
     int epgSelIndex = 0;
-    private DisposableHandle getEpgTask;
+    private Disposable getEpgTask;
     /**
      * Makes show() call resetUI() only on the first showing; later resets come from dismiss().
      */
@@ -142,11 +141,11 @@ public class HorChalListV extends AbsHorChalListV {
         list1RV = rootV.findViewById(R.id.list1_rv);
         list2RV = rootV.findViewById(R.id.list2_rv);
         list3RV = rootV.findViewById(R.id.list3_rv);
-        hostCls.prepare();
+        Context context = hostCls.requireContext();
         // 给列表设置布局管理器
-        list1LMgr = new LinearLayoutManager(RecyclerView.VERTICAL);
-        list2LMgr = new LinearLayoutManager(RecyclerView.VERTICAL);
-        list3LMgr = new LinearLayoutManager(RecyclerView.VERTICAL);
+        list1LMgr = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
+        list2LMgr = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
+        list3LMgr = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
 
         list1Adapter = new KindAdapter();
         list2Adapter = new ChalAdapter(hostCls);
@@ -236,9 +235,9 @@ public class HorChalListV extends AbsHorChalListV {
             epgSelIndex = -1;
             epgLiveChalObj = newObj;
         }
-        TaskSource<List<LiveEpgObj>> taskSource = new TaskSource<List<LiveEpgObj>>() {
+        MaybeOnSubscribe<List<LiveEpgObj>> taskSource = new MaybeOnSubscribe<List<LiveEpgObj>>() {
             @Override
-            public void subscribe(@NonNull TaskEmitter<List<LiveEpgObj>> emitter) throws ParseException {
+            public void subscribe(@NonNull MaybeEmitter<List<LiveEpgObj>> emitter) throws ParseException {
                 // Guide times are read in a fixed GMT+8 zone, so start and end times become
                 // absolute millisecond values comparable with System.currentTimeMillis().
                 String dateFormat = "yyyy-MM-dd HH:mm";
@@ -294,15 +293,14 @@ public class HorChalListV extends AbsHorChalListV {
                             epgs.add(epg);
                             epg.toString();
                             // The entry airing now, with start inclusive and end exclusive,
-                            // becomes the selected row. The value stored is the JSON index i,
-                            // which matches the list row only while no earlier entry was skipped.
+                            // becomes the selected row: its index in the list just added to.
                             if (current >= epg.getStartTime() && epg.getEndTime() > current) {
-                                epgAdapter.selectedPosition = i;
+                                epgAdapter.selectedPosition = epgs.size() - 1;
                             }
                         }
                     }
                 }
-                TaskObservable.Emitter<List<LiveEpgObj>> emitter1 = (TaskObservable.Emitter<List<LiveEpgObj>>) emitter;
+                MaybeEmitter<List<LiveEpgObj>> emitter1 = emitter;
                 // A load disposed by stopGetEpgTask() delivers nothing.
                 if (emitter1.isDisposed()) {
                     return;
@@ -323,9 +321,9 @@ public class HorChalListV extends AbsHorChalListV {
                 emitter1.onComplete();
             }
         };
-        TaskChain<List<LiveEpgObj>> taskChain = new TaskObservable<>(taskSource)
-                .subscribeOn(IoScheduler.IO)
-                .observeOn(MainScheduler.main());
+        Maybe<List<LiveEpgObj>> taskChain = Maybe.create(taskSource)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         // Runs on the main thread. When the selected programme is unchanged since the last load,
         // list3 is left where it is.
         Consumer<List<LiveEpgObj>> taskConsumer = new Consumer<List<LiveEpgObj>>() {
@@ -367,11 +365,10 @@ public class HorChalListV extends AbsHorChalListV {
                 }
             }
         };
-        TaskSubscriber<List<LiveEpgObj>> taskSubscriber = new TaskSubscriber<>(
+        Disposable taskSubscriber = taskChain.subscribe(
                 taskConsumer,
                 taskErrorConsumer
         );
-        taskChain.subscribe(taskSubscriber);
         // Kept so the next load or a channel change can dispose this one.
         getEpgTask = taskSubscriber;
     }
@@ -396,7 +393,7 @@ public class HorChalListV extends AbsHorChalListV {
             return;
         }
         Utils.removeMsg(hostCls.handler, 14);
-        OpDialog dialog = new OpDialog(hostCls.prepare());
+        OpDialog dialog = new OpDialog(hostCls.requireContext());
         dialog.initDatas(this, hostCls, v);
         dialog.show();
         int dialogW = (int) AppMain.res().getDimension(R.dimen.live_op_dialog_w);
@@ -421,23 +418,22 @@ public class HorChalListV extends AbsHorChalListV {
         if (list1Adapter != null) {
             list1Adapter.kinds = null;
             list1Adapter.recyclerView = null;
-            list1Adapter.itemListener = null;
-            list1Adapter.context = null;
-            KindAdapter.KeyHandler keyHandler = list1Adapter.keyHandler;
+            list1Adapter.listener = null;
+            KindAdapter.KindKeyListener keyHandler = list1Adapter.keyListener;
             if (keyHandler != null) {
                 keyHandler.adapter = null;
             }
-            KindAdapter.ClickHandler clickHandler = list1Adapter.clickHandler;
+            KindAdapter.KindClickListener clickHandler = list1Adapter.clickListener;
             if (clickHandler != null) {
                 clickHandler.adapter = null;
             }
-            KindAdapter.FocusHandler focusHandler = list1Adapter.focusHandler;
+            KindAdapter.KindFocusListener focusHandler = list1Adapter.focusListener;
             if (focusHandler != null) {
                 focusHandler.adapter = null;
             }
-            list1Adapter.keyHandler = null;
-            list1Adapter.clickHandler = null;
-            list1Adapter.focusHandler = null;
+            list1Adapter.keyListener = null;
+            list1Adapter.clickListener = null;
+            list1Adapter.focusListener = null;
             list1Adapter = null;
         }
         if (list2Adapter != null) {
@@ -660,37 +656,37 @@ public class HorChalListV extends AbsHorChalListV {
         }
     }
 
-    private void refreshList1Adapter() {
+    void refreshList1Adapter() {
         list1Adapter.setSelection(hostCls.savedIndex);
     }
 
-    private void selectList2Position() {
+    void selectList2Position() {
         int args = hostCls.pageOffset;
         list2Adapter.setSelection(args);
     }
 
-    private void selectList2Item(int funcPosition) {
+    void selectList2Item(int funcPosition) {
         list2Adapter.setSelection(funcPosition);
     }
     ////////////////////////////
 
-    private void restoreList1Focus() {
+    void restoreList1Focus() {
         list1RootV.setDescendantFocusability(descendantFocusabilityFocus);
         list1Adapter.setSelection(hostCls.kindIndex);
         list1NoFocus = false;
     }
 
-    private void refreshList1Kind() {
+    void refreshList1Kind() {
         list1Adapter.setSelection(hostCls.savedIndex);
     }
 
-    private void focusList2Item(int position) {
+    void focusList2Item(int position) {
         list2RootV.setDescendantFocusability(descendantFocusabilityFocus);
         list2Adapter.setSelection(position);
         list2NoFocus = false;
     }
 
-    private void focusList2Row(int listPosition) {
+    void focusList2Row(int listPosition) {
         list2RootV.setDescendantFocusability(descendantFocusabilityFocus);
         list2Adapter.setSelection(listPosition);
         list2NoFocus = false;
@@ -729,7 +725,7 @@ public class HorChalListV extends AbsHorChalListV {
         if (adapterSize == 0 || adapterSize != dataSize) {
             list1Adapter.kinds = hostCls.kindList;
             list1Adapter.count = hostCls.kindList == null ? 0 : hostCls.kindList.size();
-            list1Adapter.refresh();
+            list1Adapter.notifyDataSetChanged();
         }
         final String selName = hostCls.pendingCache.getColName();
 
@@ -766,7 +762,7 @@ public class HorChalListV extends AbsHorChalListV {
             adapter2.recyclerView = list2RV;
             list2RV.setAdapter(adapter2);
             int childPosition;
-            int chalNum = hostCls.selectedKind.getChalNum();
+            int chalNum = hostCls.pendingCache.getChalNum();
             if (chalNum > 0) {
 
                 Utils.focusV(list2RootV, true);
@@ -960,7 +956,7 @@ public class HorChalListV extends AbsHorChalListV {
             hostCls = host;
         }
 
-        private void refocusList1(int position) {
+        void refocusList1(int position) {
             Utils.focusV(hostCls.list1RV, true);
             hostCls.list1RootV.setDescendantFocusability(descendantFocusabilityFocus);
             hostCls.list1Adapter.setSelection(position);
@@ -992,7 +988,7 @@ public class HorChalListV extends AbsHorChalListV {
                 ChalAdapter.ChalViewHolder oldHolder = (ChalAdapter.ChalViewHolder) chalAdapter.recyclerView
                         .findViewHolderForAdapterPosition(oldPos);
                 if (oldHolder != null) {
-                    oldHolder.badge.setText(oldPlayChal.getUiPos());
+                    oldHolder.badge.setText(String.valueOf(oldPlayChal.getUiPos()));
                     oldHolder.badge.setBackgroundResource(R.drawable.chal_id_bg);
                 }
             }

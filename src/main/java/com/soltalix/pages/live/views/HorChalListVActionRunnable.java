@@ -20,16 +20,16 @@ public final class HorChalListVActionRunnable implements Runnable {
         // listener, and a mismatched target throws ClassCastException.
         switch (this.action) {
             case 0:
-                HorChalListV.applyL2LayoutPosition((HorChalListV) this.target, this.value);
+                ((HorChalListV) this.target).focusList2Row(this.value);
                 return;
             case 1:
-                HorChalListV.applyPlaySelectById((HorChalListV) this.target, this.value);
+                ((HorChalListV) this.target).focusList2Item(this.value);
                 return;
             case 2:
-                HorChalListV.applySelectPosition((HorChalListV) this.target, this.value);
+                ((HorChalListV) this.target).selectList2Item(this.value);
                 return;
             default:
-                HorChalListV.CCOnAdapterItemListener.applyFocus((HorChalListV.CCOnAdapterItemListener) this.target, this.value);
+                ((HorChalListV.CCOnAdapterItemListener) this.target).refocusList1(this.value);
                 return;
         }
     }

@@ -18,16 +18,16 @@ public final class HorChalListVRunnable implements Runnable {
         // code still runs a step.
         switch (action) {
             case 0:
-                HorChalListV.refreshList1Adapter(list);
+                list.refreshList1Adapter();
                 return;
             case 1:
-                HorChalListV.refreshList1Kind(list);
+                list.refreshList1Kind();
                 return;
             case 2:
-                HorChalListV.restoreList1Focus(list);
+                list.restoreList1Focus();
                 return;
             default:
-                HorChalListV.selectList2Position(list);
+                list.selectList2Position();
                 return;
         }
     }

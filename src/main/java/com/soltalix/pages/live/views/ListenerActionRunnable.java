@@ -1,8 +1,8 @@
 package com.soltalix.pages.live.views;
 
 /**
- * One runnable for four unrelated callback targets; the action code decides how the target is
- * cast.
+ * Posted by MenuWindow's adapter listener (action 2) to put focus back on the entry that opened the
+ * list.
  */
 public final class ListenerActionRunnable implements Runnable {
     public final int action;
@@ -18,17 +18,8 @@ public final class ListenerActionRunnable implements Runnable {
         // Every branch casts the target, so the code and the target type must be chosen together
         // or the cast fails.
         switch (this.action) {
-            case 0:
-                HorChalListV.InnerCallback.runDelayed((HorChalListV.InnerCallback) this.target);
-                return;
-            case 1:
-                HorChalListV.KOnAdapterItemListener.runDelayed((HorChalListV.KOnAdapterItemListener) this.target);
-                return;
             case 2:
-                MenuWindow.MOnAdapterItemListener.runRecoveryFocus((MenuWindow.MOnAdapterItemListener) this.target);
-                return;
-            default:
-                ExitDialog.runDelayed((ExitDialog) this.target);
+                MenuWindow.MOnAdapterItemListener.focusHostView((MenuWindow.MOnAdapterItemListener) this.target);
                 return;
         }
     }

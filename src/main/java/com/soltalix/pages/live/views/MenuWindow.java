@@ -2,9 +2,9 @@ package com.soltalix.pages.live.views;
 
 import app.codec.CodecUtils;
 import app.home.PositionRunnable;
-import app.listener.ItemListener;
 import app.menu.MenuAdapter;
 import app.menu.MenuAdapter2;
+import callbacks.ItemListener;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -146,10 +146,10 @@ public class MenuWindow {
                 // 6 is the fallback decoder type when the stored name cannot be read or converted.
                 int softhardDec = 6;
                 try {
-                    softhardDec = CodecUtils.decoderTypeFromName(ShareAdapter.Ins(context).getStr(AppMain.res().getString(R.string.dec_key)));
+                    softhardDec = CodecUtils.fromName(ShareAdapter.Ins(context).getStr(AppMain.res().getString(R.string.dec_key)));
                 } catch (Exception ignored) {
                 }
-                String decName = CodecUtils.decoderTypeName(softhardDec);
+                String decName = CodecUtils.urlEncoderName(softhardDec);
                 for (int index = 0; index < decAdapter.count; index++) {
                     // Matches by display name; if none matches, the earlier selectedPosition stays
                     // and is only checked against range below.
@@ -197,61 +197,59 @@ public class MenuWindow {
 
         if(decAdapter!=null) {
             decAdapter.recyclerView = null;
-            decAdapter.itemListener = null;
-            ArrayList dataList = decAdapter.dataList;
+            ArrayList dataList = decAdapter.listeners;
             if(dataList!=null){
                 dataList.clear();
-                decAdapter.dataList = null;
+                decAdapter.listeners = null;
             }
-            MenuAdapter.KeyListener keyListener = decAdapter.keyListener;
+            MenuAdapter.MenuKeyListener keyListener = decAdapter.keyListener;
             if(keyListener!=null){
-                keyListener.host = null;
+                keyListener.adapter = null;
                 decAdapter.keyListener = null;
             }
-            MenuAdapter.ClickListener clickListener = decAdapter.clickListener;
+            MenuAdapter.MenuClickListener clickListener = decAdapter.clickListener;
             if(clickListener!=null){
-                clickListener.host = null;
+                clickListener.adapter = null;
                 decAdapter.clickListener = null;
             }
-            MenuAdapter.FocusListener focusListener = decAdapter.focusListener;
+            MenuAdapter.MenuFocusListener focusListener = decAdapter.focusListener;
             if(focusListener!=null){
-                focusListener.host = null;
+                focusListener.adapter = null;
                 decAdapter.focusListener = null;
             }
-            MenuAdapter.SelectListener selectListener = decAdapter.selectListener;
+            MenuAdapter.MenuLongClickListener selectListener = decAdapter.longClickListener;
             if(selectListener!=null){
-                selectListener.host = null;
-                decAdapter.selectListener = null;
+                selectListener.adapter = null;
+                decAdapter.longClickListener = null;
             }
             decAdapter = null;
         }
         if(lineAdapter!=null){
             lineAdapter.recyclerView = null;
-            lineAdapter.itemListener = null;
-            ArrayList dataList = lineAdapter.dataList;
+            ArrayList dataList = lineAdapter.listeners;
             if(dataList!=null){
                 dataList.clear();
-                lineAdapter.dataList = null;
+                lineAdapter.listeners = null;
             }
             MenuAdapter2.KeyListener keyListener = lineAdapter.keyListener;
             if(keyListener!=null){
-                keyListener.host = null;
+                keyListener.adapter = null;
                 lineAdapter.keyListener = null;
             }
             MenuAdapter2.ClickListener clickListener = lineAdapter.clickListener;
             if(clickListener!=null){
-                clickListener.host = null;
+                clickListener.adapter = null;
                 lineAdapter.clickListener = null;
             }
             MenuAdapter2.FocusListener focusListener = lineAdapter.focusListener;
             if(focusListener!=null){
-                focusListener.host = null;
+                focusListener.adapter = null;
                 lineAdapter.focusListener = null;
             }
-            MenuAdapter2.SelectListener selectListener = lineAdapter.selectListener;
+            MenuAdapter2.LongClickListener selectListener = lineAdapter.longClickListener;
             if(selectListener!=null){
-                selectListener.host = null;
-                lineAdapter.selectListener = null;
+                selectListener.adapter = null;
+                lineAdapter.longClickListener = null;
             }
             lineAdapter = null;
         }
@@ -300,7 +298,7 @@ public class MenuWindow {
         // focused.
         lineAdapter.itemCount = total;
         lineAdapter.selectedPosition = id;
-        lineAdapter.refresh();
+        lineAdapter.notifyDataSetChanged();
     }
 
     public static void requestExitFocus(MenuWindow window) {
@@ -428,15 +426,15 @@ public class MenuWindow {
             int id = hostCls.decAdapter.selectedPosition;
             // Clamps only the upper end; a negative selectedPosition is passed through unchanged.
             id = id < adapter.count ? id : 0;
-            adapter.kindAdapter = (MenuAdapter.MenuViewHolder) adapter.recyclerView.findViewHolderForAdapterPosition(id);
+            adapter.holder = (MenuAdapter.MenuViewHolder) adapter.recyclerView.findViewHolderForAdapterPosition(id);
             // If the holder is not bound yet, scroll first and retry through a posted runnable
             // once layout has run.
-            if (adapter.kindAdapter == null) {
+            if (adapter.holder == null) {
                 adapter.recyclerView.scrollToPosition(id);
                 adapter.recyclerView.post(new PositionRunnable(adapter, id, 2));
             } else {
-                adapter.kindAdapter.itemView.setBackgroundResource(R.drawable.list_item_bg);
-                Utils.focusV(adapter.kindAdapter.itemView,true);
+                adapter.holder.itemView.setBackgroundResource(R.drawable.list_item_bg);
+                Utils.focusV(adapter.holder.itemView,true);
             }
         }
         public static void focusDecItem(MOnKeyListener listener) {

@@ -16,7 +16,7 @@ public final class MenuWindowRunnable implements Runnable {
     public final void run() {
         switch (action) {
             case 0:
-                MenuWindow.focusExitButton(window);
+                MenuWindow.requestExitFocus(window);
                 return;
             default:
                 window.dismiss();

@@ -25,7 +25,7 @@ import com.soltalix.utils.AppMain;
 
 import app.live.LiveManager;
 
-import toast.ToastUtils;
+import utils.ToastUtils;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -63,11 +63,11 @@ public class PayDialog extends Dialog {
         super(context, themeResId);
     }
 
-    private void focusIdField() {
+    void focusIdField() {
         Utils.focusV(idV, true);
     }
 
-    private void focusBackButton() {
+    void focusBackButton() {
         Utils.focusV(backV, true);
     }
 
@@ -174,8 +174,8 @@ public class PayDialog extends Dialog {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         int expire;
-        // If there is no entry for this key, expire is 0 and both dates shown are today.
-        CmsObj cmsObj = LiveManager.INSTANCE.cmsObjMap.getOrDefault("%s:9500/list/live.txt", null);
+        // Without an account object, expire is 0 and both dates shown are today.
+        CmsObj cmsObj = LiveManager.INSTANCE.getCmsObj();
 
         if (cmsObj == null) {
             expire = 0;

@@ -17,10 +17,10 @@ public final class PayDialogRunnable implements Runnable {
         // Code 0 focuses the id field; any other value focuses the back button.
         switch (action) {
             case 0:
-                PayDialog.focusIdField(dialog);
+                dialog.focusIdField();
                 return;
             default:
-                PayDialog.focusBackButton(dialog);
+                dialog.focusBackButton();
                 return;
         }
     }

@@ -14,7 +14,7 @@ import com.soltalix.utils.AppMain;
 
 import app.live.LiveManager;
 
-import toast.ToastUtils;
+import utils.ToastUtils;
 
 import java.util.concurrent.Future;
 
