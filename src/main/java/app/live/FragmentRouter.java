@@ -1,6 +1,6 @@
 package app.live;
 
-import ui.BaseFragment;
+import base.BaseFragment;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -42,6 +42,15 @@ public final class FragmentRouter {
                 ((ArrayList)this.values).add(fr);
                 ++this.flags;
             }
+        }
+    }
+
+    /**
+     * Drops a page that has left the back stack; flags counts one fewer.
+     */
+    public final void remove(BaseFragment fr) {
+        if(((ArrayList)this.values).remove(fr)) {
+            --this.flags;
         }
     }
 
