@@ -25,10 +25,10 @@ import zzl.wonderfulmoon.tv.R;
  * Adapter over a SparseArray of AppObj entries; rows are looked up by key with the bound position,
  * so keys must run 0..size-1 for every row to resolve.
  */
-public final class AppAdapter extends RecyclerView.g_2
+public final class AppAdapter extends RecyclerView.Adapter
 {
     /**
-     * May be null, in which case d() reports zero rows.
+     * May be null, in which case getItemCount() reports zero rows.
      */
     public SparseArray<AppObj> apps;
 
@@ -57,7 +57,7 @@ public final class AppAdapter extends RecyclerView.g_2
     public final void selectPosition(int position) {
         // Out-of-range or unattached requests are dropped rather than scrolling; an empty list
         // therefore never scrolls.
-        if (recyclerView == null || position < 0 || position >= d()) {
+        if (recyclerView == null || position < 0 || position >= getItemCount()) {
             return;
         }
         this.position = position;
@@ -68,13 +68,13 @@ public final class AppAdapter extends RecyclerView.g_2
     }
 
     @Override
-    public final RecyclerView.b0_2 h(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.home_page_app_rv_item, viewGroup, false);
         return new AppViewHolder(view);
     }
 
     @Override
-    public final void g(RecyclerView.b0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final AppViewHolder appViewHolder = (AppViewHolder) holder;
         // SparseArray.get returns null for a missing key, which would then fail on the next line.
         final AppObj obj = apps.get(position);
@@ -95,11 +95,11 @@ public final class AppAdapter extends RecyclerView.g_2
     }
 
     @Override
-    public final int d() {
+    public final int getItemCount() {
         return apps == null ? 0 : apps.size();
     }
 
-    public static final class AppViewHolder extends RecyclerView.b0_2
+    public static final class AppViewHolder extends RecyclerView.ViewHolder
     {
         public TextView    title;
         public ImageView   icon ;

@@ -2,7 +2,7 @@ package app.adapters;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.live.ViewUtils;
+import com.privatra.lib.utils.Utils;
 
 /**
  * Task posted to the list's RecyclerView that acts on one KindViewHolder by adapter position. mode
@@ -45,7 +45,7 @@ public final class ItemColorTask implements Runnable {
                 VodKindAdapter adapter2 = this.owner;
                 RecyclerView.ViewHolder holder = (VodKindAdapter.KindViewHolder)adapter2.recyclerView.findViewHolderForAdapterPosition(this.position);
                 if (holder != null) {
-                    ViewUtils.focusView(holder.itemView, true, true);
+                    Utils.changeFocusV(holder.itemView, true, true);
                 }
         }
     }

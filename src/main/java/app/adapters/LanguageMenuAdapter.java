@@ -19,7 +19,7 @@ import zzl.wonderfulmoon.tv.R;
 /**
  * Menu adapter over language names; the row count comes from itemCount, not from the list size.
  */
-public final class LanguageMenuAdapter extends RecyclerView.g_2
+public final class LanguageMenuAdapter extends RecyclerView.Adapter
 {
     public List<String> languages;
 
@@ -73,13 +73,13 @@ public final class LanguageMenuAdapter extends RecyclerView.g_2
     }
 
     @Override
-    public final RecyclerView.b0_2 h(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.language_menu_item, parent, false);
         return new LanguageMenuAdapter.LanguageViewHolder(view);
     }
 
     @Override
-    public final void g(RecyclerView.b0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final LanguageViewHolder viewHolder = (LanguageViewHolder) holder;
         final String language = languages.get(position);
         viewHolder.label.setText(language);
@@ -91,14 +91,14 @@ public final class LanguageMenuAdapter extends RecyclerView.g_2
     }
 
     @Override
-    public final void f(RecyclerView recyclerView) {
+    public final void onAttachedToRecyclerView(RecyclerView recyclerView) {
         // The listeners read recyclerView to map a view to its position; until this is called they
         // fail and their events are dropped.
         this.recyclerView = recyclerView;
     }
 
     @Override
-    public final int d() {
+    public final int getItemCount() {
         return itemCount;
     }
 
@@ -118,7 +118,7 @@ public final class LanguageMenuAdapter extends RecyclerView.g_2
         }
     }
 
-    public static final class LanguageViewHolder extends RecyclerView.b0_2
+    public static final class LanguageViewHolder extends RecyclerView.ViewHolder
     {
         public SuperTextView label;
 

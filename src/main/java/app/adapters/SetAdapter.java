@@ -24,10 +24,10 @@ import zzl.wonderfulmoon.tv.R;
 /**
  * Adapter over VodKind entries; the focused row gets a moving border when focusBorderUtils is set.
  */
-public final class SetAdapter extends RecyclerView.g_2
+public final class SetAdapter extends RecyclerView.Adapter
 {
     /**
-     * May be null, in which case d() reports zero rows.
+     * May be null, in which case getItemCount() reports zero rows.
      */
     public List<VodKind> kinds;
 
@@ -68,7 +68,7 @@ public final class SetAdapter extends RecyclerView.g_2
 
     public final void selectPosition(int position) {
         // Out-of-range or unattached requests are dropped; an empty list never scrolls.
-        if (recyclerView == null || position < 0 || position >= d()) {
+        if (recyclerView == null || position < 0 || position >= getItemCount()) {
             return;
         }
         this.position = position;
@@ -79,13 +79,13 @@ public final class SetAdapter extends RecyclerView.g_2
     }
 
     @Override
-    public final RecyclerView.b0_2 h(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.home_page_set_rv_item, viewGroup, false);
         return new SetViewHolder(view);
     }
 
     @Override
-    public final void g(RecyclerView.b0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final SetViewHolder setViewHolder = (SetViewHolder) holder;
         final Resources resources = this.resources;
         final VodKind   kind = kinds.get(position);
@@ -103,11 +103,11 @@ public final class SetAdapter extends RecyclerView.g_2
     }
 
     @Override
-    public final int d() {
+    public final int getItemCount() {
         return kinds == null ? 0 : kinds.size();
     }
 
-    public static final class SetViewHolder extends RecyclerView.b0_2
+    public static final class SetViewHolder extends RecyclerView.ViewHolder
     {
         public SuperTextView label;
 

@@ -25,10 +25,10 @@ import zzl.wonderfulmoon.tv.R;
  * Adapter over VodKind entries for the lower VOD row; the focused item gets a moving border when
  * focusBorderUtils is set.
  */
-public final class VodDownAdapter extends RecyclerView.g_2
+public final class VodDownAdapter extends RecyclerView.Adapter
 {
     /**
-     * May be null, in which case d() reports zero rows.
+     * May be null, in which case getItemCount() reports zero rows.
      */
     public List<VodKind> kinds;
 
@@ -67,7 +67,7 @@ public final class VodDownAdapter extends RecyclerView.g_2
 
     public final void selectPosition(int position) {
         // Out-of-range or unattached requests are dropped; an empty list never scrolls.
-        if (recyclerView == null || position < 0 || position >= d()) {
+        if (recyclerView == null || position < 0 || position >= getItemCount()) {
             return;
         }
         this.mSelectedPosition = position;
@@ -78,13 +78,13 @@ public final class VodDownAdapter extends RecyclerView.g_2
     }
 
     @Override
-    public final RecyclerView.b0_2 h(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.vod_home_down_rv_item, viewGroup, false);
         return new VodDownViewHolder(view);
     }
 
     @Override
-    public final void g(RecyclerView.b0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final VodDownViewHolder setViewHolder = (VodDownViewHolder) holder;
         final Resources resources = this.resources;
         final VodKind   kind = kinds.get(position);
@@ -102,11 +102,11 @@ public final class VodDownAdapter extends RecyclerView.g_2
     }
 
     @Override
-    public final int d() {
+    public final int getItemCount() {
         return kinds == null ? 0 : kinds.size();
     }
 
-    public static final class VodDownViewHolder extends RecyclerView.b0_2
+    public static final class VodDownViewHolder extends RecyclerView.ViewHolder
     {
         public SuperTextView label;
 

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.ui.FocusHolder;
-import app.ui.ItemListener;
+import callbacks.ItemListener;
 import zzl.wonderfulmoon.tv.R;
 
 /**
@@ -89,7 +89,7 @@ public final class VodKindAdapter extends RecyclerView.Adapter implements FocusH
     }
 
     @Override
-    public RecyclerView.ViewHolder h(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         return new VodKindAdapter.KindViewHolder(inflater.inflate(R.layout.vod_movies_page_lr_item, parent, false));
     }

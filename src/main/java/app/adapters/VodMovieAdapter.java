@@ -18,7 +18,7 @@ import java.util.List;
 
 import app.home.PositionRunnable;
 import app.ui.FocusHolder;
-import app.ui.ItemListener;
+import callbacks.ItemListener;
 import zzl.wonderfulmoon.tv.R;
 
 /**
@@ -101,7 +101,7 @@ public final class VodMovieAdapter extends RecyclerView.Adapter implements Focus
     }
 
     @Override
-    public RecyclerView.ViewHolder h(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         return new VodMovieAdapter.MovieViewHolder(inflater.inflate(R.layout.vod_movies_page_c_rv_item, parent, false));
     }

@@ -16,7 +16,7 @@ import java.util.Objects;
 
 import app.home.PositionRunnable;
 import app.ui.FocusHolder;
-import app.ui.ItemListener;
+import callbacks.ItemListener;
 import zzl.wonderfulmoon.tv.R;
 
 /**
@@ -108,7 +108,7 @@ public final class VodMovieUrlAdapter extends RecyclerView.Adapter implements Fo
      * Inflates one row with attachToRoot false; RecyclerView attaches the row itself.
      */
     @Override
-    public RecyclerView.ViewHolder h(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         return new VodMovieUrlAdapter.UrlViewHolder(inflater.inflate(R.layout.vod_movie_details_js_item, parent, false));
     }

@@ -20,14 +20,14 @@ import com.soltalix.pages.vod.views.FocusBorderUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.live.ViewUtils;
+import com.privatra.lib.utils.Utils;
 import zzl.wonderfulmoon.tv.R;
 
 /**
  * Adapter over VodMovie entries; each row shows a poster, two titles, an optional score and
  * remark, and an extra image that depends on cutoffTime.
  */
-public final class VodUpAdapter extends RecyclerView.g_2
+public final class VodUpAdapter extends RecyclerView.Adapter
 {
     public List<VodMovie> movies;
 
@@ -64,13 +64,13 @@ public final class VodUpAdapter extends RecyclerView.g_2
     }
 
     @Override
-    public final RecyclerView.b0_2 h(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.vod_home_up_rv_item, viewGroup, false);
         return new VodUpViewHolder(view);
     }
 
     @Override
-    public final void g(RecyclerView.b0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final VodUpViewHolder vodUpViewHolder = (VodUpViewHolder) holder;
         final View    itemView    = vodUpViewHolder.itemView;
         final VodMovie movie       = movies.get(position);
@@ -107,7 +107,7 @@ public final class VodUpAdapter extends RecyclerView.g_2
         vodUpViewHolder.itemView.setOnFocusChangeListener(focusListener);
     }
 
-    public static final class VodUpViewHolder extends RecyclerView.b0_2
+    public static final class VodUpViewHolder extends RecyclerView.ViewHolder
     {
         public TextView remarks;
         public TextView upText;
@@ -134,7 +134,7 @@ public final class VodUpAdapter extends RecyclerView.g_2
             downText.setSelected(hasFocus);
             if (border) {
                 // Applied with fixed true arguments whatever hasFocus is.
-                ViewUtils.applyFocusState(this.itemView, true, true);
+                Utils.changeFocusV(this.itemView, true, true);
                 if (this.itemView != null && hasFocus) {
                     if (adapter.focusBorderUtils != null) {
                         adapter.focusBorderUtils.exec(this.itemView);
@@ -145,7 +145,7 @@ public final class VodUpAdapter extends RecyclerView.g_2
     }
 
     @Override
-    public final int d() {
+    public final int getItemCount() {
         return movies == null ? 0 : movies.size();
     }
 
@@ -227,15 +227,15 @@ public final class VodUpAdapter extends RecyclerView.g_2
     }
 
     /**
-     * True also when movies is null, since d() reports zero then.
+     * True also when movies is null, since getItemCount() reports zero then.
      */
     public final boolean isEmpty() {
-        return d() <= 0;
+        return getItemCount() <= 0;
     }
 
     public final void selectPosition(int position) {
         // Out-of-range or unattached requests are dropped; an empty list never scrolls.
-        if (recyclerView == null || position < 0 || position >= d()) {
+        if (recyclerView == null || position < 0 || position >= getItemCount()) {
             return;
         }
         this.position = position;

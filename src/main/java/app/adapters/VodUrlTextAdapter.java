@@ -16,7 +16,7 @@ import java.util.Objects;
 
 import app.home.PositionRunnable;
 import app.ui.FocusHolder;
-import app.ui.ItemListener;
+import callbacks.ItemListener;
 import zzl.wonderfulmoon.tv.R;
 
 /**
@@ -92,7 +92,7 @@ public final class VodUrlTextAdapter extends RecyclerView.Adapter implements Foc
     }
 
     @Override
-    public RecyclerView.ViewHolder h(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         return new VodUrlTextAdapter.UrlTextViewHolder(inflater.inflate(R.layout.vod_movies_url_item, parent, false));
     }

@@ -5,42 +5,41 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 
 import app.adapters.SetAdapter;
-import callbacks.ResultConsumer;
 
 import com.soltalix.datas.VodKind;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import sources.SourceTask;
-import tasks.TaskEmitter;
-import tasks.TaskSource;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
 import zzl.wonderfulmoon.tv.R;
 
 /**
  * Serves as both the background source that builds the about-us entries and the main-thread
  * consumer that puts them into the page adapter.
  */
-public final class AboutUsLoader implements ResultConsumer, TaskSource {
+public final class AboutUsLoader implements Consumer<Object>, ObservableOnSubscribe<Object> {
     public final AboutUsPage page;
 
-    @Override // callbacks.ResultConsumer
+    @Override // io.reactivex.functions.Consumer
     public void accept(Object o) {
         List<VodKind> aboutUs = (List) o;
         SetAdapter adapter = this.page.adapter;
         if (adapter != null) {
-            adapter.data = aboutUs;
+            adapter.kinds = aboutUs;
             // Selection starts on the first entry, or -1 when the list is empty so no stale index
             // survives a refresh.
-            adapter.position = adapter.dataCount() > 0 ? 0 : -1;
-            adapter.refresh();
+            adapter.position = adapter.getItemCount() > 0 ? 0 : -1;
+            adapter.notifyDataSetChanged();
             this.page.adapter.selectPosition(0);
         }
     }
 
-    @Override // tasks.TaskSource
-    public void subscribe(TaskEmitter emitter) {
-        Resources resources = this.page.p();
+    @Override // io.reactivex.ObservableOnSubscribe
+    public void subscribe(ObservableEmitter<Object> emitter) {
+        Resources resources = this.page.getResources();
         String[] texts = resources.getStringArray(R.array.home_page_about_us_text_arr);
         String[] colors = resources.getStringArray(R.array.home_page_about_us_color_arr);
         TypedArray icons = resources.obtainTypedArray(R.array.home_page_about_us_icon_arr);
@@ -59,10 +58,9 @@ public final class AboutUsLoader implements ResultConsumer, TaskSource {
             vodKind.setParent("KIND_HOME");
             result.add(vodKind);
         }
-        // The cast assumes SourceTask passes its own emitter type here.
-        SourceTask.SourceEmitter sourceEmitter = (SourceTask.SourceEmitter) emitter;
-        sourceEmitter.emit(result);
-        sourceEmitter.complete();
+        ObservableEmitter<Object> sourceEmitter = emitter;
+        sourceEmitter.onNext(result);
+        sourceEmitter.onComplete();
     }
 
     public AboutUsLoader(AboutUsPage page) {

@@ -8,6 +8,11 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
+
 import app.adapters.SetAdapter;
 
 import com.coorchice.library.SuperTextView;
@@ -20,13 +25,7 @@ import com.soltalix.pages.vod.views.HomePageSetItemDecoration;
 import java.util.ArrayList;
 
 import base.BaseFragment;
-import functions.TaskKeys;
-import listeners.ItemListener;
-import mainthread.MainScheduler;
-import observers.ConsumerObserver;
-import schedulers.IoScheduler;
-import sources.SourceTask;
-import tasks.TaskChain;
+import callbacks.ItemListener;
 import zzl.wonderfulmoon.tv.R;
 
 public class AboutUsPage  extends BaseFragment  {
@@ -35,22 +34,22 @@ public class AboutUsPage  extends BaseFragment  {
     public FocusRecyclerView recyclerView;
 
     @Override
-    public final void J() {
-        super.J();
+    public final void onStart() {
+        super.onStart();
     }
 
     @Override
-    public final void H() {
+    public final void onResume() {
         // Listeners are added here and removed in onStopPage, so each start/stop pair leaves the
         // adapter with no extra listener.
-        this.D = true;
+        super.onResume();
         this.adapter.addListener(this.itemListener);
         this.adapter.selectPosition(this.adapter.position);
     }
 
     @Override
-    public final void G() {
-        this.D = true;
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override
@@ -59,20 +58,20 @@ public class AboutUsPage  extends BaseFragment  {
             this.rootView = (ViewGroup) LayoutInflater.from(rootView.getContext()).inflate(R.layout.home_page_set_layout, rootView, false);
             FocusBorderUtils focusBorder = FocusBorderFactory.Ins().reg("HomePageAboutUs", this.rootView);
             SuperTextView titleView = (SuperTextView) this.rootView.findViewById(R.id.home_page_set_title_v);
-            titleView.setDrawable(this.p().getDrawable(R.drawable.ic_info_favourite, this.d().getTheme()));
+            titleView.setDrawable(this.getResources().getDrawable(R.drawable.ic_info_favourite, this.getActivity().getTheme()));
             titleView.setText(R.string.about_us);
             this.recyclerView = (FocusRecyclerView) this.rootView.findViewById(R.id.home_page_set_rv);
             this.recyclerView.setFocusBorder(focusBorder);
-            this.recyclerView.setLayoutManager(new LinearLayoutManager(this.g(), LinearLayoutManager.HORIZONTAL, false));
-            this.recyclerView.addItemDecoration(new HomePageSetItemDecoration(this.g()));
+            this.recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext(), LinearLayoutManager.HORIZONTAL, false));
+            this.recyclerView.addItemDecoration(new HomePageSetItemDecoration(this.getContext()));
             this.adapter.recyclerView = this.recyclerView;
             this.recyclerView.setAdapter(this.adapter);
-            this.adapter.focusBorder = focusBorder;
+            this.adapter.focusBorderUtils = focusBorder;
             // The loader both builds the list in the background and applies it on the main thread.
-            TaskChain taskChain = (new SourceTask<>(new AboutUsLoader(this))).runOn(IoScheduler.INSTANCE).deliverOn(MainScheduler.get());
+            Observable<Object> taskChain = Observable.create(new AboutUsLoader(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             // The subscription is not stored, so destroying the page does not cancel it; the
             // consumer checks the adapter for null instead.
-            taskChain.start(new ConsumerObserver<>(new AboutUsLoader(this), TaskKeys.ERROR_HANDLER));
+            taskChain.subscribe(new AboutUsLoader(this), Functions.ON_ERROR_MISSING);
         }
         return this.rootView;
     }
@@ -96,7 +95,7 @@ public class AboutUsPage  extends BaseFragment  {
                 listeners.clear();
                 adapter.listeners = null;
             }
-            adapter.data = null;
+            adapter.kinds = null;
             this.adapter = null;
         }
         ItemClickListener itemListener = this.itemListener;
@@ -107,10 +106,10 @@ public class AboutUsPage  extends BaseFragment  {
     }
 
     @Override
-    public final void z(Bundle savedInstanceState) {
-        super.z(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.itemListener = new ItemClickListener(this);
-        this.adapter = new SetAdapter(this.g());
+        this.adapter = new SetAdapter(this.getContext());
     }
 
     public static final class ItemClickListener implements ItemListener {
@@ -118,27 +117,28 @@ public class AboutUsPage  extends BaseFragment  {
             this.page = page;
         }
 
-        @Override // listeners.ItemListener
+        @Override // callbacks.ItemListener
         public final void onItemClick(View view, int position) {
             AboutUsPage page = this.page;
             if (page != null) {
-                // Position 0 opens the pay dialog; the other entries only record the position.
+                // Position 0 opens the password dialog of CustomSetDialog; the other entries only
+                // record the position.
                 page.adapter.position = position;
                 if (position == 0) {
-                    CustomSetDialog.showPay(page.d());
+                    CustomSetDialog.showPay(page.getActivity());
                 }
             }
         }
 
-        @Override // listeners.ItemListener
+        @Override // callbacks.ItemListener
         public final void onItemKeyCode(View view, int keyCode, KeyEvent event, int position) {
         }
 
-        @Override // listeners.ItemListener
+        @Override // callbacks.ItemListener
         public final void onItemLongClick(View view, int position) {
         }
 
-        @Override // listeners.ItemListener
+        @Override // callbacks.ItemListener
         public final void onItemSelected(View view, int position) {
         }
 

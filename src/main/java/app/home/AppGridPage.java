@@ -13,7 +13,15 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
+
 import app.adapters.AppAdapter;
+import app.live.AppListSubscriber;
 
 import com.privatra.lib.utils.Utils;
 import com.soltalix.datas.AppObj;
@@ -24,30 +32,21 @@ import com.soltalix.pages.vod.views.MRecyclerView;
 import java.util.ArrayList;
 
 import base.BaseFragment;
-import callbacks.ResultConsumer;
+import callbacks.ItemListener;
 import decorations.AppGridItemDecoration;
-import disposal.Disposer;
-import functions.TaskKeys;
-import listeners.ItemListener;
-import live.AppListSource;
-import mainthread.MainScheduler;
-import observers.ConsumerObserver;
-import schedulers.IoScheduler;
-import sources.SourceTask;
-import tasks.TaskChain;
 import zzl.wonderfulmoon.tv.R;
 
 public class AppGridPage extends BaseFragment {
     public AppAdapter adapter;
     public AppItemListener itemListener;
-    public ConsumerObserver loadSubscription;
+    public Disposable loadSubscription;
     public FocusBorderUtils focusBorder;
     public MRecyclerView recyclerView;
     public PackageChangeReceiver packageReceiver;
 
     @Override
-    public final void z(Bundle savedInstanceState) {
-        super.z(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         itemListener = new AppItemListener(this);
         adapter = new AppAdapter();
         packageReceiver = new PackageChangeReceiver(this);
@@ -63,8 +62,8 @@ public class AppGridPage extends BaseFragment {
             recyclerView.setFocusBorder(focusBorder);
             // Five columns; the DPAD_DOWN check in onItemKeyCode uses the same count to detect the
             // top row.
-            recyclerView.setLayoutManager(new GridLayoutManager(g(), 5));
-            recyclerView.addItemDecoration(new AppGridItemDecoration(g()));
+            recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 5));
+            recyclerView.addItemDecoration(new AppGridItemDecoration(getContext()));
             adapter.recyclerView = recyclerView;
             recyclerView.setAdapter(adapter);
             // Repeats the call made three lines above.
@@ -75,28 +74,28 @@ public class AppGridPage extends BaseFragment {
     }
 
     @Override
-    public final void J() {
-        super.J();
-        // The receiver lives from J until onStopPage, so package changes reload the list only
-        // while the page is running.
+    public final void onStart() {
+        super.onStart();
+        // The receiver lives from onStart until onStopPage, so package changes reload the list
+        // only while the page is running.
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_PACKAGE_ADDED);
         filter.addAction(Intent.ACTION_PACKAGE_REPLACED);
         filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
         filter.addDataScheme("package");
-        g().registerReceiver(packageReceiver, filter);
+        getContext().registerReceiver(packageReceiver, filter);
     }
 
     @Override
-    public final void H() {
-        D = true;
+    public final void onResume() {
+        super.onResume();
         adapter.addListener(itemListener);
         adapter.selectPosition(adapter.position);
     }
 
     @Override
-    public final void G() {
-        D = true;
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override
@@ -105,9 +104,9 @@ public class AppGridPage extends BaseFragment {
             adapter.delListener(itemListener);
         }
         // unregisterReceiver throws if the receiver is not registered, as when stop runs without a
-        // matching J; the exception is ignored.
+        // matching onStart; the exception is ignored.
         try {
-            g().unregisterReceiver(packageReceiver);
+            getContext().unregisterReceiver(packageReceiver);
         } catch (Exception ignored) {}
     }
 
@@ -116,7 +115,7 @@ public class AppGridPage extends BaseFragment {
         FocusBorderFactory.Ins().unReg("HomePageApp");
         // Cancels a load still in flight so its result cannot be delivered to a torn-down page.
         if (loadSubscription != null) {
-            Disposer.dispose(loadSubscription);
+            loadSubscription.dispose();
             loadSubscription = null;
         }
         if (adapter != null) {
@@ -126,7 +125,7 @@ public class AppGridPage extends BaseFragment {
                 listeners.clear();
                 adapter.listeners = null;
             }
-            adapter.data = null;
+            adapter.apps = null;
             adapter = null;
         }
         if (packageReceiver != null) {
@@ -143,11 +142,11 @@ public class AppGridPage extends BaseFragment {
         // Each call cancels the earlier load first, so several package broadcasts in a row leave
         // only the newest result to apply.
         if (loadSubscription != null) {
-            Disposer.dispose(loadSubscription);
+            loadSubscription.dispose();
             loadSubscription = null;
         }
-        TaskChain taskChain = (new SourceTask<>(new AppListSource(g()))).runOn(IoScheduler.INSTANCE).deliverOn(MainScheduler.get());
-        ResultConsumer loadAppConsumer = new ResultConsumer() {
+        Observable<SparseArray<AppObj>> taskChain = Observable.create(new AppListSubscriber(getContext())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        Consumer<Object> loadAppConsumer = new Consumer<Object>() {
             @Override
             public final void accept(Object o) {
                 SparseArray<AppObj> apps = (SparseArray<AppObj>) o;
@@ -158,16 +157,15 @@ public class AppGridPage extends BaseFragment {
                     itemListener.firstSelectPending = true;
                 }
                 if (adapter != null) {
-                    adapter.data = apps;
+                    adapter.apps = apps;
                     // An empty app list gives position -1.
-                    adapter.position = adapter.dataCount() > 0 ? 0 : -1;
-                    adapter.refresh();
+                    adapter.position = adapter.getItemCount() > 0 ? 0 : -1;
+                    adapter.notifyDataSetChanged();
                     AppGridPage.this.adapter.selectPosition(0);
                 }
             }
         };
-        ConsumerObserver subscription = new ConsumerObserver<>(loadAppConsumer, TaskKeys.ERROR_HANDLER);
-        taskChain.start(subscription);
+        Disposable subscription = taskChain.subscribe(loadAppConsumer, Functions.ON_ERROR_MISSING);
         loadSubscription = subscription;
     }
 
@@ -182,19 +180,19 @@ public class AppGridPage extends BaseFragment {
             this.page = page;
         }
 
-        @Override // listeners.ItemListener
+        @Override // callbacks.ItemListener
         public final void onItemClick(View view, int position) {
             if (page != null) {
                 AppAdapter adapter = page.adapter;
                 adapter.position = position;
                 // The bounds check yields null for an out-of-range position, which the next line
                 // then dereferences.
-                AppObj app = position >= 0 && position < adapter.dataCount() ? adapter.data.get(position) : null;
+                AppObj app = position >= 0 && position < adapter.getItemCount() ? adapter.apps.get(position) : null;
                 Utils.startApp(view.getContext(), app.getPackageName());
             }
         }
 
-        @Override // listeners.ItemListener
+        @Override // callbacks.ItemListener
         public final void onItemKeyCode(View view, int keyCode, KeyEvent event, int position) {
             if (page != null) {
                 lastKeyCode = keyCode;
@@ -216,7 +214,7 @@ public class AppGridPage extends BaseFragment {
             }
         }
 
-        @Override // listeners.ItemListener
+        @Override // callbacks.ItemListener
         public final void onItemSelected(View view, int position) {
             if (page != null) {
                 // Move the focus border only on the first selection or on left/right moves.
@@ -231,7 +229,7 @@ public class AppGridPage extends BaseFragment {
             }
         }
 
-        @Override // listeners.ItemListener
+        @Override // callbacks.ItemListener
         public final void onItemLongClick(View view, int position) {
 
         }

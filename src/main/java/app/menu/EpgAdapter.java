@@ -15,7 +15,7 @@ import com.soltalix.utils.AppMain;
 
 import java.util.List;
 
-import listener.ItemListener;
+import callbacks.ItemListener;
 import zzl.wonderfulmoon.tv.R;
 
 /**
@@ -150,7 +150,7 @@ public final class EpgAdapter extends RecyclerView.Adapter<EpgAdapter.EpgViewHol
     }
 
     @Override
-    public final EpgAdapter.EpgViewHolder h(ViewGroup parent) {
+    public final EpgAdapter.EpgViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = this.inflater.inflate(R.layout.live_new_epg_item, parent, false);
         return new EpgAdapter.EpgViewHolder(itemView, this);
     }

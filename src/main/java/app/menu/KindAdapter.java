@@ -15,7 +15,8 @@ import com.soltalix.utils.AppMain;
 
 import java.util.List;
 
-import listener.ItemListener;
+import app.home.PositionRunnable;
+import callbacks.ItemListener;
 import zzl.wonderfulmoon.tv.R;
 
 public final class KindAdapter extends RecyclerView.Adapter<KindAdapter.KindViewHolder> {
@@ -109,7 +110,7 @@ public final class KindAdapter extends RecyclerView.Adapter<KindAdapter.KindView
     }
 
     @Override
-    public final KindViewHolder h(ViewGroup parent) {
+    public final KindViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = this.inflater.inflate(R.layout.live_kind_item, parent, false);
         return new KindViewHolder(itemView);
     }
@@ -157,7 +158,7 @@ public final class KindAdapter extends RecyclerView.Adapter<KindAdapter.KindView
         } else {
             MLog.e("MASTLIB", "KindAdapter marketSel mvHolder null");
             this.recyclerView.scrollToPosition(position);
-            this.recyclerView.post(new KindSelectionRunnable(this, position, 0));
+            this.recyclerView.post(new PositionRunnable(this, position, 0));
         }
     }
 
@@ -190,7 +191,7 @@ public final class KindAdapter extends RecyclerView.Adapter<KindAdapter.KindView
 
             MLog.e("MASTLIB", "KindAdapter setSelection mvHolder null");
             this.recyclerView.scrollToPosition(position);
-            this.recyclerView.post(new KindSelectionRunnable(this, position, 1));
+            this.recyclerView.post(new PositionRunnable(this, position, 1));
         }
     }
 }

@@ -14,7 +14,7 @@ import com.soltalix.utils.AppMain;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import listener.ItemListener;
+import callbacks.ItemListener;
 import zzl.wonderfulmoon.tv.R;
 
 public final class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder> {
@@ -203,7 +203,7 @@ public final class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuView
     }
 
     @Override
-    public final MenuViewHolder h(ViewGroup parent) {
+    public final MenuViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = this.inflater.inflate(R.layout.layout_menu_rv_item, parent, false);
         return new MenuViewHolder(itemView);
     }

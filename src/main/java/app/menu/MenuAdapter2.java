@@ -14,7 +14,7 @@ import com.soltalix.utils.AppMain;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import listener.ItemListener;
+import callbacks.ItemListener;
 import zzl.wonderfulmoon.tv.R;
 
 /**
@@ -237,7 +237,7 @@ public final class MenuAdapter2 extends RecyclerView.Adapter {
     
     //创建item的ViewHolder
     @Override
-    public final RecyclerView.ViewHolder h(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         
         // attachToRoot is false because RecyclerView adds the view to the parent itself.
         View view = this.inflater.inflate(R.layout.layout_menu_rv_item, viewGroup, false);

@@ -25,7 +25,7 @@ public class DownItemDecoration extends RecyclerView.ItemDecoration {
         // The position and adapter results are unused; the call on the adapter still throws if no
         // adapter is set.
         parent.getChildAdapterPosition(view);
-        parent.getAdapter().d();
+        parent.getAdapter().getItemCount();
         int i = outRect.right;
         int i2 = this.rOffset;
         // Adds the same offset to both the right and the bottom edges, e.g. 12 gives 12 pixels of

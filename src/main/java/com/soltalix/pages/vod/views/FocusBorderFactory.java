@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import collection.KeyMap;
+import androidx.collection.ArrayMap;
 
 /**
  * Process-wide registry of focus borders keyed by string; registering a key again replaces and
@@ -13,7 +13,7 @@ import collection.KeyMap;
 public class FocusBorderFactory {
     private static final String TAG = "FocusBorderFactory";
     private static FocusBorderFactory instance = null;
-    private KeyMap<String, FocusBorderUtils> map = new KeyMap<>();
+    private ArrayMap<String, FocusBorderUtils> map = new ArrayMap<>();
 
     private FocusBorderFactory() {
     }

@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.h_2;
+import com.blankj.utilcode.util.AdaptScreenUtils;
 import com.soltalix.views.focus.AbsFocusBorder;
 import com.soltalix.views.focus.ColorFocusBorder;
 import com.soltalix.views.focus.FocusBorder;
@@ -43,9 +43,9 @@ public class FocusBorderUtils {
         if (context != null) {
             Resources resources = context.getResources();
             params2.setBorderColor(-1);
-            params2.setBorderWidth(h_2.g(5.f));
+            params2.setBorderWidth(AdaptScreenUtils.pt2Px(5.f));
             params2.setShadowColor(resources.getColor(R.color.item_sel_shadow_color));
-            params2.setShadowWidth(h_2.g(40.f));
+            params2.setShadowWidth(AdaptScreenUtils.pt2Px(40.f));
             params2.setScaleX(1.1f);
             params2.setScaleY(1.1f);
         }
@@ -63,6 +63,9 @@ public class FocusBorderUtils {
             params2 = getDefaultParams(borderLayout.getContext());
         }
         this.params = params2;
+        // The backup starts at the built scale, so an enable before any disable keeps it.
+        this.paramsBK.setScaleX(params2.getScaleX());
+        this.paramsBK.setScaleY(params2.getScaleY());
         ColorFocusBorder colorFocusBorder = new ColorFocusBorder(borderLayout.getContext(), new RectF(), this.params.getShadowColor(), this.params.getShadowWidth(), this.params.getBorderColor(), this.params.getBorderWidth());
         // The 1x1 size is only an initial placeholder; the border positions itself on focus.
         borderLayout.addView(colorFocusBorder, new ViewGroup.LayoutParams(1, 1));
@@ -84,8 +87,7 @@ public class FocusBorderUtils {
     }
 
     /**
-     * Restores the backed-up scale; before any disable the backup is 0, which would shrink the
-     * target.
+     * Restores the backed-up scale; before any disable the backup holds the scale set by build.
      */
     public void enableScaleXY() {
         if (this.params != null) {

@@ -12,7 +12,7 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
-import com.bumptech.glide.h_2;
+import com.blankj.utilcode.util.AdaptScreenUtils;
 
 import app.vod.search.MoviesPageFragment;
 
@@ -52,7 +52,7 @@ public class MoviesPagePageDialog extends Dialog {
         dialogWindow.setGravity(Gravity.RIGHT);
         dialogWindow.setWindowAnimations(R.style.MoviePagePageDialogAnim);
         dialog.show();
-        dialog.getWindow().setLayout(h_2.g(540), h_2.g(150));
+        dialog.getWindow().setLayout(AdaptScreenUtils.pt2Px(540), AdaptScreenUtils.pt2Px(150));
         return dialog;
     }
 
@@ -76,9 +76,9 @@ public class MoviesPagePageDialog extends Dialog {
                 if (!TextUtils.isEmpty(page)){
                     try {
                         FragmentRouter  fragmentRouter = FragmentRouter.getInstance();
-                        // The top of the router stack is at index depth-1. A depth of 0 means
+                        // The top of the router stack is at index flags-1. A count of 0 means
                         // there is no fragment.
-                        BaseFragment fragment = fragmentRouter.depth == 0 ? null : (BaseFragment) ((ArrayList) fragmentRouter.stack).get(fragmentRouter.depth-1);
+                        BaseFragment fragment = fragmentRouter.flags == 0 ? null : (BaseFragment) ((ArrayList) fragmentRouter.values).get(fragmentRouter.flags-1);
                         if (fragment instanceof MoviesPageFragment){
                             ((MoviesPageFragment)fragment).loadPage(true, Integer.parseInt(page), true);
                         }

@@ -19,8 +19,8 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.h_2;
-import com.soltalix.R;
+import com.blankj.utilcode.util.AdaptScreenUtils;
+import zzl.wonderfulmoon.tv.R;
 
 /**
  * Layout that paints a blurred outer shadow and a stroked border around its frame, then calls
@@ -72,6 +72,7 @@ public class ShadowView extends LinearLayout {
         this.mShimmerAnimating = false;
         this.mIsShimmerAnim = true;
         this.mShimmerColor = 1728053247;
+        initPaint();
     }
 
 
@@ -238,9 +239,9 @@ public class ShadowView extends LinearLayout {
         // R.styleable.ShadowView.
         TypedArray arr = paramContext.getTheme().obtainStyledAttributes(paramAttributeSet, R.styleable.ShadowView, paramInt, 0);
         mBorderColor = arr.getColor(0, Color.WHITE);
-        mBorderWidth = arr.getDimensionPixelSize(1, h_2.g(5f));
+        mBorderWidth = arr.getDimensionPixelSize(1, AdaptScreenUtils.pt2Px(5f));
         mShadowColor = arr.getColor(4, Color.parseColor("#FF03DAC5"));
-        mShadowWidth = arr.getDimensionPixelSize(5, h_2.g(50f));
+        mShadowWidth = arr.getDimensionPixelSize(5, AdaptScreenUtils.pt2Px(50f));
         mShimmerDuration = arr.getInteger(7, DEFAULT_SHIMMER_DURATION_TIME);
 
         this.mScaleX = arr.getFloat(2, 1.0F);

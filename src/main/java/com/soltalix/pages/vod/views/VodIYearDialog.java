@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bumptech.glide.h_2;
+import com.blankj.utilcode.util.AdaptScreenUtils;
 import com.soltalix.utils.AppMain;
 
 import java.util.Calendar;
@@ -44,7 +44,7 @@ public class VodIYearDialog extends Dialog implements View.OnClickListener {
         dialog.setiYearListener(iYearListener);
         dialog.show();
         // Sized after show() so the window is already created and the size applies to it.
-        dialog.getWindow().setLayout(h_2.g(500f), h_2.g(310f));
+        dialog.getWindow().setLayout(AdaptScreenUtils.pt2Px(500f), AdaptScreenUtils.pt2Px(310f));
         return dialog;
     }
 
@@ -63,7 +63,7 @@ public class VodIYearDialog extends Dialog implements View.OnClickListener {
             // user can retry.
             if (minYear > yearInt || maxYear < yearInt) {
                 ToastUtils.showToast(getContext(), getContext().getString(R.string.input_err_tips), Gravity.TOP | Gravity.CENTER_HORIZONTAL,
-                        AppMain.res().getDimensionPixelSize(R.dimen.toast_top_offset), h_2.g(30f), h_2.g(300f));
+                        AppMain.res().getDimensionPixelSize(R.dimen.toast_top_offset), AdaptScreenUtils.pt2Px(30f), AdaptScreenUtils.pt2Px(300f));
                 inputV.setText("");
                 return;
             }
