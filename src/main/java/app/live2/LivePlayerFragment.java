@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.SparseArray;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -92,6 +93,7 @@ public class LivePlayerFragment extends BaseFragment implements LivePlayerCallba
     public FrameLayout videoRoot;
     public MarqueeView marqueeView;
     public FrameLayout marqueeRoot;
+    public boolean resumeMarquee;
     public boolean numberInputIdle;
     public long playTime;
     public int savedIndex;
@@ -205,7 +207,7 @@ public class LivePlayerFragment extends BaseFragment implements LivePlayerCallba
             player.initPlayer(videoRoot);
         }
         // playTime is the delay for message 41, the free-channel time-up timer scheduled in
-        // onPlayerError.
+        // onPrepared.
         playTime = ShareAdapter.Ins(AppMain.ctx()).getL(getString(R.string.time_key));
         Utils.focusV(videoRoot, true);
         return rootView;
@@ -240,11 +242,11 @@ public class LivePlayerFragment extends BaseFragment implements LivePlayerCallba
     @Override
     public final void onResume() {
         super.onResume();
-        // The marquee resumes only if it was flagged (T) and its root is visible.
-        if (T && (marqueeRoot.isShown() || marqueeRoot.getVisibility() == View.VISIBLE)) {
+        // The marquee resumes only if it was flagged and its root is visible.
+        if (resumeMarquee && (marqueeRoot.isShown() || marqueeRoot.getVisibility() == View.VISIBLE)) {
             marqueeView.startScroll();
         }
-        T = false;
+        resumeMarquee = false;
     }
 
     /**
@@ -579,7 +581,8 @@ public class LivePlayerFragment extends BaseFragment implements LivePlayerCallba
         if (t != null) {
             t.cancel();
         }
-        t = f_2.w(fragment.getContext(), tips, AdaptScreenUtils.pt2Px(50.0F));
+        t = ToastUtils.showToast(fragment.getContext(), tips, Gravity.TOP | Gravity.CENTER_HORIZONTAL,
+                AdaptScreenUtils.pt2Px(50.0F), AdaptScreenUtils.pt2Px(30f), AdaptScreenUtils.pt2Px(300f));
         fragment.toastRef.set(t);
     }
 
@@ -612,7 +615,7 @@ public class LivePlayerFragment extends BaseFragment implements LivePlayerCallba
         }
 
         @Override
-        public final void onPlayerError() {
+        public final void onPrepared() {
             if (owner == null) {
                 return;
             }
@@ -1173,7 +1176,8 @@ public class LivePlayerFragment extends BaseFragment implements LivePlayerCallba
                 case 59: {
                     Bundle data = msg.getData();
                     String tips = data.getString("TOAST_TIPS_1");
-                    f_2.w(owner.getContext(), tips, AdaptScreenUtils.pt2Px(50.0F));
+                    ToastUtils.showToast(owner.getContext(), tips, Gravity.TOP | Gravity.CENTER_HORIZONTAL,
+                            AdaptScreenUtils.pt2Px(50.0F), AdaptScreenUtils.pt2Px(30f), AdaptScreenUtils.pt2Px(300f));
                     break;
                 }
                 case 39:
