@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * The info LiveManager hands its LiveStateListeners with onCiInfo.
+ */
+public class InfoObj {
+}
