@@ -228,8 +228,8 @@ public class PayDialog extends Dialog {
                     Utils.showKeyboardForView(v);
                     break;
                 }
-                // Trimmed id and password go to the login task even when empty. The dialog
-                // dismisses right away and does not wait for the result.
+                // Trimmed id and password go to the login task even when empty. The dialog stays
+                // open, so the result view can be shown on it when the login reports back.
                 case R.id.pay_ok_v: {
                     String id = hostCls.idV.getText().toString().trim();
                     String ps = hostCls.psV.getText().toString().trim();
@@ -240,7 +240,6 @@ public class PayDialog extends Dialog {
                     livesMgr.ioExecutor.execute(loginTask);
 
                     ToastUtils.show(AppMain.res().getString(R.string.paying));
-                    hostCls.dismiss();
 
                     break;
                 }
