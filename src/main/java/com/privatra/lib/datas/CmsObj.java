@@ -3,7 +3,7 @@ package com.privatra.lib.datas;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import collection.KeyValueMap;
+import androidx.collection.ArrayMap;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ public class CmsObj {
      * Never returns null; with no token the map is empty.
      */
     public Map<String, String> genDefaultHeaders() {
-        KeyValueMap<String, String> headers = new KeyValueMap<>();
+        ArrayMap<String, String> headers = new ArrayMap<>();
         if (!TextUtils.isEmpty(token)) {
             headers.put("token", token);
         }

@@ -839,8 +839,8 @@ public class LIVEDBMgr {
             int sort = queryLiveChal(name).getUiPos();
             obj.setUiPos(sort);
         }
-        // Writes the updated objects through updateLiveChals, which targets R.
-        updateLiveChals(favList, favLen);
+        // Writes the updated objects back into FAV.
+        updateLiveFavList(favList);
     }
 
     /**
@@ -1274,11 +1274,13 @@ public class LIVEDBMgr {
     }
 
     /**
-     * Uses the same date filter as delEpgObjsForChalNameDate, so it also deletes the entries for
-     * curDate.
+     * Deletes the channel's entries of every date except curDate.
      */
     public void delEpgObjsForChalNameNoCurDate(String chalName, String curDate) {
-        List<LiveEpgObj> epgObjs = queryEpgObjsForDate(chalName, curDate);
+        QueryBuilder<LiveEpgObj> qb = epgDB.getWDaoSession().getLiveEpgObjDao().queryBuilder();
+        qb.where(LiveEpgObjDao.Properties.ChalName.eq(chalName),
+                LiveEpgObjDao.Properties.Date.notEq(curDate));
+        List<LiveEpgObj> epgObjs = qb.list();
         delEpgObjs(epgObjs);
     }
 

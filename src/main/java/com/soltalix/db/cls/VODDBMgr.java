@@ -18,13 +18,13 @@ import com.soltalix.db.dao.VodMovieDao;
 import com.soltalix.db.dao.VodMovieDetailsDao;
 import com.soltalix.db.dao.VodMovieUrlDao;
 
-import presenter.MoviesPresenter;
+import app.presenters.MoviesPresenter;
 
 import java.util.List;
 import java.util.Objects;
 
-import n4.h_2;
-import n4.j_2;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Wraps four separate database files: catalogue data, key-value items, watch history and
@@ -71,12 +71,12 @@ public class VODDBMgr {
      */
     public void clearChildForKind(@NonNull VodKind father) {
         try {
-            h_2<VodKind> builder = vodDataDB.getWDaoSession().getVodKindDao().queryBuilder();
+            QueryBuilder<VodKind> builder = vodDataDB.getWDaoSession().getVodKindDao().queryBuilder();
             // 父类名前缀匹配
-            builder.j(new j_2.b_2(VodKindDao.Properties.Parent, " LIKE ?", father.getName() + "%"));
+            builder.where(new WhereCondition.PropertyCondition(VodKindDao.Properties.Parent, " LIKE ?", father.getName() + "%"));
             // Builds a delete query from the builder and runs it. Matching no rows is not an
             // error.
-            builder.c().c();
+            builder.buildDelete().executeDeleteWithoutDetachingEntities();
         } catch (Exception e) {
             Objects.toString(father);
             e.getMessage();
@@ -117,10 +117,10 @@ public class VODDBMgr {
     public int countFavMovies() {
         long id = 0;
         try {
-            h_2<VodMovie> builder = favDB.getWDaoSession().getVodMovieDao().queryBuilder();
+            QueryBuilder<VodMovie> builder = favDB.getWDaoSession().getVodMovieDao().queryBuilder();
             // The row count comes back as a long and is narrowed to int on return. A failure
             // returns 0, the same as an empty table.
-            id = builder.d();
+            id = builder.count();
         } catch (Exception e) {
             e.getMessage();
         }
@@ -135,8 +135,8 @@ public class VODDBMgr {
     public int countHistoryMovies() {
         long id = 0;
         try {
-            h_2<VodMovie> builder = historyDB.getWDaoSession().getVodMovieDao().queryBuilder();
-            id = builder.d();
+            QueryBuilder<VodMovie> builder = historyDB.getWDaoSession().getVodMovieDao().queryBuilder();
+            id = builder.count();
         } catch (Exception e) {
             e.getMessage();
         }
@@ -150,12 +150,12 @@ public class VODDBMgr {
      */
     public void delFavMovie(@NonNull VodMovie mov) {
         try {
-            h_2<VodMovie> b = favDB.getWDaoSession().getVodMovieDao().queryBuilder();
+            QueryBuilder<VodMovie> b = favDB.getWDaoSession().getVodMovieDao().queryBuilder();
             // A favourite is keyed by the triple title, parent and url. All three must match for
             // the row to be removed.
-            b.j(VodMovieDao.Properties.Title.a(mov.getTitle()),
-                    VodMovieDao.Properties.Parent.a(mov.getParent()),
-                    VodMovieDao.Properties.Url.a(mov.getUrl())).c().c();
+            b.where(VodMovieDao.Properties.Title.eq(mov.getTitle()),
+                    VodMovieDao.Properties.Parent.eq(mov.getParent()),
+                    VodMovieDao.Properties.Url.eq(mov.getUrl())).buildDelete().executeDeleteWithoutDetachingEntities();
         } catch (Exception e) {
             Objects.toString(mov);
             e.getMessage();
@@ -170,10 +170,10 @@ public class VODDBMgr {
      */
     public void delHistoryMovie(@NonNull VodMovie mov) {
         try {
-            h_2<VodMovie> b = historyDB.getWDaoSession().getVodMovieDao().queryBuilder();
-            b.j(VodMovieDao.Properties.Title.a(mov.getTitle()),
-                    VodMovieDao.Properties.Parent.a(mov.getParent()),
-                    VodMovieDao.Properties.Url.a(mov.getUrl())).c().c();
+            QueryBuilder<VodMovie> b = historyDB.getWDaoSession().getVodMovieDao().queryBuilder();
+            b.where(VodMovieDao.Properties.Title.eq(mov.getTitle()),
+                    VodMovieDao.Properties.Parent.eq(mov.getParent()),
+                    VodMovieDao.Properties.Url.eq(mov.getUrl())).buildDelete().executeDeleteWithoutDetachingEntities();
             // The episode rows of the history are keyed by MoviesPresenter.getMovieKey(mov), not
             // by the movie's own fields. This call runs only when the movie delete did not throw.
             delHistoryMovieUrls(MoviesPresenter.getMovieKey(mov));
@@ -193,11 +193,11 @@ public class VODDBMgr {
      */
     public void delHistoryMovieUrl(String father, @NonNull VodMovieUrl sub) {
         try {
-            h_2<VodMovieUrl> builder = historyDB.getWDaoSession().getVodMovieUrlDao().queryBuilder();
+            QueryBuilder<VodMovieUrl> builder = historyDB.getWDaoSession().getVodMovieUrlDao().queryBuilder();
             // Deletes only the row with this index under father. Other episodes of the same parent
             // stay.
-            builder.j(VodMovieUrlDao.Properties.Parent.a(father),
-                    VodMovieUrlDao.Properties.Index.a(sub.getIndex())).c().c();
+            builder.where(VodMovieUrlDao.Properties.Parent.eq(father),
+                    VodMovieUrlDao.Properties.Index.eq(sub.getIndex())).buildDelete().executeDeleteWithoutDetachingEntities();
         } catch (Exception e) {
             e.getMessage();
         }
@@ -211,8 +211,8 @@ public class VODDBMgr {
      */
     public void delHistoryMovieUrls(String father) {
         try {
-            h_2<VodMovieUrl> builder = historyDB.getWDaoSession().getVodMovieUrlDao().queryBuilder();
-            builder.j(VodMovieUrlDao.Properties.Parent.a(father)).c().c();
+            QueryBuilder<VodMovieUrl> builder = historyDB.getWDaoSession().getVodMovieUrlDao().queryBuilder();
+            builder.where(VodMovieUrlDao.Properties.Parent.eq(father)).buildDelete().executeDeleteWithoutDetachingEntities();
         } catch (Exception e) {
             e.getMessage();
         }
@@ -226,8 +226,8 @@ public class VODDBMgr {
      */
     public void delItemObj(String key) {
         try {
-            h_2<ItemObj> b = othDB.getWDaoSession().getItemObjDao().queryBuilder();
-            b.j(ItemObjDao.Properties.Key.a(key)).c().c();
+            QueryBuilder<ItemObj> b = othDB.getWDaoSession().getItemObjDao().queryBuilder();
+            b.where(ItemObjDao.Properties.Key.eq(key)).buildDelete().executeDeleteWithoutDetachingEntities();
         } catch (Exception e) {
             e.getMessage();
         }
@@ -241,10 +241,8 @@ public class VODDBMgr {
      */
     public void delMovieCUrls(String parent) {
         try {
-            h_2<VodMovieCUrl> b = vodDataDB.getWDaoSession().getVodMovieCUrlDao().queryBuilder();
-            // The parent column constant comes from VodMovieUrlDao even though the query runs
-            // against VodMovieCUrlDao.
-            b.j(VodMovieUrlDao.Properties.Parent.a(parent)).c().c();
+            QueryBuilder<VodMovieCUrl> b = vodDataDB.getWDaoSession().getVodMovieCUrlDao().queryBuilder();
+            b.where(VodMovieCUrlDao.Properties.Parent.eq(parent)).buildDelete().executeDeleteWithoutDetachingEntities();
         } catch (Exception e) {
             e.getMessage();
         }
@@ -258,8 +256,8 @@ public class VODDBMgr {
      */
     public void delMovieDetail(String parent) {
         try {
-            h_2<VodMovieDetails> b = vodDataDB.getWDaoSession().getVodMovieDetailsDao().queryBuilder();
-            b.j(VodMovieDetailsDao.Properties.Parent.a(parent)).c().c();
+            QueryBuilder<VodMovieDetails> b = vodDataDB.getWDaoSession().getVodMovieDetailsDao().queryBuilder();
+            b.where(VodMovieDetailsDao.Properties.Parent.eq(parent)).buildDelete().executeDeleteWithoutDetachingEntities();
         } catch (Exception e) {
             e.getMessage();
         }
@@ -273,8 +271,8 @@ public class VODDBMgr {
      */
     public void delMovieUrls(String parent) {
         try {
-            h_2<VodMovieUrl> b = vodDataDB.getWDaoSession().getVodMovieUrlDao().queryBuilder();
-            b.j(VodMovieUrlDao.Properties.Parent.a(parent)).c().c();
+            QueryBuilder<VodMovieUrl> b = vodDataDB.getWDaoSession().getVodMovieUrlDao().queryBuilder();
+            b.where(VodMovieUrlDao.Properties.Parent.eq(parent)).buildDelete().executeDeleteWithoutDetachingEntities();
         } catch (Exception e) {
             e.getMessage();
         }
@@ -288,8 +286,8 @@ public class VODDBMgr {
      */
     public void delMovies(String parent) {
         try {
-            h_2<VodMovie> b = vodDataDB.getWDaoSession().getVodMovieDao().queryBuilder();
-            b.j(VodMovieDao.Properties.Parent.a(parent)).c().c();
+            QueryBuilder<VodMovie> b = vodDataDB.getWDaoSession().getVodMovieDao().queryBuilder();
+            b.where(VodMovieDao.Properties.Parent.eq(parent)).buildDelete().executeDeleteWithoutDetachingEntities();
         } catch (Exception e) {
             e.getMessage();
         }
@@ -301,8 +299,8 @@ public class VODDBMgr {
      */
     public void emptyFavMovies() {
         try {
-            h_2<VodMovie> b = favDB.getWDaoSession().getVodMovieDao().queryBuilder();
-            b.c().c();
+            QueryBuilder<VodMovie> b = favDB.getWDaoSession().getVodMovieDao().queryBuilder();
+            b.buildDelete().executeDeleteWithoutDetachingEntities();
         } catch (Exception e) {
             e.getMessage();
         }
@@ -314,8 +312,8 @@ public class VODDBMgr {
      */
     public void emptyHistoryMovies() {
         try {
-            h_2<VodMovie> b = historyDB.getWDaoSession().getVodMovieDao().queryBuilder();
-            b.c().c();
+            QueryBuilder<VodMovie> b = historyDB.getWDaoSession().getVodMovieDao().queryBuilder();
+            b.buildDelete().executeDeleteWithoutDetachingEntities();
         } catch (Exception e) {
             e.getMessage();
         }
@@ -335,8 +333,8 @@ public class VODDBMgr {
      */
     public void emptyVodMovieCUrls() {
         try {
-            h_2<VodMovieCUrl> b = vodDataDB.getWDaoSession().getVodMovieCUrlDao().queryBuilder();
-            b.c().c();
+            QueryBuilder<VodMovieCUrl> b = vodDataDB.getWDaoSession().getVodMovieCUrlDao().queryBuilder();
+            b.buildDelete().executeDeleteWithoutDetachingEntities();
         } catch (Exception e) {
             e.getMessage();
         }
@@ -348,8 +346,8 @@ public class VODDBMgr {
      */
     public void emptyVodMovieUrls() {
         try {
-            h_2<VodMovieUrl> b = vodDataDB.getWDaoSession().getVodMovieUrlDao().queryBuilder();
-            b.c().c();
+            QueryBuilder<VodMovieUrl> b = vodDataDB.getWDaoSession().getVodMovieUrlDao().queryBuilder();
+            b.buildDelete().executeDeleteWithoutDetachingEntities();
         } catch (Exception e) {
             e.getMessage();
         }
@@ -679,13 +677,13 @@ public class VODDBMgr {
     public @Nullable
     VodMovie queryFavMovie(@NonNull VodMovie mov) {
         try {
-            h_2<VodMovie> favb = favDB.getWDaoSession().getVodMovieDao().queryBuilder();
-            favb.j(VodMovieDao.Properties.Title.a(mov.getTitle()),
-                    VodMovieDao.Properties.Url.a(mov.getUrl()),
-                    VodMovieDao.Properties.Parent.a(mov.getParent()));
+            QueryBuilder<VodMovie> favb = favDB.getWDaoSession().getVodMovieDao().queryBuilder();
+            favb.where(VodMovieDao.Properties.Title.eq(mov.getTitle()),
+                    VodMovieDao.Properties.Url.eq(mov.getUrl()),
+                    VodMovieDao.Properties.Parent.eq(mov.getParent()));
             // Returns a single match. More than one row with the same triple is treated as a
             // failure, caught, and returned as null.
-            VodMovie o = favb.i();
+            VodMovie o = favb.unique();
             return o;
         } catch (Exception e) {
             Objects.toString(mov);
@@ -697,25 +695,25 @@ public class VODDBMgr {
     /**
      * 查询视频用户自定义收藏
      *
-     * @param offset offset
      * @param limit  limit
+     * @param offset offset
      * @param desc   为true时按记录时间倒序排列
      * @return 成功返回视频对象
      */
     public @Nullable
-    List<VodMovie> queryFavMovies(int offset, int limit, boolean desc) {
+    List<VodMovie> queryFavMovies(int limit, int offset, boolean desc) {
         try {
-            h_2<VodMovie> favb = favDB.getWDaoSession().getVodMovieDao().queryBuilder();
+            QueryBuilder<VodMovie> favb = favDB.getWDaoSession().getVodMovieDao().queryBuilder();
             // limit is set before offset. Offset has effect in the generated SQL only together
             // with a limit.
-            favb.g(limit);
-            favb.e(offset);
+            favb.limit(limit);
+            favb.offset(offset);
             if (desc) {
                 // Without desc, no order is set, so the row order is whatever the database
                 // returns.
-                favb.h(" DESC", VodMovieDao.Properties.RTimeStamp);
+                favb.orderDesc(VodMovieDao.Properties.RTimeStamp);
             }
-            List<VodMovie> o = favb.f();
+            List<VodMovie> o = favb.list();
             return o;
         } catch (Exception e) {
             e.getMessage();
@@ -732,11 +730,11 @@ public class VODDBMgr {
     public @Nullable
     VodMovie queryHistoryMovie(@NonNull VodMovie n) {
         try {
-            h_2<VodMovie> vb = historyDB.getWDaoSession().getVodMovieDao().queryBuilder();
-            vb.j(VodMovieDao.Properties.Title.a(n.getTitle()),
-                    VodMovieDao.Properties.Url.a(n.getUrl()),
-                    VodMovieDao.Properties.Parent.a(n.getParent()));
-            return vb.i();
+            QueryBuilder<VodMovie> vb = historyDB.getWDaoSession().getVodMovieDao().queryBuilder();
+            vb.where(VodMovieDao.Properties.Title.eq(n.getTitle()),
+                    VodMovieDao.Properties.Url.eq(n.getUrl()),
+                    VodMovieDao.Properties.Parent.eq(n.getParent()));
+            return vb.unique();
         } catch (Exception e) {
             Objects.toString(n);
             e.getMessage();
@@ -753,9 +751,9 @@ public class VODDBMgr {
     public @Nullable
     VodMovieUrl queryHistoryMovieUrl(String father) {
         try {
-            h_2<VodMovieUrl> vb = historyDB.getWDaoSession().getVodMovieUrlDao().queryBuilder();
-            vb.j(VodMovieUrlDao.Properties.Parent.a(father));
-            return vb.i();
+            QueryBuilder<VodMovieUrl> vb = historyDB.getWDaoSession().getVodMovieUrlDao().queryBuilder();
+            vb.where(VodMovieUrlDao.Properties.Parent.eq(father));
+            return vb.unique();
         } catch (Exception e) {
             e.getMessage();
         }
@@ -765,23 +763,23 @@ public class VODDBMgr {
     /**
      * 查询历史观看记录
      *
-     * @param offset offset
      * @param limit  limit
+     * @param offset offset
      * @param desc   为true时按记录时间倒序排列
      * @return 结果集
      */
     public @Nullable
-    List<VodMovie> queryHistoryMovies(int offset, int limit, boolean desc) {
+    List<VodMovie> queryHistoryMovies(int limit, int offset, boolean desc) {
         try {
-            h_2<VodMovie> vb = historyDB.getWDaoSession().getVodMovieDao().queryBuilder();
-            vb.g(limit);
-            vb.e(offset);
+            QueryBuilder<VodMovie> vb = historyDB.getWDaoSession().getVodMovieDao().queryBuilder();
+            vb.limit(limit);
+            vb.offset(offset);
             if (desc) {
-                vb.h(" DESC", VodMovieDao.Properties.RTimeStamp);
+                vb.orderDesc(VodMovieDao.Properties.RTimeStamp);
             }
             // A null return means the query failed. No rows gives an empty list.
             List<VodMovie> n = null;
-            n = vb.f();
+            n = vb.list();
             return n;
         } catch (Exception e) {
             e.getMessage();
@@ -798,9 +796,9 @@ public class VODDBMgr {
     public @Nullable
     ItemObj queryItemObj(String key) {
         try {
-            h_2<ItemObj> kindsb = othDB.getWDaoSession().getItemObjDao().queryBuilder();
-            kindsb.j(ItemObjDao.Properties.Key.a(key));
-            return kindsb.i();
+            QueryBuilder<ItemObj> kindsb = othDB.getWDaoSession().getItemObjDao().queryBuilder();
+            kindsb.where(ItemObjDao.Properties.Key.eq(key));
+            return kindsb.unique();
         } catch (Exception e) {
             e.getMessage();
         }
@@ -818,11 +816,11 @@ public class VODDBMgr {
     public @Nullable
     VodKind queryKind(String name, String parent, String url) {
         try {
-            h_2<VodKind> kindsb = vodDataDB.getWDaoSession().getVodKindDao().queryBuilder();
-            kindsb.j(VodKindDao.Properties.Name.a(name),
-                    VodKindDao.Properties.Parent.a(parent),
-                    VodKindDao.Properties.Url.a(url));
-            VodKind kind = kindsb.i();
+            QueryBuilder<VodKind> kindsb = vodDataDB.getWDaoSession().getVodKindDao().queryBuilder();
+            kindsb.where(VodKindDao.Properties.Name.eq(name),
+                    VodKindDao.Properties.Parent.eq(parent),
+                    VodKindDao.Properties.Url.eq(url));
+            VodKind kind = kindsb.unique();
             return kind;
         } catch (Exception e) {
             e.getMessage();
@@ -839,9 +837,9 @@ public class VODDBMgr {
     public @Nullable
     VodKind queryKindForUrlPlaceHolder(String urlPlaceHolder) {
         try {
-            h_2<VodKind> kindsb = vodDataDB.getWDaoSession().getVodKindDao().queryBuilder();
-            kindsb.j(VodKindDao.Properties.UrlPlaceHolder.a(urlPlaceHolder));
-            List<VodKind> kind = kindsb.f();
+            QueryBuilder<VodKind> kindsb = vodDataDB.getWDaoSession().getVodKindDao().queryBuilder();
+            kindsb.where(VodKindDao.Properties.UrlPlaceHolder.eq(urlPlaceHolder));
+            List<VodKind> kind = kindsb.list();
             // Throws IndexOutOfBoundsException when nothing matches. The catch turns that into
             // null, so a miss and an error look the same to the caller.
             return kind.get(0);
@@ -860,9 +858,9 @@ public class VODDBMgr {
     public @Nullable
     List<VodKind> queryKinds(String parent) {
         try {
-            h_2<VodKind> kindsb = vodDataDB.getWDaoSession().getVodKindDao().queryBuilder();
-            kindsb.j(VodKindDao.Properties.Parent.a(parent));
-            List<VodKind> kind = kindsb.f();
+            QueryBuilder<VodKind> kindsb = vodDataDB.getWDaoSession().getVodKindDao().queryBuilder();
+            kindsb.where(VodKindDao.Properties.Parent.eq(parent));
+            List<VodKind> kind = kindsb.list();
             return kind;
         } catch (Exception e) {
             e.getMessage();
@@ -879,9 +877,9 @@ public class VODDBMgr {
     public @Nullable
     List<VodKind> queryKindsForParent(String parent) {
         try {
-            h_2<VodKind> kindsb = vodDataDB.getWDaoSession().getVodKindDao().queryBuilder();
-            kindsb.j(VodKindDao.Properties.Parent.a(parent));
-            List<VodKind> kind = kindsb.f();
+            QueryBuilder<VodKind> kindsb = vodDataDB.getWDaoSession().getVodKindDao().queryBuilder();
+            kindsb.where(VodKindDao.Properties.Parent.eq(parent));
+            List<VodKind> kind = kindsb.list();
             return kind;
         } catch (Exception e) {
             e.getMessage();
@@ -899,11 +897,11 @@ public class VODDBMgr {
     public @Nullable
     List<VodMovieCUrl> queryMovieCUrls(String movie, int playerIndex) {
         try {
-            h_2<VodMovieCUrl> movburlb = vodDataDB.getWDaoSession().getVodMovieCUrlDao().queryBuilder();
-            movburlb.j(VodMovieCUrlDao.Properties.Parent.a(movie), VodMovieCUrlDao.Properties.ParentIndex.a(playerIndex));
+            QueryBuilder<VodMovieCUrl> movburlb = vodDataDB.getWDaoSession().getVodMovieCUrlDao().queryBuilder();
+            movburlb.where(VodMovieCUrlDao.Properties.Parent.eq(movie), VodMovieCUrlDao.Properties.ParentIndex.eq(playerIndex));
             // Sorted by Sort ascending, limited to the episodes of one player index.
-            movburlb.h(" ASC", VodMovieCUrlDao.Properties.Sort);
-            List<VodMovieCUrl> murls = movburlb.f();
+            movburlb.orderAsc(VodMovieCUrlDao.Properties.Sort);
+            List<VodMovieCUrl> murls = movburlb.list();
             return murls;
         } catch (Exception e) {
             e.getMessage();
@@ -920,11 +918,11 @@ public class VODDBMgr {
     public @Nullable
     VodMovieDetails queryMovieDetail(@NonNull VodMovie mov) {
         try {
-            h_2<VodMovieDetails> db = vodDataDB.getWDaoSession().getVodMovieDetailsDao().queryBuilder();
+            QueryBuilder<VodMovieDetails> db = vodDataDB.getWDaoSession().getVodMovieDetailsDao().queryBuilder();
             // Details are keyed by MoviesPresenter.getMovieKey, the same key used for history
             // episodes.
-            db.j(VodMovieDetailsDao.Properties.Parent.a(MoviesPresenter.getMovieKey(mov)));
-            return db.i();
+            db.where(VodMovieDetailsDao.Properties.Parent.eq(MoviesPresenter.getMovieKey(mov)));
+            return db.unique();
         } catch (Exception e) {
             Objects.toString(mov);
             e.getMessage();
@@ -941,11 +939,11 @@ public class VODDBMgr {
     public @Nullable
     List<VodMovieUrl> queryMovieUrls(String movie) {
         try {
-            h_2<VodMovieUrl> movburlb = vodDataDB.getWDaoSession().getVodMovieUrlDao().queryBuilder();
-            movburlb.j(VodMovieUrlDao.Properties.Parent.a(movie));
+            QueryBuilder<VodMovieUrl> movburlb = vodDataDB.getWDaoSession().getVodMovieUrlDao().queryBuilder();
+            movburlb.where(VodMovieUrlDao.Properties.Parent.eq(movie));
             // Episodes are ordered by Index ascending.
-            movburlb.h(" ASC", VodMovieUrlDao.Properties.Index);
-            List<VodMovieUrl> murls = movburlb.f();
+            movburlb.orderAsc(VodMovieUrlDao.Properties.Index);
+            List<VodMovieUrl> murls = movburlb.list();
             return murls;
         } catch (Exception e) {
             e.getMessage();
@@ -962,9 +960,9 @@ public class VODDBMgr {
     public @Nullable
     List<VodMovie> queryMovies(String parent) {
         try {
-            h_2<VodMovie> vb = vodDataDB.getWDaoSession().getVodMovieDao().queryBuilder();
-            vb.j(VodMovieDao.Properties.Parent.a(parent));
-            List<VodMovie> ns = vb.f();
+            QueryBuilder<VodMovie> vb = vodDataDB.getWDaoSession().getVodMovieDao().queryBuilder();
+            vb.where(VodMovieDao.Properties.Parent.eq(parent));
+            List<VodMovie> ns = vb.list();
             return ns;
         } catch (Exception e) {
             e.getMessage();
@@ -983,13 +981,13 @@ public class VODDBMgr {
     public @Nullable
     List<VodMovie> queryMoviesFromNumber(String parent, int start, int end) {
         try {
-            h_2<VodMovie> vb = vodDataDB.getWDaoSession().getVodMovieDao().queryBuilder();
+            QueryBuilder<VodMovie> vb = vodDataDB.getWDaoSession().getVodMovieDao().queryBuilder();
             // Matches the half-open range start <= Number < end. For example, start 10 and end 20
             // returns numbers 10 through 19.
-            vb.j(VodMovieDao.Properties.Parent.a(parent),
-                    VodMovieDao.Properties.Number.b(start),
-                    new j_2.b_2(VodMovieDao.Properties.Number, "<?", end));
-            List<VodMovie> ns = vb.f();
+            vb.where(VodMovieDao.Properties.Parent.eq(parent),
+                    VodMovieDao.Properties.Number.ge(start),
+                    new WhereCondition.PropertyCondition(VodMovieDao.Properties.Number, "<?", end));
+            List<VodMovie> ns = vb.list();
             return ns;
         } catch (Exception e) {
             e.getMessage();
@@ -1006,12 +1004,11 @@ public class VODDBMgr {
     public @Nullable
     List<VodMovie> queryMoviesFromNumberEx(String parent, int inNumber, int limit) {
         try {
-            h_2<VodMovie> vb = vodDataDB.getWDaoSession().getVodMovieDao().queryBuilder();
-            vb.j(VodMovieDao.Properties.Parent.a(parent),
-                    VodMovieDao.Properties.Number.b(inNumber));
-            // The value named limit is passed to the offset setter, and no limit is set.
-            vb.e(limit);
-            List<VodMovie> ns = vb.f();
+            QueryBuilder<VodMovie> vb = vodDataDB.getWDaoSession().getVodMovieDao().queryBuilder();
+            vb.where(VodMovieDao.Properties.Parent.eq(parent),
+                    VodMovieDao.Properties.Number.ge(inNumber));
+            vb.limit(limit);
+            List<VodMovie> ns = vb.list();
             return ns;
         } catch (Exception e) {
             e.getMessage();
@@ -1029,9 +1026,9 @@ public class VODDBMgr {
     UrlInfo queryUrlInfo(String name) {
         // This method has no try/catch, so database errors reach the caller instead of becoming
         // null.
-        h_2<UrlInfo> vb = vodDataDB.getWDaoSession().getUrlInfoDao().queryBuilder();
-        vb.j(UrlInfoDao.Properties.Name.a(name));
-        return vb.i();
+        QueryBuilder<UrlInfo> vb = vodDataDB.getWDaoSession().getUrlInfoDao().queryBuilder();
+        vb.where(UrlInfoDao.Properties.Name.eq(name));
+        return vb.unique();
     }
 
     /**
@@ -1041,10 +1038,10 @@ public class VODDBMgr {
      */
     public @Nullable
     List<UrlInfo> queryUrlInfos() {
-        h_2<UrlInfo> vb = vodDataDB.getWDaoSession().getUrlInfoDao().queryBuilder();
+        QueryBuilder<UrlInfo> vb = vodDataDB.getWDaoSession().getUrlInfoDao().queryBuilder();
         // Returns all sites ordered by Sort ascending. Exceptions reach the caller.
-        vb.h(" ASC", UrlInfoDao.Properties.Sort);
-        List<UrlInfo> ns = vb.f();
+        vb.orderAsc(UrlInfoDao.Properties.Sort);
+        List<UrlInfo> ns = vb.list();
         return ns;
     }
 
@@ -1078,10 +1075,10 @@ public class VODDBMgr {
         // from sub.
         Objects.toString(sub);
         try {
-            h_2<VodMovieUrl> vb = historyDB.getWDaoSession().getVodMovieUrlDao().queryBuilder();
-            vb.j(VodMovieUrlDao.Properties.Parent.a(father),
-                    VodMovieUrlDao.Properties.Index.a(sub.getIndex()));
-            return vb.i();
+            QueryBuilder<VodMovieUrl> vb = historyDB.getWDaoSession().getVodMovieUrlDao().queryBuilder();
+            vb.where(VodMovieUrlDao.Properties.Parent.eq(father),
+                    VodMovieUrlDao.Properties.Index.eq(sub.getIndex()));
+            return vb.unique();
         } catch (Exception e) {
             e.getMessage();
         }
@@ -1092,20 +1089,20 @@ public class VODDBMgr {
      * 查询
      *
      * @param parent 父对象
-     * @param offset offset
      * @param limit  limit
+     * @param offset offset
      * @return 返回结果
      */
     @Nullable
-    public List<VodMovie> queryMovies(String parent, int offset, int limit) {
+    public List<VodMovie> queryMovies(String parent, int limit, int offset) {
         try {
-            h_2<VodMovie> vb = vodDataDB.getWDaoSession().getVodMovieDao().queryBuilder();
-            vb.j(VodMovieDao.Properties.Parent.a(parent));
+            QueryBuilder<VodMovie> vb = vodDataDB.getWDaoSession().getVodMovieDao().queryBuilder();
+            vb.where(VodMovieDao.Properties.Parent.eq(parent));
             // Pages with limit and offset, with no ORDER BY, so pages may not be stable between
             // calls.
-            vb.g(limit);
-            vb.e(offset);
-            List<VodMovie> ns = vb.f();
+            vb.limit(limit);
+            vb.offset(offset);
+            List<VodMovie> ns = vb.list();
             return ns;
         } catch (Exception e) {
             e.getMessage();
@@ -1123,12 +1120,12 @@ public class VODDBMgr {
     public @Nullable
     VodKind queryKind(String name, String parent) {
         try {
-            h_2<VodKind> kindsb = vodDataDB.getWDaoSession().getVodKindDao().queryBuilder();
+            QueryBuilder<VodKind> kindsb = vodDataDB.getWDaoSession().getVodKindDao().queryBuilder();
             // Unlike the three-argument queryKind, this does not check url. Two kinds sharing name
             // and parent make the single-result query fail, which returns null.
-            kindsb.j(VodKindDao.Properties.Name.a(name),
-                    VodKindDao.Properties.Parent.a(parent));
-            VodKind kind = kindsb.i();
+            kindsb.where(VodKindDao.Properties.Name.eq(name),
+                    VodKindDao.Properties.Parent.eq(parent));
+            VodKind kind = kindsb.unique();
             return kind;
         } catch (Exception e) {
             e.getMessage();

@@ -6,17 +6,19 @@ import android.database.sqlite.SQLiteStatement;
 import com.soltalix.datas.VodMovieUrl;
 import com.soltalix.db.cls.List2StrConverter;
 
-import i4.a_2;
-import i4.e_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 import java.util.List;
 
-import k4.c_2;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
  * DAO for table "VOD_MOVIE_URL".
 */
-public class VodMovieUrlDao extends a_2<VodMovieUrl, Long> {
+public class VodMovieUrlDao extends AbstractDao<VodMovieUrl, Long> {
 
     /**
      * Table name used by the DDL below; the quoted identifier in createTable and dropTable must be
@@ -32,16 +34,16 @@ public class VodMovieUrlDao extends a_2<VodMovieUrl, Long> {
          * Ordinals 0 to 9 match the column order in createTable and the cursor offsets in
          * readEntity; reordering one without the others shifts every field.
          */
-        public final static e_2 Id = new e_2(0, Long.class, "id", true, "_id");
-        public final static e_2 Index = new e_2(1, int.class, "index", false, "INDEX");
-        public final static e_2 PlayPos = new e_2(2, int.class, "playPos", false, "PLAY_POS");
-        public final static e_2 PlayProgress = new e_2(3, int.class, "playProgress", false, "PLAY_PROGRESS");
-        public final static e_2 Parent = new e_2(4, String.class, "parent", false, "PARENT");
-        public final static e_2 PlayUrlKey = new e_2(5, String.class, "playUrlKey", false, "PLAY_URL_KEY");
-        public final static e_2 Text = new e_2(6, String.class, "text", false, "TEXT");
-        public final static e_2 Urls = new e_2(7, String.class, "urls", false, "URLS");
-        public final static e_2 UrlKeys = new e_2(8, String.class, "urlKeys", false, "URL_KEYS");
-        public final static e_2 UrlNames = new e_2(9, String.class, "urlNames", false, "URL_NAMES");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Index = new Property(1, int.class, "index", false, "INDEX");
+        public final static Property PlayPos = new Property(2, int.class, "playPos", false, "PLAY_POS");
+        public final static Property PlayProgress = new Property(3, int.class, "playProgress", false, "PLAY_PROGRESS");
+        public final static Property Parent = new Property(4, String.class, "parent", false, "PARENT");
+        public final static Property PlayUrlKey = new Property(5, String.class, "playUrlKey", false, "PLAY_URL_KEY");
+        public final static Property Text = new Property(6, String.class, "text", false, "TEXT");
+        public final static Property Urls = new Property(7, String.class, "urls", false, "URLS");
+        public final static Property UrlKeys = new Property(8, String.class, "urlKeys", false, "URL_KEYS");
+        public final static Property UrlNames = new Property(9, String.class, "urlNames", false, "URL_NAMES");
     }
 
     /**
@@ -53,20 +55,20 @@ public class VodMovieUrlDao extends a_2<VodMovieUrl, Long> {
     private final List2StrConverter urlNamesConverter = new List2StrConverter();
 
 
-    public VodMovieUrlDao(m4.a_2 config) {
+    public VodMovieUrlDao(DaoConfig config) {
         super(config);
     }
     
-    public VodMovieUrlDao(m4.a_2 config, DaoSession daoSession) {
+    public VodMovieUrlDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(k4.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // INDEX, PLAY_POS, PLAY_PROGRESS and PARENT are NOT NULL, so an entity with a null parent
         // cannot be inserted.
-        db.f("CREATE TABLE " + constraint + "\"VOD_MOVIE_URL\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"VOD_MOVIE_URL\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"INDEX\" INTEGER NOT NULL ," + // 1: index
                 "\"PLAY_POS\" INTEGER NOT NULL ," + // 2: playPos
@@ -78,61 +80,61 @@ public class VodMovieUrlDao extends a_2<VodMovieUrl, Long> {
                 "\"URL_KEYS\" TEXT," + // 8: urlKeys
                 "\"URL_NAMES\" TEXT);"); // 9: urlNames
         // Add Indexes
-        db.f("CREATE UNIQUE INDEX " + constraint + "IDX_VOD_MOVIE_URL_INDEX_PARENT " +
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_VOD_MOVIE_URL_INDEX_PARENT " +
                 "ON \"VOD_MOVIE_URL\"" +
                 " (\"INDEX\" ASC,\"PARENT\" ASC);");
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(k4.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"VOD_MOVIE_URL\"";
-        db.f(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    public final void bindValues(c_2 stmt, VodMovieUrl entity) {
+    public final void bindValues(DatabaseStatement stmt, VodMovieUrl entity) {
         // Bindings are cleared first because the statement is reused; a null field skipped below
         // must not keep the previous entity's value.
-        stmt.m();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
             // With no id bound, parameter 1 stays NULL and the AUTOINCREMENT key assigns the row
             // id.
-            stmt.i(1, id);
+            stmt.bindLong(1, id);
         }
         // Bind indexes are one-based, so column ordinal n is bound at n + 1.
-        stmt.i(2, entity.getIndex());
-        stmt.i(3, entity.getPlayPos());
-        stmt.i(4, entity.getPlayProgress());
+        stmt.bindLong(2, entity.getIndex());
+        stmt.bindLong(3, entity.getPlayPos());
+        stmt.bindLong(4, entity.getPlayProgress());
         // Parent is bound without a null check, matching its NOT NULL column.
-        stmt.g(5, entity.getParent());
+        stmt.bindString(5, entity.getParent());
  
         String playUrlKey = entity.getPlayUrlKey();
         if (playUrlKey != null) {
-            stmt.g(6, playUrlKey);
+            stmt.bindString(6, playUrlKey);
         }
  
         String text = entity.getText();
         if (text != null) {
-            stmt.g(7, text);
+            stmt.bindString(7, text);
         }
  
         List<String> urls = entity.getUrls();
         if (urls != null) {
             // Null lists are left unbound and stored as NULL, which readEntity turns back into
             // null rather than an empty list.
-            stmt.g(8, urlsConverter.convertToDatabaseValue(urls));
+            stmt.bindString(8, urlsConverter.convertToDatabaseValue(urls));
         }
  
         List<String> urlKeys = entity.getUrlKeys();
         if (urlKeys != null) {
-            stmt.g(9, urlKeysConverter.convertToDatabaseValue(urlKeys));
+            stmt.bindString(9, urlKeysConverter.convertToDatabaseValue(urlKeys));
         }
  
         List<String> urlNames = entity.getUrlNames();
         if (urlNames != null) {
-            stmt.g(10, urlNamesConverter.convertToDatabaseValue(urlNames));
+            stmt.bindString(10, urlNamesConverter.convertToDatabaseValue(urlNames));
         }
     }
 
