@@ -38,14 +38,13 @@ import com.soltalix.pages.live.views.TipsDialog;
 import com.soltalix.utils.AppMain;
 
 import app.vod.search.VodPlayerPage;
-import app.live.ViewUtils;
 import app.live.LiveManager;
 import app.live.FragmentRouter;
 import app.home.HomeFragment;
 import app.tasks.UiTask;
 
-import listener.LiveStateListener;
-import util.ToastUtils;
+import callbacks.LiveStateListener;
+import utils.ToastUtils;
 import util.InitRunnable;
 import collection.DialogMap;
 import rx.DisposableHandle;
@@ -54,10 +53,10 @@ import runnable.ShowRunnable;
 import model.InfoObj;
 import callback.TextRunnable;
 import callback.PayRunnable;
-import page.BaseFragment;
-import permissions.PermissionUtils;
-import permissions.RequirePermissions;
-import permissionhelper.PermissionRequester;
+import base.BaseFragment;
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.helper.PermissionHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -75,7 +74,7 @@ import zzl.wonderfulmoon.tv.R;
  * Hosts the home page, the login progress overlay and the permission flow, and routes
  * worker-thread events onto the main thread through MainHandler message codes.
  */
-public class MainActivity extends BaseActivity implements PermissionUtils.Callback {
+public class MainActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks {
 
     private static final String TAG = "MainActivity";
 
@@ -149,23 +148,23 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Callba
     }
 
     // Check & request permissions
-    @RequirePermissions(10086)
+    @AfterPermissionGranted(10086)
     private void requirePermissions() {
         // The already-granted branch also starts login at once when the network is up, while the
         // request path waits for a later callback or broadcast.
-        if (!PermissionUtils.hasPermissions(this, perms)) {
+        if (!EasyPermissions.hasPermissions(this, perms)) {
             isPermissionOK.set(false);
-            PermissionRequester requester = PermissionRequester.create(this);
+            PermissionHelper<? extends Activity> requester = PermissionHelper.newInstance(this);
             String positive = requester.getContext().getString(android.R.string.ok);
             String negative = requester.getContext().getString(android.R.string.cancel);
             String[] requested = perms.clone();
             // The first check already ran against this activity, so this branch is reached only
             // when permissions are still missing.
-            if (!PermissionUtils.hasPermissions(requester.getContext(), requested.clone())) {
+            if (!EasyPermissions.hasPermissions(requester.getContext(), requested.clone())) {
                 String[] toRequest = requested.clone();
                 boolean showRationale = false;
                 for (String perm : toRequest) {
-                    if (requester.shouldShowRationale(perm)) {
+                    if (requester.shouldShowRequestPermissionRationale(perm)) {
                         showRationale = true;
                         break;
                     }
@@ -173,14 +172,14 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Callba
                 // The rationale is shown instead of the system prompt when any single permission
                 // needs it.
                 if (showRationale) {
-                    requester.showRationale("", positive, negative, -1, 10086, toRequest);
+                    requester.showRequestPermissionRationale("", positive, negative, -1, 10086, toRequest);
                     return;
                 }
-                requester.requestPermissions(10086, toRequest);
+                requester.directRequestPermissions(10086, toRequest);
                 return;
             }
             // already granted: report every permission as granted
-            Object host = requester.host;
+            Object host = requester.getHost();
             String[] granted = requested.clone();
             // A result code of 0 means granted, so the dispatch below reports every requested
             // permission as granted.
@@ -188,7 +187,7 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Callba
             for (int i = 0; i < granted.length; i++) {
                 results[i] = 0;
             }
-            PermissionUtils.dispatchResult(10086, granted, results, host);
+            EasyPermissions.onRequestPermissionsResult(10086, granted, results, host);
         } else {
             isPermissionOK.set(true);
             // has permissions
@@ -372,7 +371,7 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Callba
                             activity.startImgV = null;
                         }
                         if (activity.mOnDataListener != null) {
-                            activity.mOnDataListener.showHint(activity.getString(R.string.update_data));
+                            activity.mOnDataListener.onToast(activity.getString(R.string.update_data));
                         }
                         if (activity.homePage != null) {
                             activity.homePage.refreshUser();
@@ -456,21 +455,21 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Callba
         }
 
         @Override
-        public final void showHint(String msg) {
+        public final void onToast(String msg) {
             if (activity != null && !TextUtils.isEmpty(msg)) {
                 activity.runOnUiThread(new TextRunnable(this, msg, 0));
             }
         }
 
         @Override
-        public final void showAlert(String msg) {
+        public final void onNotice(String msg) {
             if (activity != null && !TextUtils.isEmpty(msg)) {
                 activity.runOnUiThread(new TextRunnable(this, msg, 1));
             }
         }
 
         @Override
-        public final void onInfoUpdate(InfoObj infoObj) {
+        public final void onCiInfo(InfoObj infoObj) {
             final Activity activity = this.activity;
             if (activity == null) {
                 return;
@@ -487,7 +486,7 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Callba
         }
 
         @Override
-        public final void onMessageList(String... strings) {
+        public final void onEpgNames(String... strings) {
         }
 
         @Override
@@ -498,7 +497,7 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Callba
         }
 
         @Override
-        public final void onConnected() {
+        public final void onReady() {
             if (activity != null) {
                 LiveManager live = LiveManager.INSTANCE;
                 if (live.isLoginOk()) {
@@ -508,7 +507,7 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Callba
         }
 
         @Override
-        public final void onChannelUpdate(LiveChalObj liveChalObj) {
+        public final void onChalSelected(LiveChalObj liveChalObj) {
 
         }
 
@@ -518,7 +517,7 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Callba
         }
 
         @Override
-        public final void onUpdate() {
+        public final void onRetryTimeout() {
 
         }
 
@@ -539,7 +538,7 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Callba
             } else {
                 // login ok
                 if (activity.mOnDataListener != null) {
-                    activity.mOnDataListener.showHint(activity.getString(R.string.reseting));
+                    activity.mOnDataListener.onToast(activity.getString(R.string.reseting));
                 }
 
                 // A non-empty message after a successful login is still shown as a tip, and data
@@ -573,7 +572,7 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Callba
 
 
         @Override
-        public final void onFileReady(File file) {
+        public final void onCacheFile(File file) {
             final Activity activity = this.activity;
             if (activity == null) {
                 return;
@@ -686,12 +685,12 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Callba
         boolean isConsume = false;
         // top page of the fragment stack
         FragmentRouter router = FragmentRouter.getInstance();
-        int size = router.size;
+        int size = router.flags;
         final BaseFragment page;
         if (size == 0) {
             page = null;
         } else {
-            ArrayList pages = (ArrayList) router.pages;
+            ArrayList pages = (ArrayList) router.values;
             // The last entry in the router's page list is the top page.
             page = (BaseFragment) pages.get(size - 1);
         }
@@ -699,8 +698,8 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Callba
             VodPlayerPage page1 = (VodPlayerPage) page;
             // When player controls are showing, back hides them instead of leaving the player.
             if (page1.ctrlRoot.isShown()) {
-                ViewUtils.sendMsg(page1.handler, 6);
-                ViewUtils.setVideoVisible(page1.videoView, true, false);
+                Utils.sendMsg(page1.handler, 6);
+                Utils.changeFocusV(page1.videoView, true, false);
                 isConsume = true;
             }
             if (isConsume) {
@@ -833,7 +832,7 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Callba
     public boolean onKeyDown(final int keyCode, final KeyEvent event) {
         if (KeyEvent.KEYCODE_BACK == keyCode) {
             // With one page left, back finishes the activity instead of popping the router.
-            if (FragmentRouter.getInstance().size == 1) {
+            if (FragmentRouter.getInstance().flags == 1) {
                 finish();
                 return true;
             }
@@ -875,7 +874,7 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Callba
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // forward the result to the permission callbacks
-        PermissionUtils.dispatchResult(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     public static AtomicBoolean getPermissionOK(MainActivity activity) {

@@ -8,13 +8,13 @@ import com.soltalix.db.cls.VODDBMgr;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.jobs.Job;
+import io.reactivex.functions.Action;
 
 /**
  * Job that deletes the cached movie list under the host's current parent key. It does nothing if
  * the key is null or empty.
  */
-public final class ClearMoviesTask implements Job {
+public final class ClearMoviesTask implements Action {
     public final MoviesPageFragment host;
     @Override
     public void run() {

@@ -20,8 +20,8 @@ public final class FocusTask implements Runnable {
                 owner.kindAdapter.unhighlightItem(owner.kindAdapter.savedPosition);
                 break;
             default:
-                // Posts message 2 with arg1 1 and arg2 2, so the handler runs refreshData with the
-                // page index reset but without the clamped reselect.
+                // Posts message 2 with arg1 0 and arg2 1, so the handler runs refreshData keeping the
+                // page index, with the clamped reselect.
                 ViewUtils.sendMessage(owner.handler, null, null, 0, 1, 2, 0L);
                 break;
         }

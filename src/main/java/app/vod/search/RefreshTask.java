@@ -12,10 +12,10 @@ public final class RefreshTask implements Runnable {
     public void run() {
         switch (mode) {
             case 0:
-                host.fragment.leftAdapter.refreshHighlight();
+                host.host.leftAdapter.refreshHighlight();
                 break;
             default:
-                host.fragment.rightAdapter.refreshHighlight();
+                host.host.rightAdapter.refreshHighlight();
         }
     }
 

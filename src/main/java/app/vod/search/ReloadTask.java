@@ -1,9 +1,9 @@
 package app.vod.search;
 
-import app.live.ViewUtils;
+import com.privatra.lib.utils.Utils;
 
 /**
- * Reloads the host player's movie. Both modes currently make the same call.
+ * Gives the host player's video view focus. Both modes make the same call.
  */
 public final class ReloadTask implements Runnable {
     public final int mode;
@@ -13,10 +13,10 @@ public final class ReloadTask implements Runnable {
     public void run() {
         switch (mode) {
             case 0:
-                ViewUtils.loadMovie(host.movie, true, true);
+                Utils.changeFocusV(host.videoView, true, true);
                 break;
             default:
-                ViewUtils.loadMovie(host.movie, true, true);
+                Utils.changeFocusV(host.videoView, true, true);
         }
     }
 

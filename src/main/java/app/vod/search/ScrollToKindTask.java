@@ -2,7 +2,7 @@ package app.vod.search;
 
 import android.view.ViewGroup;
 
-import app.live.ViewUtils;
+import com.privatra.lib.utils.Utils;
 import com.soltalix.datas.VodKind;
 
 /**
@@ -19,15 +19,15 @@ public final class ScrollToKindTask implements Runnable {
         final MoviesPageFragment.YearDialogListener holder = this.holder;
         final VodKind kind = this.kind;
         final int position = this.position;
-        int oldPos = holder.fragment.rightAdapter.indexOf(kind);
-        if (holder.fragment.rightRoot.getDescendantFocusability() == ViewGroup.FOCUS_BLOCK_DESCENDANTS) {
-            holder.fragment.rightAdapter.unhighlightItem(oldPos);
-            holder.fragment.rightAdapter.highlightItem(position);
+        int oldPos = holder.host.rightAdapter.indexOf(kind);
+        if (holder.host.rightRoot.getDescendantFocusability() == ViewGroup.FOCUS_BLOCK_DESCENDANTS) {
+            holder.host.rightAdapter.unhighlightItem(oldPos);
+            holder.host.rightAdapter.highlightItem(position);
         }
-        holder.fragment.rightAdapter.savedPosition = holder.fragment.rightAdapter.selectedPosition;
+        holder.host.rightAdapter.savedPosition = holder.host.rightAdapter.selectedPosition;
         // The current selection is saved, then message 2 is sent after 100 ms so the scroll
         // settles first.
-        ViewUtils.sendDelayed(holder.fragment.dataHandler, 2, 100L);
+        Utils.sendMsg(holder.host.dataHandler, 2, 100L);
     }
 
     public ScrollToKindTask(MoviesPageFragment.YearDialogListener holder, VodKind kind, int position) {

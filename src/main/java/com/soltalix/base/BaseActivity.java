@@ -3,13 +3,12 @@ package com.soltalix.base;
 import android.content.res.Resources;
 import android.os.Bundle;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import app.live.FragmentRouter;
-import com.bumptech.glide.h_2;
-import ui.BaseFragment;
+import base.BaseFragment;
+import com.blankj.utilcode.util.AdaptScreenUtils;
 
 import java.util.Objects;
 
@@ -27,24 +26,14 @@ public class BaseActivity extends FragmentActivity {
     public boolean execStoped;
 
     /**
-     * Adds the fragment on top of the back stack with no tag; the router learns of it before the
+     * Puts the fragment on top of the back stack with no tag; the router learns of it before the
      * transaction is committed.
      */
     public void changeFragment(BaseFragment baseFragment) {
-        FragmentRouter.getInstance().setCurrentFragment(baseFragment);
+        FragmentRouter.getInstance().add2(baseFragment);
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        // The record is built directly instead of through beginTransaction, so it sets the
-        // back-stack fields the builder methods would set.
-        BackStackRecord backStackRecord = new BackStackRecord(supportFragmentManager);
-        if (!backStackRecord.mAllowAddToBackStack) {
-            throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-        }
-        backStackRecord.mAddToBackStack = true;
-        backStackRecord.mName = null;
-        // Operation 2 adds the fragment over the existing one in main_fragment_container rather
-        // than replacing it.
-        backStackRecord.doAddOp(R.id.main_fragment_container, baseFragment, null, 2);
-        backStackRecord.d();
+        // The fragment replaces the one in main_fragment_container; back brings that one again.
+        supportFragmentManager.beginTransaction().replace(R.id.main_fragment_container, baseFragment, null).addToBackStack(null).commit();
     }
 
     /**
@@ -52,26 +41,18 @@ public class BaseActivity extends FragmentActivity {
      * leaves it untagged.
      */
     public void changeFragmentTag(BaseFragment baseFragment, String str) {
-        FragmentRouter.getInstance().setCurrentFragment(baseFragment);
+        FragmentRouter.getInstance().add2(baseFragment);
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        BackStackRecord backStackRecord = new BackStackRecord(supportFragmentManager);
-        if (!backStackRecord.mAllowAddToBackStack) {
-            throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-        }
-        backStackRecord.mAddToBackStack = true;
-        backStackRecord.mName = null;
-        backStackRecord.doAddOp(R.id.main_fragment_container, baseFragment, str, 2);
-        backStackRecord.d();
+        supportFragmentManager.beginTransaction().replace(R.id.main_fragment_container, baseFragment, str).addToBackStack(null).commit();
     }
 
     @Override
     public Resources getResources() {
         Resources resources = super.getResources();
-        // Fails fast with a NullPointerException here rather than passing null into h_2.a.
+        // Fails fast with a NullPointerException here rather than passing null into adaptHeight.
         Objects.requireNonNull(resources, "Argument 'resources' of type Resources (#0 out of 2, zero-based) is marked by @androidx.annotation.NonNull but got null for it");
-        // The value scales with screen height: 72 at 1080 px, 48 at 720 px, 144 at 2160 px.
-        h_2.a(resources, ((resources.getDisplayMetrics().heightPixels + 0) * 72.0f) / 1080);
-        return resources;
+        // The pt unit scales with screen height: the design height is 1080 pt.
+        return AdaptScreenUtils.adaptHeight(resources, 1080);
     }
 
     @Override
