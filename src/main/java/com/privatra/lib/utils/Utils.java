@@ -25,7 +25,7 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.g_2;
-import com.privatra.lib.R;
+import zzl.wonderfulmoon.tv.R;
 import com.privatra.lib.views.VideoView;
 
 import hash.HashUtils;

@@ -85,7 +85,7 @@ public class ExitDialog extends Dialog {
         } catch (PackageManager.NameNotFoundException ne) {
         }
         CmsObj cmsObj = LiveManager.INSTANCE.getCmsObj();
-        exitTitle.setText(res.getString(R.string.exit_vanga, res.getString(com.stx.xhb.androidx.R.string.app_name)));
+        exitTitle.setText(res.getString(R.string.exit_vanga, res.getString(R.string.app_name)));
         // The account name and expiry come from the shared CMS object and are shown at creation
         // only.
         exitId.setText(res.getString(R.string.user_id, cmsObj.getUserName()));

@@ -51,7 +51,7 @@ public class MTextView extends TextView {
 
     public MTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray array = context.getTheme().obtainStyledAttributes(attrs, com.soltalix.R.styleable.MTextView, defStyle, 0);
+        TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.MTextView, defStyle, 0);
 
         // Styleable entries are read by index, so these numbers must match the attribute order of
         // the MTextView styleable; reordering the declaration silently remaps every field.

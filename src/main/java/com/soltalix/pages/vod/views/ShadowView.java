@@ -20,7 +20,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.LinearLayout;
 
 import com.bumptech.glide.h_2;
-import com.soltalix.R;
+import zzl.wonderfulmoon.tv.R;
 
 /**
  * Layout that paints a blurred outer shadow and a stroked border around its frame, then calls
