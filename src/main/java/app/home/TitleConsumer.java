@@ -1,14 +1,14 @@
 package app.home;
 
-import callbacks.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shows a string result in the owner's macView; the result must be a String.
  */
-public final class TitleConsumer implements ResultConsumer {
+public final class TitleConsumer implements Consumer<Object> {
     public final HomeFragment page;
 
-    @Override // callbacks.ResultConsumer
+    @Override // io.reactivex.functions.Consumer
     public final void accept(Object o) {
         String title = (String) o;
         page.macView.setText(title);
