@@ -26,6 +26,9 @@ public class TipsDialog extends Dialog {
 
     public TipsDialog(Context context, int themeResId) {
         super(context, themeResId);
+        if (context instanceof Activity) {
+            setOwnerActivity((Activity) context);
+        }
     }
 
     /**
