@@ -3,6 +3,8 @@ package app.channel;
 import android.content.Context;
 import android.text.TextUtils;
 
+import androidx.collection.ArrayMap;
+
 import com.privatra.lib.datas.CmsObj;
 import com.privatra.lib.utils.MD5Utils;
 import com.privatra.lib.utils.MLog;
@@ -16,7 +18,7 @@ public abstract class ChannelSwitcher {
   public boolean configLoaded;
   public String configName;
   public Context context;
-  public j.a_2<String, CmsObj> liveCache;
+  public ArrayMap<String, CmsObj> liveCache;
 
   /**
    * Creates a switcher bound to the given context
@@ -25,7 +27,7 @@ public abstract class ChannelSwitcher {
    */
   public ChannelSwitcher(Context context) {
       this.context = context;
-      this.liveCache = new j.a_2<String, CmsObj>();
+      this.liveCache = new ArrayMap<String, CmsObj>();
   }
 
   /**

@@ -1,30 +1,23 @@
 package app.codec;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import java.util.Objects;
 
-import archive.ArchiveException;
 import enums.EnumValues;
+import net.lingala.zip4j.exception.ZipException;
 import text.TextSink;
 
 public final class CodecUtils {
     /**
      * Reverse lookup through toCompressionCode. For example, 8 returns code 2. Any value that no
-     * code maps to throws ArchiveException with code 4.
+     * code maps to throws ZipException of type UNKNOWN_COMPRESSION_METHOD.
      */
-    public static int fromCompressionCode(int i) throws ArchiveException {
+    public static int fromCompressionCode(int i) throws ZipException {
         for (int value : EnumValues.values(3)) {
             if (toCompressionCode(value) == i) {
                 return value;
             }
         }
-        throw new ArchiveException("Unknown compression method", 4);
-    }
-
-    public static String appendExceptionLabel(RecyclerView recyclerView, StringBuilder stringBuilder) {
-        stringBuilder.append(recyclerView.exceptionLabel());
-        return stringBuilder.toString();
+        throw new ZipException("Unknown compression method", ZipException.Type.UNKNOWN_COMPRESSION_METHOD);
     }
 
     public static String concat(String str, int i) {

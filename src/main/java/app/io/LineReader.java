@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Reads byte lines ending in LF or CRLF from a stream, decoding each with one fixed charset; all
@@ -33,7 +34,7 @@ final class LineReader implements Closeable{
 	 *
 	 * @param in the {@code InputStream} to read data from.
 	 * @param charset the charset used to decode data. Only
-	 * {@code Encodings.SUPPORTED} is accepted.
+	 * {@code StandardCharsets.US_ASCII} is accepted.
 	 * @throws NullPointerException if {@code charset} is null.
 	 * @throws IllegalArgumentException if the specified charset is not supported.
 	 */
@@ -41,7 +42,7 @@ final class LineReader implements Closeable{
 		if (charset == null) {
 			throw null; // Throws a NullPointerException.
 		}
-		if (!charset.equals(Encodings.SUPPORTED)) {
+		if (!charset.equals(StandardCharsets.US_ASCII)) {
 			throw new IllegalArgumentException("Unsupported encoding");
 		}
 		this.in = in;

@@ -6,14 +6,20 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.util.SparseArray;
 
+import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
+
 import com.soltalix.datas.AppObj;
 
 import java.util.List;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
 /**
  * Emits one SparseArray of launchable apps, keyed 0 to n-1 in discovery order, then completes.
  */
-public final class AppListSubscriber implements l2.d_2<SparseArray<AppObj>> {
+public final class AppListSubscriber implements ObservableOnSubscribe<SparseArray<AppObj>> {
 	public final Context context;
 
 	public AppListSubscriber(Context context) {
@@ -22,7 +28,7 @@ public final class AppListSubscriber implements l2.d_2<SparseArray<AppObj>> {
 	}
 
 	@Override
-	public void subscribe(l2.c_2<SparseArray<AppObj>> emitter) {
+	public void subscribe(ObservableEmitter<SparseArray<AppObj>> emitter) {
 		SparseArray apps = new SparseArray();
 		String ownPackage = this.context.getPackageName();
 		PackageManager packageManager = this.context.getPackageManager();
@@ -36,7 +42,7 @@ public final class AppListSubscriber implements l2.d_2<SparseArray<AppObj>> {
 		List<ResolveInfo> leanbackActivities = packageManager.queryIntentActivities(leanbackIntent, 0);
 		// Only launcher-pass packages are recorded, so the leanback pass skips apps it already
 		// listed.
-		j.g_2 seenPackages = new j.a_2<>();
+		SimpleArrayMap<String, String> seenPackages = new ArrayMap<>();
 		if(launcherActivities != null) {
 			if(!launcherActivities.isEmpty()) {
 				for(ResolveInfo info : launcherActivities) {
@@ -77,8 +83,8 @@ public final class AppListSubscriber implements l2.d_2<SparseArray<AppObj>> {
 			}
 		}
 
-		s2.b_2.a_2<SparseArray<AppObj>> createEmitter = (s2.b_2.a_2) emitter;
-		createEmitter.f(apps);
-		createEmitter.c();
+		ObservableEmitter<SparseArray<AppObj>> createEmitter = emitter;
+		createEmitter.onNext(apps);
+		createEmitter.onComplete();
 	}
 }

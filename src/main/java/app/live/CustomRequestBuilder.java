@@ -1,134 +1,124 @@
 package app.live;
 
-import a1.k_2;
-
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
-
-import t0.l_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Overrides cast superclass results back to this type, so chained calls keep returning
  * CustomRequestBuilder.
  */
-public final class CustomRequestBuilder<TranscodeType> extends RequestBuilder {
-    public CustomRequestBuilder(Glide glide, RequestManager requestManager, Class transcodeClass, Context context) {
+public final class CustomRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> {
+    public CustomRequestBuilder(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
     @Override
-    public final CustomRequestBuilder<TranscodeType> c_5() {
-        return ((CustomRequestBuilder)super.c_5());
+    public final CustomRequestBuilder<TranscodeType> load(Drawable drawable) {
+        // For a drawable model, super.load applies diskCacheStrategyOf(DiskCacheStrategy.NONE) after
+        // the model is set.
+        return ((CustomRequestBuilder<TranscodeType>)super.load(drawable));
     }
 
     @Override
-    public final RequestBuilder C(Drawable drawable) {
-        // For a drawable model, options from i1.g_2.v(l_2.a) are applied after the model is set.
-        return ((CustomRequestBuilder)this.F(drawable).w_4(i1.g_2.v(l_2.a)));
+    public final CustomRequestBuilder<TranscodeType> load(Object model) {
+        // Object and String models both take the same loadGeneric path.
+        return ((CustomRequestBuilder<TranscodeType>)super.load(model));
     }
 
     @Override
-    public final RequestBuilder D(Object model) {
-        // Object and String models both take the same F path.
-        return ((CustomRequestBuilder)this.F(model));
+    public final CustomRequestBuilder<TranscodeType> load(String model) {
+        return ((CustomRequestBuilder<TranscodeType>)super.load(model));
     }
 
     @Override
-    public final RequestBuilder E(String model) {
-        return ((CustomRequestBuilder)this.F(model));
+    public final CustomRequestBuilder<TranscodeType> clone() {
+        return ((CustomRequestBuilder<TranscodeType>)super.clone());
     }
 
     @Override
-    public final i1.a_2 a(i1.a_2 options) {
-        // Routes to w_4, so a and w_4 apply options identically.
-        return ((CustomRequestBuilder)super.w_4(options));
+    public final CustomRequestBuilder<TranscodeType> decode(Class<?> resourceClass) {
+        return ((CustomRequestBuilder<TranscodeType>)super.decode(resourceClass));
     }
 
     @Override
-    public final Object clone() {
-        // Delegates to c_5, so clone and c_5 give the same copy.
-        return this.c_5();
+    public final CustomRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy strategy) {
+        return ((CustomRequestBuilder<TranscodeType>)super.diskCacheStrategy(strategy));
     }
 
     @Override
-    public final i1.a_2 d(Class resourceClass) {
-        return ((CustomRequestBuilder)super.d(resourceClass));
+    public final CustomRequestBuilder<TranscodeType> downsample(DownsampleStrategy mode) {
+        return ((CustomRequestBuilder<TranscodeType>)super.downsample(mode));
     }
 
     @Override
-    public final i1.a_2 e(l_2 strategy) {
-        return ((CustomRequestBuilder)super.e(strategy));
+    public final CustomRequestBuilder<TranscodeType> lock() {
+        return ((CustomRequestBuilder<TranscodeType>)super.lock());
     }
 
     @Override
-    public final i1.a_2 f(k_2 mode) {
-        return ((CustomRequestBuilder)super.f(mode));
+    public final CustomRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return ((CustomRequestBuilder<TranscodeType>)super.optionalCenterCrop());
     }
 
     @Override
-    public final i1.a_2 h() {
-        // Sets u and returns this directly instead of calling the superclass method.
-        this.u = true;
-        return this;
+    public final CustomRequestBuilder<TranscodeType> optionalCenterInside() {
+        return ((CustomRequestBuilder<TranscodeType>)super.optionalCenterInside());
     }
 
     @Override
-    public final i1.a_2 i() {
-        return ((CustomRequestBuilder)super.i());
+    public final CustomRequestBuilder<TranscodeType> optionalFitCenter() {
+        return ((CustomRequestBuilder<TranscodeType>)super.optionalFitCenter());
     }
 
     @Override
-    public final i1.a_2 j() {
-        return ((CustomRequestBuilder)super.j());
+    public final CustomRequestBuilder<TranscodeType> override(int width, int height) {
+        return ((CustomRequestBuilder<TranscodeType>)super.override(width, height));
     }
 
     @Override
-    public final i1.a_2 k() {
-        return ((CustomRequestBuilder)super.k());
+    public final CustomRequestBuilder<TranscodeType> priority(Priority priority) {
+        return ((CustomRequestBuilder<TranscodeType>)super.priority(priority));
     }
 
     @Override
-    public final i1.a_2 m(int width, int height) {
-        return ((CustomRequestBuilder)super.m(width, height));
+    public final <Y> CustomRequestBuilder<TranscodeType> set(Option<Y> option, Y value) {
+        return ((CustomRequestBuilder<TranscodeType>)super.set(option, value));
     }
 
     @Override
-    public final i1.a_2 n() {
-        return ((CustomRequestBuilder)super.n());
+    public final CustomRequestBuilder<TranscodeType> signature(Key key) {
+        return ((CustomRequestBuilder<TranscodeType>)super.signature(key));
     }
 
     @Override
-    public final i1.a_2 p(r0.f_2 option, Object value) {
-        return ((CustomRequestBuilder)super.p(option, value));
+    public final CustomRequestBuilder<TranscodeType> skipMemoryCache(boolean skip) {
+        return ((CustomRequestBuilder<TranscodeType>)super.skipMemoryCache(skip));
     }
 
     @Override
-    public final i1.a_2 q(r0.e_2 key) {
-        return ((CustomRequestBuilder)super.q(key));
+    public final CustomRequestBuilder<TranscodeType> useAnimationPool(boolean flag) {
+        return ((CustomRequestBuilder<TranscodeType>)super.useAnimationPool(flag));
     }
 
     @Override
-    public final i1.a_2 r() {
-        return ((CustomRequestBuilder)super.r());
+    public final CustomRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> listener) {
+        return ((CustomRequestBuilder<TranscodeType>)super.listener(listener));
     }
 
     @Override
-    public final i1.a_2 u() {
-        return ((CustomRequestBuilder)super.u());
-    }
-
-    @Override
-    public final RequestBuilder v(i1.f_2 listener) {
-        return ((CustomRequestBuilder)super.v(listener));
-    }
-
-    @Override
-    public final RequestBuilder w_4(i1.a_2 options) {
-        return ((CustomRequestBuilder)super.w_4(options));
+    public final CustomRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> options) {
+        return ((CustomRequestBuilder<TranscodeType>)super.apply(options));
     }
 
 }

@@ -5,10 +5,10 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.manager.Lifecycle;
 import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 public final class CustomRequestManager extends RequestManager {
     public CustomRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
@@ -16,43 +16,43 @@ public final class CustomRequestManager extends RequestManager {
     }
 
     @Override
-    public final RequestBuilder k(Class resourceClass) {
+    public final <ResourceType> CustomRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
         // Every builder this manager makes is a CustomRequestBuilder; the casts in the other
         // methods rely on that.
-        return new CustomRequestBuilder<>(this.b, this, resourceClass, this.c);
+        return new CustomRequestBuilder<>(this.glide, this, resourceClass, this.context);
     }
 
     @Override
-    public final RequestBuilder l() {
-        // Bitmap requests start from the shared RequestManager.l options.
-        return ((CustomRequestBuilder)this.k(Bitmap.class).w_4(RequestManager.l));
+    public final CustomRequestBuilder<Bitmap> asBitmap() {
+        // Bitmap requests start from the shared RequestManager bitmap decode options.
+        return ((CustomRequestBuilder<Bitmap>)super.asBitmap());
     }
 
     @Override
-    public final RequestBuilder m() {
-        return ((CustomRequestBuilder)super.m());
+    public final CustomRequestBuilder<Drawable> asDrawable() {
+        return ((CustomRequestBuilder<Drawable>)super.asDrawable());
     }
 
     @Override
-    public final RequestBuilder o(Drawable drawable) {
-        // Drawable loads go through m() first, so they get its builder setup.
-        return ((CustomRequestBuilder)this.m().C(drawable));
+    public final CustomRequestBuilder<Drawable> load(Drawable drawable) {
+        // Drawable loads go through asDrawable() first, so they get its builder setup.
+        return ((CustomRequestBuilder<Drawable>)this.asDrawable().load(drawable));
     }
 
     @Override
-    public final RequestBuilder p(String model) {
-        return ((CustomRequestBuilder)super.p(model));
+    public final CustomRequestBuilder<Drawable> load(String model) {
+        return ((CustomRequestBuilder<Drawable>)super.load(model));
     }
 
     @Override
-    public final void s(i1.g_2 options) {
+    protected final void setRequestOptions(RequestOptions options) {
         // Stored options are always CustomRequestOptions; plain ones are applied onto a new
         // instance first.
         if((options instanceof CustomRequestOptions)) {
-            super.s(options);
+            super.setRequestOptions(options);
         }
         else {
-            super.s(new CustomRequestOptions().applyRequestOptions(options));
+            super.setRequestOptions(new CustomRequestOptions().applyRequestOptions(options));
         }
     }
 

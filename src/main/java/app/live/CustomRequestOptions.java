@@ -1,113 +1,107 @@
 package app.live;
 
-import a1.k_2;
-
-import t0.l_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Each override casts the superclass result back to this type, so chained calls keep returning
  * CustomRequestOptions.
  */
-public final class CustomRequestOptions extends i1.g_2 {
+public final class CustomRequestOptions extends RequestOptions {
     public CustomRequestOptions() {
         super();
     }
 
     @Override
-    public final i1.a_2 a(i1.a_2 options) {
-        return ((CustomRequestOptions)super.a(options));
+    public final CustomRequestOptions apply(BaseRequestOptions<?> options) {
+        return ((CustomRequestOptions)super.apply(options));
     }
 
     @Override
-    public final i1.a_2 b() {
-        return ((CustomRequestOptions)super.b());
+    public final CustomRequestOptions autoClone() {
+        return ((CustomRequestOptions)super.autoClone());
     }
 
     @Override
-    public final i1.a_2 c_5() {
-        return ((CustomRequestOptions)super.c_5());
-    }
-
-    /**
-     * Delegates to c_5, so clone and c_5 give the same copy.
-     */
-    @Override
-    public final Object clone() {
-        return ((CustomRequestOptions)super.c_5());
+    public final CustomRequestOptions clone() {
+        return ((CustomRequestOptions)super.clone());
     }
 
     @Override
-    public final i1.a_2 d(Class resourceClass) {
-        return ((CustomRequestOptions)super.d(resourceClass));
+    public final CustomRequestOptions decode(Class<?> resourceClass) {
+        return ((CustomRequestOptions)super.decode(resourceClass));
     }
 
     @Override
-    public final i1.a_2 e(l_2 strategy) {
-        return ((CustomRequestOptions)super.e(strategy));
+    public final CustomRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+        return ((CustomRequestOptions)super.diskCacheStrategy(strategy));
     }
 
     @Override
-    public final i1.a_2 f(k_2 mode) {
-        return ((CustomRequestOptions)super.f(mode));
+    public final CustomRequestOptions downsample(DownsampleStrategy mode) {
+        return ((CustomRequestOptions)super.downsample(mode));
     }
 
     @Override
-    public final i1.a_2 h() {
-        // Sets u and returns this directly instead of calling the superclass method.
-        this.u = true;
-        return this;
+    public final CustomRequestOptions lock() {
+        return ((CustomRequestOptions)super.lock());
     }
 
     @Override
-    public final i1.a_2 i() {
-        return ((CustomRequestOptions)super.i());
+    public final CustomRequestOptions optionalCenterCrop() {
+        return ((CustomRequestOptions)super.optionalCenterCrop());
     }
 
     @Override
-    public final i1.a_2 j() {
-        return ((CustomRequestOptions)super.j());
+    public final CustomRequestOptions optionalCenterInside() {
+        return ((CustomRequestOptions)super.optionalCenterInside());
     }
 
     @Override
-    public final i1.a_2 k() {
-        return ((CustomRequestOptions)super.k());
+    public final CustomRequestOptions optionalFitCenter() {
+        return ((CustomRequestOptions)super.optionalFitCenter());
     }
 
     @Override
-    public final i1.a_2 m(int width, int height) {
-        return ((CustomRequestOptions)super.m(width, height));
+    public final CustomRequestOptions override(int width, int height) {
+        return ((CustomRequestOptions)super.override(width, height));
     }
 
     @Override
-    public final i1.a_2 n() {
-        return ((CustomRequestOptions)super.n());
+    public final CustomRequestOptions priority(Priority priority) {
+        return ((CustomRequestOptions)super.priority(priority));
     }
 
     @Override
-    public final i1.a_2 p(r0.f_2 option, Object value) {
-        return ((CustomRequestOptions)super.p(option, value));
+    public final <Y> CustomRequestOptions set(Option<Y> option, Y value) {
+        return ((CustomRequestOptions)super.set(option, value));
     }
 
     @Override
-    public final i1.a_2 q(r0.e_2 key) {
-        return ((CustomRequestOptions)super.q(key));
+    public final CustomRequestOptions signature(Key key) {
+        return ((CustomRequestOptions)super.signature(key));
     }
 
     @Override
-    public final i1.a_2 r() {
-        return ((CustomRequestOptions)super.r());
+    public final CustomRequestOptions skipMemoryCache(boolean skip) {
+        return ((CustomRequestOptions)super.skipMemoryCache(skip));
     }
 
     @Override
-    public final i1.a_2 u() {
-        return ((CustomRequestOptions)super.u());
+    public final CustomRequestOptions useAnimationPool(boolean flag) {
+        return ((CustomRequestOptions)super.useAnimationPool(flag));
     }
 
     /**
      * Used by CustomRequestManager to turn plain options into this type.
      */
-    public final CustomRequestOptions applyRequestOptions(i1.a_2<?> options) {
-        return ((CustomRequestOptions)super.a(options));
+    public final CustomRequestOptions applyRequestOptions(BaseRequestOptions<?> options) {
+        return ((CustomRequestOptions)super.apply(options));
     }
 
 }

@@ -3,9 +3,11 @@ package app.live;
 import com.privatra.lib.datas.CmsObj;
 import com.soltalix.utils.AppMain;
 
+import io.reactivex.functions.Action;
+
 import zzl.wonderfulmoon.tv.R;
 
-public final class DefaultUrlFallback implements o2.a_2 {
+public final class DefaultUrlFallback implements Action {
 	public final CmsObj cmsObj;
 
 	public DefaultUrlFallback(CmsObj cmsObj) {

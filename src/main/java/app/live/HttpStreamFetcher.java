@@ -1,35 +1,39 @@
 package app.live;
 
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.HttpException;
 import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.util.ContentLengthInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 import java.util.Objects;
 
-import u3.a0_2;
-import u3.c0_2;
-import u3.r_2;
-import u3.v_2;
-import u3.x_2;
-import u3.y_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Headers;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Loads a URL through the call factory and hands the response body to Glide through the callback
  * set in loadData.
  */
-public final class HttpStreamFetcher implements DataFetcher<InputStream>, u3.e_2 {
+public final class HttpStreamFetcher implements DataFetcher<InputStream>, Callback {
 	public Map<String, String> headers;
 
-	public m1.c_2 responseStream;
-	public volatile x_2 call;
-	public c0_2 response;
+	public InputStream responseStream;
+	public volatile Call call;
+	public ResponseBody response;
 	public DataFetcher.DataCallback<? super InputStream> callback;
-	public final u3.d_2.a_2 callFactory;
-	public final x0.f_2 glideUrl;
+	public final Call.Factory callFactory;
+	public final GlideUrl glideUrl;
 
-	public HttpStreamFetcher(u3.d_2.a_2 callFactory, x0.f_2 glideUrl, Map<String, String> headers) {
+	public HttpStreamFetcher(Call.Factory callFactory, GlideUrl glideUrl, Map<String, String> headers) {
 		super();
 		this.callFactory = callFactory;
 		this.glideUrl = glideUrl;
@@ -42,8 +46,8 @@ public final class HttpStreamFetcher implements DataFetcher<InputStream>, u3.e_2
 	}
 
 	@Override
-	public r0.a_2 getDataSource() {
-		return r0.a_2.REMOTE;
+	public DataSource getDataSource() {
+		return DataSource.REMOTE;
 	}
 
 	@Override
@@ -57,7 +61,7 @@ public final class HttpStreamFetcher implements DataFetcher<InputStream>, u3.e_2
 		catch(IOException ignored) {
 		}
 
-		c0_2 body = this.response;
+		ResponseBody body = this.response;
 		if(body != null) {
 			body.close();
 		}
@@ -68,72 +72,72 @@ public final class HttpStreamFetcher implements DataFetcher<InputStream>, u3.e_2
 	@Override
 	public void cancel() {
 		// Reads the volatile field once, so the same call is checked and cancelled.
-		x_2 pending = this.call;
+		Call pending = this.call;
 		if(pending != null) {
-			pending.a();
+			pending.cancel();
 		}
 	}
 
 	@Override
 	public void loadData(Priority priority, DataFetcher.DataCallback<? super InputStream> dataCallback) {
 		try {
-			y_2.a_2 builder = new y_2.a_2();
+			Request.Builder builder = new Request.Builder();
 			// Headers from the URL go in first, then the extra map passed to the constructor.
-			builder.f(this.glideUrl.e());
-			for(Map.Entry<String, String> entry : this.glideUrl.d().entrySet()) {
-				builder.a(entry.getKey(), entry.getValue());
+			builder.url(this.glideUrl.toStringUrl());
+			for(Map.Entry<String, String> entry : this.glideUrl.getHeaders().entrySet()) {
+				builder.addHeader(entry.getKey(), entry.getValue());
 			}
 
 			Map<String, String> extraHeaders = this.headers;
 			if(extraHeaders != null) {
 				for(Map.Entry<String, String> entry : extraHeaders.entrySet()) {
-					builder.a(entry.getKey(), entry.getValue());
+					builder.addHeader(entry.getKey(), entry.getValue());
 				}
 			}
 
-			builder.c("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/105.0.0.0 Safari/537.36");
-			y_2 request = builder.b();
-			// Stored before the call starts because c and d report through it.
+			builder.header("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/105.0.0.0 Safari/537.36");
+			Request request = builder.build();
+			// Stored before the call starts because onResponse and onFailure report through it.
 			this.callback = dataCallback;
-			this.call = ((x_2)((v_2)this.callFactory).a(request));
-			this.call.b(this);
+			this.call = this.callFactory.newCall(request);
+			this.call.enqueue(this);
 		}
 		catch(Exception ignored) {
 		}
 	}
 
 	@Override
-	public void c(a0_2 result) {
-		this.response = result.h;
-		if(result.q()) {
-			c0_2 body = this.response;
+	public void onResponse(Call call, Response result) {
+		this.response = result.body();
+		if(result.isSuccessful()) {
+			ResponseBody body = this.response;
 			// A successful response must carry a body; a missing one throws here instead of
 			// reaching the callback.
 			Objects.requireNonNull(body, "Argument must not be null");
-			long length = body.q();
-			InputStream stream = this.response.p();
-			this.responseStream = new m1.c_2(stream, length);
+			long length = body.contentLength();
+			InputStream stream = this.response.byteStream();
+			this.responseStream = ContentLengthInputStream.obtain(stream, length);
 			this.callback.onDataReady(this.responseStream);
 		}
 		else {
 			// The first value of every request and response header is read but not used
-			r_2 requestHeaders = result.b.c;
-			for(String name : requestHeaders.e()) {
-				String value = (String) requestHeaders.h(name).get(0);
+			Headers requestHeaders = result.request().headers();
+			for(String name : requestHeaders.names()) {
+				String value = (String) requestHeaders.values(name).get(0);
 			}
 
-			r_2 responseHeaders = result.g;
-			for(String name : responseHeaders.e()) {
-				String value = (String) responseHeaders.h(name).get(0);
+			Headers responseHeaders = result.headers();
+			for(String name : responseHeaders.names()) {
+				String value = (String) responseHeaders.values(name).get(0);
 			}
 
 			// Every non-success response becomes a load failure built from that response.
-			this.callback.onLoadFailed(new p1.a_2(result.e, result.d, null));
+			this.callback.onLoadFailed(new HttpException(result.message(), result.code(), null));
 		}
 	}
 
 	@Override
-	public void d(IOException error) {
+	public void onFailure(Call call, IOException error) {
 		// Transport errors go straight to the callback.
 		this.callback.onLoadFailed(error);
 	}

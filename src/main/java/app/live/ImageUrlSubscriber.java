@@ -5,15 +5,18 @@ import android.text.TextUtils;
 import com.privatra.lib.utils.NetUtils;
 import com.soltalix.utils.AppMain;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
 import zzl.wonderfulmoon.tv.R;
 
-public final class ImageUrlSubscriber implements l2.d_2<String> {
+public final class ImageUrlSubscriber implements ObservableOnSubscribe<String> {
 	public ImageUrlSubscriber() {
 		super();
 	}
 
 	@Override
-	public final void subscribe(l2.c_2<String> emitter) {
+	public final void subscribe(ObservableEmitter<String> emitter) {
 		// Emits at most one value, the trimmed URL of the first entry that resolves to non-empty
 		// text, and completes even when none does.
 		String trimmed = null;
@@ -25,11 +28,11 @@ public final class ImageUrlSubscriber implements l2.d_2<String> {
 			String source = imageUrls[i];
 			if(!TextUtils.isEmpty(url)) {
 				trimmed = url.trim();
-				((s2.b_2.a_2) emitter).f(trimmed);
+				emitter.onNext(trimmed);
 				break;
 			}
 		}
 
-		((s2.b_2.a_2) emitter).c();
+		emitter.onComplete();
 	}
 }

@@ -1,26 +1,28 @@
 package app.registry;
 
-import com.bumptech.glide.f_2;
+import androidx.collection.ArrayMap;
+
+import com.bumptech.glide.load.engine.DecodePath;
+import com.bumptech.glide.load.engine.LoadPath;
+import com.bumptech.glide.load.resource.transcode.UnitTranscoder;
+import com.bumptech.glide.util.MultiClassKey;
 
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
-import t0.k_2;
-import t0.u_2;
-
 public final class DefaultTranscoders {
-	public static final u_2<?, ?, ?> DEFAULT_TRANSCODER;
-	public final AtomicReference<m1.k_2> lastKey;
-	public final j.a_2<m1.k_2, u_2<?, ?, ?>> transcoderCache;
+	public static final LoadPath<?, ?, ?> DEFAULT_TRANSCODER;
+	public final AtomicReference<MultiClassKey> lastKey;
+	public final ArrayMap<MultiClassKey, LoadPath<?, ?, ?>> transcoderCache;
 	static {
 		// Built once and shared by every instance; all of its classes are Object.
-		u_2 defaultPath = new u_2(Object.class, Object.class, Object.class, Collections.singletonList(new k_2(Object.class, Object.class, Object.class, Collections.emptyList(), new f_2(), null)), null);
+		LoadPath defaultPath = new LoadPath(Object.class, Object.class, Object.class, Collections.singletonList(new DecodePath(Object.class, Object.class, Object.class, Collections.emptyList(), new UnitTranscoder(), null)), null);
 		DEFAULT_TRANSCODER = defaultPath;
 	}
 
 	public DefaultTranscoders() {
 		super();
-		this.transcoderCache = new j.a_2<>();
+		this.transcoderCache = new ArrayMap<>();
 		// Each instance starts with an empty cache and no last key.
 		this.lastKey = new AtomicReference<>();
 	}

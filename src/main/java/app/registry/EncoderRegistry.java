@@ -2,13 +2,13 @@ package app.registry;
 
 import java.util.ArrayList;
 
-import r0.j_2;
+import com.bumptech.glide.load.ResourceEncoder;
 
 public final class EncoderRegistry {
     public static final class Entry<T> {
         public final Class<T> type;
-        public final j_2<T> encoder;
-        public Entry(Class<T> type, j_2<T> encoder) {
+        public final ResourceEncoder<T> encoder;
+        public Entry(Class<T> type, ResourceEncoder<T> encoder) {
             super();
             this.type = type;
             this.encoder = encoder;
@@ -26,7 +26,7 @@ public final class EncoderRegistry {
      * The first entry in insertion order wins, so a broad type added early hides narrower ones
      * added later; null when no entry accepts the class.
      */
-    public final synchronized <Z> j_2<Z> getEncoder(Class<Z> resourceClass) {
+    public final synchronized <Z> ResourceEncoder<Z> getEncoder(Class<Z> resourceClass) {
         int size = this.entries.size();
         int i;
         for(i = 0; i < size; ++i) {

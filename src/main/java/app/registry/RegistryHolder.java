@@ -1,5 +1,7 @@
 package app.registry;
 
+import com.bumptech.glide.load.Encoder;
+
 import java.util.ArrayList;
 
 public final class RegistryHolder {
@@ -8,9 +10,9 @@ public final class RegistryHolder {
 	 */
 	public static final class Entry<T> {
 		public final Class<T> dataClass;
-		public final r0.d_2<T> encoder;
+		public final Encoder<T> encoder;
 
-		public Entry(Class<T> dataClass, r0.d_2<T> encoder) {
+		public Entry(Class<T> dataClass, Encoder<T> encoder) {
 			super();
 			this.dataClass = dataClass;
 			this.encoder = encoder;

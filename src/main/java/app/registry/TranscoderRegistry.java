@@ -5,15 +5,15 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import r0.i_2;
+import com.bumptech.glide.load.ResourceDecoder;
 
 public final class TranscoderRegistry {
 	public static final class Entry<T, R> {
 		public final Class<T> fromClass;
 		public final Class<R> toClass;
-		public final i_2<T, R> transcoder;
+		public final ResourceDecoder<T, R> transcoder;
 
-		public Entry(Class<T> fromClass, Class<R> toClass, i_2<T, R> transcoder) {
+		public Entry(Class<T> fromClass, Class<R> toClass, ResourceDecoder<T, R> transcoder) {
 			super();
 			this.fromClass = fromClass;
 			this.toClass = toClass;

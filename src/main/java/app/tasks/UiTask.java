@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 
-import androidx.constraintlayout.helper.widget.Carousel;
 import androidx.core.content.FileProvider;
 
 import app.adapters.LanguageMenuAdapter;
@@ -45,16 +44,6 @@ public final class UiTask implements Runnable {
   public void run() {
     // Any type above 13 falls to the default branch, which expects a SearchPage.KeyListener.
     switch (type) {
-      case 0: {
-        Carousel carousel = (Carousel)target;
-        carousel.r.setTransitionDuration(carousel.E);
-        if (carousel.D < carousel.q) {
-          carousel.r.L(carousel.w, carousel.E);
-        } else {
-          carousel.r.L(carousel.x, carousel.E);
-        }
-        break;
-      }
       case 1: {
         File mApkFile = (File)target;
         Context mContext = AppMain.ctx();
@@ -65,7 +54,7 @@ public final class UiTask implements Runnable {
         Intent i = new Intent(Intent.ACTION_VIEW);
         Uri uri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-          uri = FileProvider.a(mContext, "zzl.wonderfulmoon.tv.fileprovider").b(mApkFile);
+          uri = FileProvider.getUriForFile(mContext, "zzl.wonderfulmoon.tv.fileprovider", mApkFile);
           i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
           uri = Uri.fromFile(mApkFile);
@@ -89,9 +78,9 @@ public final class UiTask implements Runnable {
         ViewUtils.requestFocus(((HomeFragment.UpItemListener)target).fragment.searchButton, true, true);
         break;
       case 5: {
-        LivePlayerFragment f = ((LivePlayerFragment.LiveStateCallback)target).fragment;
+        LivePlayerFragment f = ((LivePlayerFragment.LiveStateCallback)target).owner;
         if (f != null) {
-          HorChalListV lv = f.channelListView;
+          HorChalListV lv = f.chalListView;
           if (lv != null) lv.updateFavList();
         }
         break;
@@ -113,12 +102,12 @@ public final class UiTask implements Runnable {
         break;
       }
       case 7:
-        ((FavHistoryMoviesFragment.KindHandler)target).fragment.kindAdapter.refresh();
+        ((FavHistoryMoviesFragment.KindHandler)target).owner.kindAdapter.notifyDataSetChanged();
         break;
       case 8: ViewUtils.requestFocus(((MovieDetailsFragment.DetailsHandler)target).fragment.playLayout, true, true); break;
       case 9: ViewUtils.requestFocus(((MoviesPageFragment)target).searchButton, true, true); break;
-      case 10: ViewUtils.requestFocus(((MoviesPageFragment.LeftListListener)target).fragment.searchButton, true, true); break;
-      case 11: ViewUtils.requestFocus(((MoviesPageFragment.RightListListener)target).fragment.yearAllButton, true, true); break;
+      case 10: ViewUtils.requestFocus(((MoviesPageFragment.LeftListListener)target).host.searchButton, true, true); break;
+      case 11: ViewUtils.requestFocus(((MoviesPageFragment.RightListListener)target).host.yearAllButton, true, true); break;
       case 12:
         ((Button)target).requestFocus();
         break;
@@ -126,14 +115,14 @@ public final class UiTask implements Runnable {
         SearchPage page = (SearchPage)target;
         // Shows the soft keyboard for the search field; the field must already be attached and
         // focusable for this to take effect.
-        InputMethodManager imm = (InputMethodManager) page.search.getContext().getSystemService( Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInput(page.search, 0);
+        InputMethodManager imm = (InputMethodManager) page.searchEdit.getContext().getSystemService( Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(page.searchEdit, 0);
         break;
       }
       default: {
         SearchPage.KeyListener ks = (SearchPage.KeyListener)target;
         InputMethodManager imm = (InputMethodManager) ks.page.getContext().getSystemService( Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInput(ks.page.search, 0);
+        imm.showSoftInput(ks.page.searchEdit, 0);
       }
     }
   }

@@ -2,19 +2,30 @@ package app.thread;
 
 import android.os.Looper;
 
-import androidx.fragment.app.m_2;
+import androidx.arch.core.executor.DefaultTaskExecutor;
+import androidx.arch.core.executor.TaskExecutor;
 
 import java.util.Objects;
 
-public final class MainThreadGuard extends m_2 {
+public final class MainThreadGuard extends TaskExecutor {
     public static volatile MainThreadGuard instance;
-    public ThreadDelegate delegate;
-    public ThreadDelegate impl;
+    public DefaultTaskExecutor delegate;
+    public TaskExecutor impl;
 
     public MainThreadGuard() {
         super();
-        this.delegate = new ThreadDelegate();
+        this.delegate = new DefaultTaskExecutor();
         this.impl = this.delegate;
+    }
+
+    @Override
+    public void executeOnDiskIO(Runnable runnable) {
+        this.impl.executeOnDiskIO(runnable);
+    }
+
+    @Override
+    public void postToMainThread(Runnable runnable) {
+        this.impl.postToMainThread(runnable);
     }
 
     public final boolean isMainThread() {

@@ -5,8 +5,8 @@ import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import pool.BufferPool;
-import stream.PooledBufferedInputStream;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 /**
  * Finds the image type of a file descriptor with one parser; c_2.e calls this once per parser, in
@@ -14,29 +14,29 @@ import stream.PooledBufferedInputStream;
  */
 public final class a_2 implements c_2.b_2 {
     public final ParcelFileDescriptorRewinder a;
-    public final BufferPool b;
+    public final ArrayPool b;
 
     public final ImageHeaderParser.ImageType a(ImageHeaderParser imageHeaderParser) throws IOException {
-        PooledBufferedInputStream stream = null;
+        RecyclableBufferedInputStream stream = null;
         ImageHeaderParser.ImageType type;
         try {
-            stream = new PooledBufferedInputStream(new FileInputStream(a.a().getFileDescriptor()), b);
-            type = imageHeaderParser.d(stream);
+            stream = new RecyclableBufferedInputStream(new FileInputStream(a.rewindAndGet().getFileDescriptor()), b);
+            type = imageHeaderParser.getType(stream);
         } catch (Throwable e) {
             // Null here means opening the stream threw, so there is no pooled buffer to hand back.
             if (stream != null) {
                 stream.release();
             }
             // Rewind the descriptor so the next reader starts from the beginning.
-            a.a();
+            a.rewindAndGet();
             throw e;
         }
         stream.release();
-        a.a();
+        a.rewindAndGet();
         return type;
     }
 
-    public a_2(ParcelFileDescriptorRewinder rewinder, BufferPool byteArrayPool) {
+    public a_2(ParcelFileDescriptorRewinder rewinder, ArrayPool byteArrayPool) {
         this.a = rewinder;
         this.b = byteArrayPool;
     }

@@ -5,8 +5,8 @@ import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import pool.BufferPool;
-import stream.PooledBufferedInputStream;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 /**
  * Reads the orientation of a file descriptor with one parser; c_2.b calls this per parser until
@@ -14,29 +14,29 @@ import stream.PooledBufferedInputStream;
  */
 public final class b_2 implements c_2.a_2 {
     public final ParcelFileDescriptorRewinder a;
-    public final BufferPool b;
+    public final ArrayPool b;
 
     public final int a(ImageHeaderParser imageHeaderParser) throws IOException {
-        PooledBufferedInputStream stream = null;
+        RecyclableBufferedInputStream stream = null;
         int orientation;
         try {
-            stream = new PooledBufferedInputStream(new FileInputStream(a.a().getFileDescriptor()), b);
-            orientation = imageHeaderParser.b(stream, b);
+            stream = new RecyclableBufferedInputStream(new FileInputStream(a.rewindAndGet().getFileDescriptor()), b);
+            orientation = imageHeaderParser.getOrientation(stream, b);
         } catch (Throwable e) {
             // Null here means opening the stream threw, so there is nothing to release.
             if (stream != null) {
                 stream.release();
             }
             // Rewind the descriptor so the next reader starts from the beginning.
-            a.a();
+            a.rewindAndGet();
             throw e;
         }
         stream.release();
-        a.a();
+        a.rewindAndGet();
         return orientation;
     }
 
-    public b_2(ParcelFileDescriptorRewinder rewinder, BufferPool byteArrayPool) {
+    public b_2(ParcelFileDescriptorRewinder rewinder, ArrayPool byteArrayPool) {
         this.a = rewinder;
         this.b = byteArrayPool;
     }

@@ -5,9 +5,9 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import pool.BufferPool;
-import stream.PooledBufferedInputStream;
-import util.ByteBufferTools;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 public final class c_2 {
 
@@ -21,7 +21,7 @@ public final class c_2 {
      * Returns the first orientation other than -1, in list order, or -1 for a null stream, an
      * empty list or no match.
      */
-    public static int a(List<ImageHeaderParser> list, InputStream inputStream, final BufferPool byteArrayPool)
+    public static int a(List<ImageHeaderParser> list, InputStream inputStream, final ArrayPool byteArrayPool)
             throws IOException {
         int result = -1;
         if (inputStream == null) {
@@ -29,7 +29,7 @@ public final class c_2 {
         }
         // Every parser needs mark and reset, so a stream without them is wrapped first.
         if (!inputStream.markSupported()) {
-            inputStream = new PooledBufferedInputStream(inputStream, byteArrayPool);
+            inputStream = new RecyclableBufferedInputStream(inputStream, byteArrayPool);
         }
         // Each parser reads from the mark and the stream is reset before the next one.
         inputStream.mark(5242880);
@@ -38,7 +38,7 @@ public final class c_2 {
             ImageHeaderParser parser = list.get(i);
             int orientation;
             try {
-                orientation = parser.b(inputStream, byteArrayPool);
+                orientation = parser.getOrientation(inputStream, byteArrayPool);
             } finally {
                 // Reset runs even when the parser throws, and after the winning parser too, so the
                 // stream is back at the mark either way.
@@ -68,12 +68,12 @@ public final class c_2 {
     }
 
     public static ImageHeaderParser.ImageType c(List<ImageHeaderParser> list, InputStream inputStream,
-            BufferPool byteArrayPool) throws IOException {
+            ArrayPool byteArrayPool) throws IOException {
         if (inputStream == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
         if (!inputStream.markSupported()) {
-            inputStream = new PooledBufferedInputStream(inputStream, byteArrayPool);
+            inputStream = new RecyclableBufferedInputStream(inputStream, byteArrayPool);
         }
         // 5242880 bytes is 5 MiB; a parser that reads further past the mark may leave reset unable
         // to return to it.
@@ -82,7 +82,7 @@ public final class c_2 {
         for (int i = 0; i < length; i++) {
             ImageHeaderParser parser = list.get(i);
             try {
-                ImageHeaderParser.ImageType type = parser.d(inputStream);
+                ImageHeaderParser.ImageType type = parser.getType(inputStream);
                 if (type != ImageHeaderParser.ImageType.UNKNOWN) {
                     return type;
                 }
@@ -106,12 +106,12 @@ public final class c_2 {
         for (int i = 0; i < length; i++) {
             ImageHeaderParser parser = list.get(i);
             try {
-                ImageHeaderParser.ImageType type = parser.a(byteBuffer);
+                ImageHeaderParser.ImageType type = parser.getType(byteBuffer);
                 if (type != ImageHeaderParser.ImageType.UNKNOWN) {
                     return type;
                 }
             } finally {
-                ByteBufferTools.rewind(byteBuffer);
+                ByteBufferUtil.rewind(byteBuffer);
             }
         }
         return ImageHeaderParser.ImageType.UNKNOWN;

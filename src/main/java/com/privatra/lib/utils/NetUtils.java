@@ -9,14 +9,11 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.text.TextUtils;
 
-import b4.e_2;
+import androidx.collection.ArrayMap;
 
 import dns.HttpDns;
 
-import j.a_2;
-
 import java.io.File;
-import java.io.IOException;
 import java.net.NetworkInterface;
 import java.security.KeyStore;
 import java.security.SecureRandom;
@@ -28,6 +25,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -37,25 +35,25 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import l2.c_2;
-import l2.d_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 
-import u3.a0_2;
-import u3.c0_2;
-import u3.j_2;
-import u3.k_2;
-import u3.l_2;
-import u3.p_2;
-import u3.s_2;
-import u3.v_2;
-import u3.x_2;
-import u3.y_2;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 public class NetUtils {
     private static NetUtils netUtils = null;
     private static final String TAG = "NetUtils";
-    private v_2 okHttpClient;
-    private HashMap<String, List<j_2>> cookieStore;
+    private OkHttpClient okHttpClient;
+    private HashMap<String, List<Cookie>> cookieStore;
 
     private String sysLanguage;
     private String appVerStr;
@@ -87,7 +85,7 @@ public class NetUtils {
 
     private void fillForcetvHeaders(Map<String, String> headerMap) {
         if (headerMap == null) {
-            headerMap = new a_2<>();
+            headerMap = new ArrayMap<>();
         }
         String model = "HuaWei Mate 50";
         String os_ver = Build.VERSION.RELEASE;
@@ -102,8 +100,8 @@ public class NetUtils {
         headerMap.put("user-agent", String.format(userAgentFmt, os_ver, sysLanguage, model, Build.ID));
     }
 
-    private c0_2 getBodyForUrl(String baseUrl, Map<String, String> headerMap, Map<String, String> postMap, int retry) {
-        c0_2 content = null;
+    private ResponseBody getBodyForUrl(String baseUrl, Map<String, String> headerMap, Map<String, String> postMap, int retry) {
+        ResponseBody content = null;
 
         while (true) {
             try {
@@ -121,13 +119,13 @@ public class NetUtils {
         return content;
     }
 
-    public c0_2 getForcetvBody(String uri, List<String> baseUrlList, Map<String, String> headerMap, Map<String, String> postMap) {
+    public ResponseBody getForcetvBody(String uri, List<String> baseUrlList, Map<String, String> headerMap, Map<String, String> postMap) {
         return getBody(uri, baseUrlList, headerMap, postMap, 3, true);
     }
 
-    public c0_2 getBody(String uri, List<String> baseUrlList, Map<String, String> headerMap, Map<String, String> postMap, int retry, boolean isForcetv) {
+    public ResponseBody getBody(String uri, List<String> baseUrlList, Map<String, String> headerMap, Map<String, String> postMap, int retry, boolean isForcetv) {
 
-        c0_2 content = null;
+        ResponseBody content = null;
         String url;
         int resCount = baseUrlList == null ? 0 : baseUrlList.size();
         if (isForcetv) {
@@ -149,10 +147,10 @@ public class NetUtils {
 
             if (isAbsoluteUrl) {
                 if (!baseUrl.endsWith("/")) {
-                    baseUrl = CodecUtils.concat2(baseUrl, "/");
+                    baseUrl = CodecUtils.concat(baseUrl, "/");
                 }
             }
-            url = CodecUtils.concat2(baseUrl, uri);
+            url = CodecUtils.concat(baseUrl, uri);
             content = getBodyForUrl(url, headerMap, postMap, retry);
             if (content != null) break;
         }
@@ -183,10 +181,10 @@ public class NetUtils {
         return TextUtils.isEmpty(macArr[0]) ? macArr[1] : macArr[0];
     }
 
-    public synchronized l2.b_2<String> getSysMac() {
-        d_2 x = new d_2<String>() {
+    public synchronized Observable<String> getSysMac() {
+        ObservableOnSubscribe<String> x = new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(c_2<String> emitter) {
+            public void subscribe(ObservableEmitter<String> emitter) {
 
                 if (!scanMaced) {
                     scanMac();
@@ -195,24 +193,24 @@ public class NetUtils {
                 if (!TextUtils.isEmpty(mac)) {
                     mac = mac.replaceAll(":", "");
                     mac = mac.toUpperCase();
-                    ((s2.b_2.a_2) emitter).f(mac);
+                    emitter.onNext(mac);
                 }
-                ((s2.b_2.a_2) emitter).c();
+                emitter.onComplete();
             }
         };
 
 
-        return new s2.b_2<>(x).f(x2.a_2.a);
+        return Observable.create(x).subscribeOn(Schedulers.io());
     }
 
     private String getStringForUrl(String baseUrl, Map<String, String> headerMap, Map<String, String> postMap, int retry) {
         String result;
         do {
-            c0_2 content = null;
+            ResponseBody content = null;
             result = null;
             try {
                 content = getUrlBody(baseUrl, headerMap, postMap);
-                String body = content.t();
+                String body = content.string();
                 Thread.sleep(500);
                 result = body;
             } catch (Exception e) {
@@ -259,10 +257,10 @@ public class NetUtils {
             baseUrl = baseUrlList.get(i);
             if (isAbsoluteUrl) {
                 if (!baseUrl.endsWith("/")) {
-                    baseUrl = CodecUtils.concat2(baseUrl, "/");
+                    baseUrl = CodecUtils.concat(baseUrl, "/");
                 }
             }
-            url = CodecUtils.concat2(baseUrl, uri);
+            url = CodecUtils.concat(baseUrl, uri);
             result = getStringForUrl(url, headerMap, postMap, retry);
             if (!TextUtils.isEmpty(result)) break;
         }
@@ -311,12 +309,12 @@ public class NetUtils {
         return getUrl(uri, baseUrlList, headerMap, null, retry, false);
     }
 
-    public c0_2 getUrlBody(String uri, Map<String, String> headerMap, Map<String, String> postMap) {
+    public ResponseBody getUrlBody(String uri, Map<String, String> headerMap, Map<String, String> postMap) {
         try {
             Objects.toString(headerMap);
             getMac();
 
-            y_2.a_2 tmp = new y_2.a_2();
+            Request.Builder tmp = new Request.Builder();
             Set<Map.Entry<String, String>> set;
             Iterator<Map.Entry<String, String>> iterator;
             Map.Entry<String, String> entry;
@@ -329,13 +327,12 @@ public class NetUtils {
                     entry = iterator.next();
                     key = entry.getKey();
                     value = entry.getValue();
-                    tmp.a(key, value);
+                    tmp.addHeader(key, value);
                 }
             }
 
             if (postMap != null && !postMap.isEmpty()) {
-                ArrayList<String> names = new ArrayList<>();
-                ArrayList<String> values = new ArrayList<>();
+                FormBody.Builder form = new FormBody.Builder();
                 set = postMap.entrySet();
                 iterator = set.iterator();
                 while (iterator.hasNext()) {
@@ -345,45 +342,20 @@ public class NetUtils {
                     Objects.requireNonNull(key, "name == null");
                     Objects.requireNonNull(value, "value == null");
                     // 表单字段编码
-                    names.add(s_2.a(key, 0, key.length(), " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, true,
-                            null));
-                    values.add(s_2.a(value, 0, value.length(), " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, true,
-                            null));
+                    form.add(key, value);
                 }
-                tmp.d("POST", new p_2(names, values));
+                tmp.method("POST", form.build());
             }
 
-            v_2 client = okHttpClient;
-            tmp.f(uri);
-            x_2 tmpCall = (x_2) client.a(tmp.b());
+            OkHttpClient client = okHttpClient;
+            tmp.url(uri);
 
             // 同步执行请求
-            synchronized (tmpCall) {
-                if (tmpCall.h) {
-                    throw new IllegalStateException("Already Executed");
-                }
-                tmpCall.h = true;
-            }
-            Object stackTrace = e_2.a.j();
-            tmpCall.c.c = stackTrace;
-            tmpCall.d.h();
-            a0_2 response;
-            try {
-                l_2 dispatcher = tmpCall.b.b;
-                synchronized (dispatcher) {
-                    dispatcher.d.add(tmpCall);
-                }
-                response = tmpCall.c();
-            } catch (IOException e) {
-                throw tmpCall.e(e);
-            } finally {
-                l_2 dispatcher = tmpCall.b.b;
-                dispatcher.a(dispatcher.d, tmpCall);
-            }
+            Response response = client.newCall(tmp.build()).execute();
 
             printHeaders(response);
 
-            return !response.q() ? null : response.h;
+            return !response.isSuccessful() ? null : response.body();
 
         } catch (Exception e) {
             throw rethrow(e);
@@ -409,7 +381,7 @@ public class NetUtils {
             mHttpDns.context = null;
         }
         mHttpDns = new HttpDns(context);
-        v_2.b_2 builder;
+        OkHttpClient.Builder builder;
 
         // 使用系统默认的证书校验
         X509TrustManager trustManager = null;
@@ -426,39 +398,38 @@ public class NetUtils {
             e.printStackTrace();
         }
 
-        builder = new v_2.b_2();
+        builder = new OkHttpClient.Builder();
 
-        builder.v = v3.c_2.d(30L);
-        builder.u = v3.c_2.d(30L);
-        builder.w = v3.c_2.d(30L);
+        builder.readTimeout(30L, TimeUnit.SECONDS);
+        builder.connectTimeout(30L, TimeUnit.SECONDS);
+        builder.writeTimeout(30L, TimeUnit.SECONDS);
 
         //host直接使用ip
         Objects.requireNonNull(mHttpDns, "dns == null");
-        builder.q = mHttpDns;
+        builder.dns(mHttpDns);
 
-        builder.t = false;
+        builder.retryOnConnectionFailure(false);
 
-        builder.h = new k_2() {
+        builder.cookieJar(new CookieJar() {
             @Override
-            public void saveFromResponse(s_2 url, List<j_2> cookies) {
-                cookieStore.put(url.d, cookies);
+            public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+                cookieStore.put(url.host(), cookies);
             }
 
             @Override
-            public List<j_2> loadForRequest(s_2 url) {
-                List<j_2> cookies = cookieStore.get(url.d);
+            public List<Cookie> loadForRequest(HttpUrl url) {
+                List<Cookie> cookies = cookieStore.get(url.host());
 
-                return cookies == null ? new ArrayList<j_2>() : cookies;
+                return cookies == null ? new ArrayList<Cookie>() : cookies;
             }
-        };
+        });
 
         if (socketFactory != null) {
             Objects.requireNonNull(trustManager, "trustManager == null");
-            builder.j = socketFactory;
-            builder.k = e_2.a.c(trustManager);
+            builder.sslSocketFactory(socketFactory, trustManager);
         }
 
-        okHttpClient = new v_2(builder);
+        okHttpClient = builder.build();
     }
 
     public boolean jyMac(String mac) {
@@ -620,7 +591,7 @@ public class NetUtils {
 
     }
 
-    public void printHeaders(a0_2 res) {
+    public void printHeaders(Response res) {
     }
 
     // 抛出受检异常而无需声明

@@ -24,11 +24,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.core.content.FileProvider;
 
-import com.bumptech.glide.g_2;
-import com.privatra.lib.R;
 import com.privatra.lib.views.VideoView;
-
-import hash.HashUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -42,6 +38,11 @@ import java.net.Socket;
 import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import org.apache.commons.codec.binary.Hex;
+import org.apache.commons.codec.digest.DigestUtils;
+
+import zzl.wonderfulmoon.tv.R;
 
 public class Utils {
     public static int screenHeight;
@@ -271,7 +272,7 @@ public class Utils {
             File df = new File(dfp);
             if (df.exists()) {
                 is = new FileInputStream(dfp);
-                res = new String(HashUtils.encode(g_2.m(is)));
+                res = new String(Hex.encodeHex(DigestUtils.md5(is)));
                 MLog.d("MASTLIB", "getFileMd5 = " + res);
             }
         } catch (Exception e) {

@@ -1,0 +1,8 @@
+package text;
+
+/**
+ * Receives one finished piece of text.
+ */
+public interface TextSink {
+    void accept(String text);
+}
