@@ -40,7 +40,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.commons.codec.binary.Hex;
-import org.apache.commons.codec.digest.DigestUtils;
 
 import zzl.wonderfulmoon.tv.R;
 
@@ -272,7 +271,7 @@ public class Utils {
             File df = new File(dfp);
             if (df.exists()) {
                 is = new FileInputStream(dfp);
-                res = new String(Hex.encodeHex(DigestUtils.md5(is)));
+                res = new String(Hex.encodeHex(MD5Utils.md5(is)));
                 MLog.d("MASTLIB", "getFileMd5 = " + res);
             }
         } catch (Exception e) {
