@@ -2,15 +2,24 @@ package base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.soltalix.base.BaseActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.soltalix.base.BaseActivity;
+import com.soltalix.datas.VodKind;
+import com.soltalix.pages.vod.views.FocusBorderFactory;
+import com.soltalix.pages.vod.views.FocusBorderUtils;
+
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -18,7 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.adapters.VodKindAdapter;
+import app.adapters.VodUrlTextAdapter;
 import app.live.FragmentRouter;
+import app.vod.search.FocusLockTask;
 import zzl.wonderfulmoon.tv.R;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -71,5 +83,112 @@ public class ListsAndFocusTest {
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertTop(router, home, 1);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    private static RecyclerView list(Activity activity, RecyclerView.Adapter adapter) {
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        return list;
+    }
+
+    private static int focusedRow(RecyclerView list) {
+        View focused = list.getFocusedChild();
+        return focused == null ? -1 : list.getChildAdapterPosition(focused);
+    }
+
+    @Test
+    public void lockedPanelKeepsItsSelectionAndFocusLockTaskRestoresIt() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VodKindAdapter adapter = new VodKindAdapter();
+        adapter.kinds = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            VodKind kind = new VodKind();
+            kind.setTranName("kind " + i);
+            adapter.kinds.add(kind);
+        }
+        RecyclerView list = list(activity, adapter);
+        adapter.recyclerView = list;
+        FrameLayout panel = new FrameLayout(activity);
+        panel.addView(list);
+        activity.setContentView(panel);
+        idle();
+        adapter.selectItem(3);
+        idle();
+        assertEquals(3, focusedRow(list));
+
+        // The panel is locked as MoviesPageFragment.lockFocus does it, and focus moves on.
+        adapter.savePosition();
+        panel.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+        adapter.selectedPosition = 0;
+        list.getFocusedChild().clearFocus();
+
+        panel.post(new FocusLockTask(adapter, panel, 1));
+        idle();
+        assertEquals(ViewGroup.FOCUS_AFTER_DESCENDANTS, panel.getDescendantFocusability());
+        assertEquals(3, adapter.selectedPosition);
+        assertEquals(3, focusedRow(list));
+    }
+
+    @Test
+    public void positionRunnableFocusesTheRowItsAdapterAskedFor() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VodUrlTextAdapter adapter = new VodUrlTextAdapter();
+        adapter.names = new ArrayList<>();
+        for (int i = 0; i < 60; i++) {
+            adapter.names.add("line " + i);
+        }
+        adapter.itemCount = adapter.names.size();
+        RecyclerView list = list(activity, adapter);
+        adapter.recyclerView = list;
+        activity.setContentView(list);
+        idle();
+        // Row 50 is off screen: the adapter scrolls and posts PositionRunnable for it.
+        assertEquals(null, list.findViewHolderForAdapterPosition(50));
+        adapter.selectItem(50);
+        idle();
+        assertEquals(50, focusedRow(list));
+    }
+
+    @Test
+    public void focusBorderMovesToTheFocusedView() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        View first = new View(activity);
+        View second = new View(activity);
+        root.addView(first, at(100, 50, 200, 100));
+        root.addView(second, at(400, 300, 200, 100));
+        activity.setContentView(root);
+        FocusBorderUtils.Params params = new FocusBorderUtils.Params();
+        params.setBorderWidth(5);
+        params.setShadowWidth(10);
+        params.setScaleX(1.1f);
+        params.setScaleY(1.1f);
+        FocusBorderUtils border = FocusBorderFactory.Ins().reg("ListsAndFocusTest", root, params);
+        idle();
+
+        border.exec(first);
+        idle();
+        border.exec(second);
+        idle();
+        View frame = (View) border.getFocusBorder();
+        // The second view grown to 220x110 about its centre, plus 15 px of shadow and border.
+        assertEquals(400 - 10 - 15, frame.getX(), 0.5f);
+        assertEquals(300 - 5 - 15, frame.getY(), 0.5f);
+        assertEquals(220 + 30, frame.getWidth());
+        assertEquals(110 + 30, frame.getHeight());
+        assertEquals(1.1f, second.getScaleX(), 0.01f);
+        assertEquals(1.0f, first.getScaleX(), 0.01f);
+    }
+
+    private static FrameLayout.LayoutParams at(int left, int top, int width, int height) {
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
+        params.leftMargin = left;
+        params.topMargin = top;
+        return params;
     }
 }
