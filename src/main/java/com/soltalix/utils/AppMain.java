@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.res.Resources;
 
+import com.privatra.lib.utils.NetUtils;
+
 /** The application: holds the context and resources that the rest of the app reads. */
 public class AppMain extends Application {
 
@@ -13,6 +15,7 @@ public class AppMain extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        NetUtils.Ins().initOKHttp(this);
     }
 
     public static Context ctx() {
