@@ -5,13 +5,13 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.collection.ArrayMap;
+import androidx.core.view.GestureDetectorCompat;
+
 import app.codec.CodecUtils;
-import b2.LivePlayer;
-import b2.PlayerEventListener;
-import c0.GestureHelper;
-import j.HeaderMap;
-import j2.IjkSettings;
-import k.UrlEncoder;
+import callbacks.LivePlayer;
+import callbacks.PlayerEventListener;
+import player.IjkSettings;
 
 import com.privatra.lib.utils.ShareAdapter;
 import com.soltalix.utils.AppMain;
@@ -42,7 +42,7 @@ public class IPlayerImpl implements LivePlayer {
     private MOnCompletionListener mOnCompletionListener;
 
     private List<PlayerEventListener> listeners = new ArrayList<>();
-    private GestureHelper mDetector;
+    private GestureDetectorCompat mDetector;
 
     private View.OnKeyListener onKeyListener;
     private View.OnTouchListener onTouchListener;
@@ -141,7 +141,7 @@ public class IPlayerImpl implements LivePlayer {
     }
 
     @Override
-    public void setVideoPath(Context context, String pathUrl, String decStr, HeaderMap<String, String> headers) {
+    public void setVideoPath(Context context, String pathUrl, String decStr, ArrayMap<String, String> headers) {
         // Any current playback is stopped before the decoder is chosen, so a failed lookup below
         // never leaves the old stream running.
         stop();
@@ -151,7 +151,7 @@ public class IPlayerImpl implements LivePlayer {
         if (TextUtils.isEmpty(decStr)) {
             dec = 1;
         } else {
-            dec = CodecUtils.decoderTypeFromName(decStr);
+            dec = CodecUtils.fromName(decStr);
         }
         // 默认解码
         if (1 == dec) {
@@ -160,15 +160,14 @@ public class IPlayerImpl implements LivePlayer {
             dec = 6;
             try {
                 String str = ShareAdapter.Ins(context).getStr(AppMain.res().getString(R.string.dec_key));
-                int num = CodecUtils.decoderTypeFromName(str);
+                int num = CodecUtils.fromName(str);
                 dec = num;
             } catch (Exception e) {
             }
         }
 
-        // The code is remapped before the switch; a result other than 1, 5 or 2 matches no case,
-        // so nothing is loaded and playback stays stopped.
-        dec = UrlEncoder.fromCode(dec);
+        // The decoder type is remapped to the case that plays it.
+        dec = fromCode(dec);
 
         switch (dec) {
             // use android mediacodec
@@ -188,10 +187,26 @@ public class IPlayerImpl implements LivePlayer {
         }
     }
 
+    /**
+     * Decoder type (CodecUtils.fromName) to the case above: IJK_H plays on ijk with MediaCodec,
+     * VLC_H and VLC_S on the Android MediaPlayer, IJK_S, IJK_SS and NONE on ijk in software.
+     */
+    private static int fromCode(int dec) {
+        switch (dec) {
+            case 2:
+                return 1;
+            case 4:
+            case 5:
+                return 5;
+            default:
+                return 2;
+        }
+    }
+
     public void changeDec(Context context, String decStr) {
     }
 
-    public void updateHeader(HeaderMap<String, String> headers) {
+    public void updateHeader(ArrayMap<String, String> headers) {
     }
 
     @Override
@@ -205,7 +220,7 @@ public class IPlayerImpl implements LivePlayer {
      * playerType 1 to 3 is stored as the player type; other values leave the stored type
      * unchanged. Start is deferred for type 1 until onPrepared.
      */
-    private void setVideoPathImpl(int playerType, boolean enableMediacodec, String pathUrl, HeaderMap<String, String> headers) {
+    private void setVideoPathImpl(int playerType, boolean enableMediacodec, String pathUrl, ArrayMap<String, String> headers) {
         // The view is built and wired to the shared callbacks only once; later calls reuse it and
         // only refresh the settings and source.
         if (videoView == null) {
@@ -225,7 +240,7 @@ public class IPlayerImpl implements LivePlayer {
         // unconsumed.
         videoView.setOnTouchListener((v, event) -> {
             if (null != mDetector) {
-                return mDetector.handleTouch(event);
+                return mDetector.onTouchEvent(event);
             } else {
                 return false;
             }
@@ -236,27 +251,20 @@ public class IPlayerImpl implements LivePlayer {
         if (1 <= playerType && 3 >= playerType) {
             // Settings are written to shared preferences under the prefixed key, so they must be
             // stored before setVideoPath creates the player that reads them.
-            settings.prefs.edit().putInt(settings.prefixedKey("PLAYER_TYPE"), playerType).apply();
+            settings.sharedPreferences.edit().putInt(settings.getKey("PLAYER_TYPE"), playerType).apply();
         }
 
         // 硬解开关
-        settings.prefs.edit().putBoolean(settings.prefixedKey("ENABLE_MEDIACODEC"), enableMediacodec).apply();
-        settings.prefs.edit().putBoolean(settings.prefixedKey("ENABLE_MEDIACODEC"), enableMediacodec).apply();
-        settings.prefs.edit().putBoolean(settings.prefixedKey("ENABLE_MEDIACODEC_AUTO_ROTATE"), enableMediacodec).apply();
+        settings.sharedPreferences.edit().putBoolean(settings.getKey("ENABLE_MEDIACODEC"), enableMediacodec).apply();
+        settings.sharedPreferences.edit().putBoolean(settings.getKey("ENABLE_MEDIACODEC"), enableMediacodec).apply();
+        settings.sharedPreferences.edit().putBoolean(settings.getKey("ENABLE_MEDIACODEC_AUTO_ROTATE"), enableMediacodec).apply();
 
         // Playback stops before the new source is set so the new settings take effect on a fresh
         // player.
         videoView.stopPlayback();
 
-        // 播放器已存在时直接更新请求头
+        // 请求头交给 setVideoPath 新建的播放器
         videoView.pendingHeaders = headers;
-        IMediaPlayer mediaPlayer = videoView.mediaPlayer;
-        // With a live player the headers are applied directly and the pending copy is cleared;
-        // otherwise they stay pending for the next player.
-        if (mediaPlayer != null && headers != null) {
-            mediaPlayer.updateHeader(headers);
-            videoView.pendingHeaders = null;
-        }
         videoView.setVideoPath(pathUrl);
 
         // Type 1 is started from onPrepared instead; every other type is started right away.
@@ -314,7 +322,7 @@ public class IPlayerImpl implements LivePlayer {
 
             if (null != hostCls.listeners) {
                 for (PlayerEventListener listener : hostCls.listeners) {
-                    listener.onInfo(what);
+                    listener.onPlayerInfo(what);
                 }
             }
 
@@ -343,7 +351,7 @@ public class IPlayerImpl implements LivePlayer {
 
             if (null != hostCls.listeners) {
                 for (PlayerEventListener listener : hostCls.listeners) {
-                    listener.onError();
+                    listener.onLoadStart();
                 }
             }
 
@@ -371,7 +379,7 @@ public class IPlayerImpl implements LivePlayer {
 
             if (null != hostCls.listeners) {
                 for (PlayerEventListener listener : hostCls.listeners) {
-                    listener.onCompletion();
+                    listener.onLoadEnd();
                 }
             }
         }
