@@ -25,7 +25,7 @@ import com.soltalix.utils.AppMain;
 
 import app.live.LiveManager;
 
-import toast.ToastUtils;
+import utils.ToastUtils;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -63,11 +63,11 @@ public class PayDialog extends Dialog {
         super(context, themeResId);
     }
 
-    private void focusIdField() {
+    void focusIdField() {
         Utils.focusV(idV, true);
     }
 
-    private void focusBackButton() {
+    void focusBackButton() {
         Utils.focusV(backV, true);
     }
 
@@ -174,8 +174,8 @@ public class PayDialog extends Dialog {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         int expire;
-        // If there is no entry for this key, expire is 0 and both dates shown are today.
-        CmsObj cmsObj = LiveManager.INSTANCE.cmsObjMap.getOrDefault("%s:9500/list/live.txt", null);
+        // Without an account object, expire is 0 and both dates shown are today.
+        CmsObj cmsObj = LiveManager.INSTANCE.getCmsObj();
 
         if (cmsObj == null) {
             expire = 0;
@@ -228,8 +228,8 @@ public class PayDialog extends Dialog {
                     Utils.showKeyboardForView(v);
                     break;
                 }
-                // Trimmed id and password go to the login task even when empty. The dialog
-                // dismisses right away and does not wait for the result.
+                // Trimmed id and password go to the login task even when empty. The dialog stays
+                // open, so the result view can be shown on it when the login reports back.
                 case R.id.pay_ok_v: {
                     String id = hostCls.idV.getText().toString().trim();
                     String ps = hostCls.psV.getText().toString().trim();
@@ -240,7 +240,6 @@ public class PayDialog extends Dialog {
                     livesMgr.ioExecutor.execute(loginTask);
 
                     ToastUtils.show(AppMain.res().getString(R.string.paying));
-                    hostCls.dismiss();
 
                     break;
                 }
