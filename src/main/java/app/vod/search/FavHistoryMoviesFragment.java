@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.privatra.lib.utils.Utils;
 import com.soltalix.MainActivity;
 import com.soltalix.datas.VodKind;
 import com.soltalix.datas.VodMovie;
@@ -37,14 +38,14 @@ import java.util.concurrent.atomic.AtomicInteger;
 import app.adapters.LanguageMenuAdapter;
 import app.adapters.VodKindAdapter;
 import app.adapters.VodMovieAdapter;
-import app.base.BaseFragment;
 import app.listeners.SimpleItemListener;
 import app.live.ViewUtils;
 import app.paging.PagingTouchListener;
 import app.presenters.MoviesPresenter;
 import app.tasks.UiTask;
 import app.ui.FocusHolder;
-import app.ui.ItemListener;
+import base.BaseFragment;
+import callbacks.ItemListener;
 
 import zzl.wonderfulmoon.tv.R;
 
@@ -131,7 +132,7 @@ public final class FavHistoryMoviesFragment extends BaseFragment {
     }
 
     public final void focusLayout(final FrameLayout paramFrameLayout, FocusHolder paramFocusHolder) {
-        ViewUtils.setFocusable(paramFrameLayout, true, false);
+        Utils.changeFocusV(paramFrameLayout, true, false);
         // Selection and unblocking run in a post so they follow the focusable change on the next
         // UI pass.
         paramFrameLayout.post(new FocusLockTask(paramFocusHolder, paramFrameLayout, 0));
@@ -208,10 +209,10 @@ public final class FavHistoryMoviesFragment extends BaseFragment {
                     // Nothing left to show: hand the focus back to the kind list
                     FrameLayout rightRoot = this.rightRoot;
                     MRecyclerView rightRecycler = this.rightRecycler;
-                    this.movieAdapter.saveSelection();
+                    this.movieAdapter.savePosition();
                     rightRoot.setDescendantFocusability(393216);
-                    ViewUtils.setFocusable(rightRoot, false, false);
-                    ViewUtils.setFocusable(rightRecycler, false, false);
+                    Utils.changeFocusV(rightRoot, false, false);
+                    Utils.changeFocusV(rightRecycler, false, false);
                     this.focusLayout(this.leftRoot, this.kindAdapter);
                     this.leftRoot.post(new FocusTask(this, 0));
                 }
@@ -282,7 +283,7 @@ public final class FavHistoryMoviesFragment extends BaseFragment {
     }
 
     @Override
-    public final void onPageDestroy() {
+    public final void onDestroyPage() {
         FocusBorderFactory.Ins().unReg("FavHistoryMoviesPage");
         this.presenter = null;
         if (this.handler != null) {
@@ -397,7 +398,7 @@ public final class FavHistoryMoviesFragment extends BaseFragment {
         // An empty kind list means the kinds have not been built yet, so message 0 builds them;
         // otherwise only the highlight is refreshed.
         if (i <= 0) {
-            ViewUtils.sendEmptyMessage(this.handler, 0);
+            Utils.sendMsg(this.handler, 0);
         } else {
             this.rightRecycler.post(new FocusTask(this, 1));
         }
@@ -503,8 +504,8 @@ public final class FavHistoryMoviesFragment extends BaseFragment {
                 VodKindAdapter kindAdapter = fragment.kindAdapter;
                 kindAdapter.savedPosition = kindAdapter.selectedPosition;
                 leftRoot.setDescendantFocusability(393216);
-                ViewUtils.setFocusable(leftRoot, false, false);
-                ViewUtils.setFocusable(leftRecycler, false, false);
+                Utils.changeFocusV(leftRoot, false, false);
+                Utils.changeFocusV(leftRecycler, false, false);
                 VodKindAdapter adapter = owner.kindAdapter;
                 adapter.highlightItem(adapter.savedPosition);
                 FavHistoryMoviesFragment current = owner;
@@ -594,8 +595,8 @@ public final class FavHistoryMoviesFragment extends BaseFragment {
                         VodMovieAdapter movieAdapter = fragment.movieAdapter;
                         movieAdapter.savedPosition = movieAdapter.selectedPosition;
                         rightRoot.setDescendantFocusability(393216);
-                        ViewUtils.setFocusable(rightRoot, false, false);
-                        ViewUtils.setFocusable(rightRecycler, false, false);
+                        Utils.changeFocusV(rightRoot, false, false);
+                        Utils.changeFocusV(rightRecycler, false, false);
                         FavHistoryMoviesFragment current = owner;
                         current.focusLayout(current.leftRoot, current.kindAdapter);
                         VodKindAdapter adapter2 = owner.kindAdapter;

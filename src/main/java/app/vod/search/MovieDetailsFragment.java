@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.coorchice.library.SuperTextView;
+import com.privatra.lib.utils.Utils;
 import com.soltalix.MainActivity;
 import com.soltalix.datas.VodMovie;
 import com.soltalix.datas.VodMovieDetails;
@@ -36,17 +37,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.adapters.VodMovieUrlAdapter;
-import app.base.BaseFragment;
-import app.listeners.ItemClickAdapter;
-import app.live.ViewUtils;
+import app.listeners.SimpleItemListener;
 import app.presenters.MoviesPresenter;
 import app.tasks.UiTask;
+import base.BaseFragment;
 import zzl.wonderfulmoon.tv.R;
 
 /**
  * Details page for one VOD movie: loads cached or fetched details, renders them, tracks the
  * favourite state and opens an episode picker popup. Helpers hold a back-reference to the
- * fragment, and onDestroyView clears it.
+ * fragment, and onDestroyPage clears it.
  */
 public final class MovieDetailsFragment extends BaseFragment {
 
@@ -74,7 +74,7 @@ public final class MovieDetailsFragment extends BaseFragment {
         this.movie = movie;
         this.detailsPresenter = detailsPresenter;
         // 清除详情缓存
-        VODDBMgr.Ins().delMovieDetail(MoviesPresenter.keyOf(this.movie));
+        VODDBMgr.Ins().delMovieDetail(MoviesPresenter.getMovieKey(this.movie));
     }
 
     @Override
@@ -97,25 +97,24 @@ public final class MovieDetailsFragment extends BaseFragment {
             favLayout.setOnClickListener(clickListener);
             selectLayout.setOnClickListener(clickListener);
         }
-        // The popup is created lazily because it needs the host context, and it is recreated after
-        // onDestroyView nulls it.
+        // The popup is created lazily because it needs the host context.
         if (jsPopup == null) jsPopup = new JsPopup(this);
         return rootView;
     }
 
     @Override
     public final void onResume() {
-        started = true;
+        super.onResume();
         // 查询详情数据
         if (null == details) details = VODDBMgr.Ins().queryMovieDetail(movie);
         if (null == details) {
             MoviesPresenter p = detailsPresenter;
             if (p != null) {
-                Context context = getHostContext();
+                Context context = getContext();
                 p.cancel();
                 p.future = p.executor.submit(new MoviesPresenter.DetailTask(context, movie, handler));
             }
-        } else ViewUtils.sendMessage(handler, 0);
+        } else Utils.sendMsg(handler, 0);
         // 更新收藏状态
         refreshFavState();
     }
@@ -132,7 +131,7 @@ public final class MovieDetailsFragment extends BaseFragment {
     }
 
     @Override
-    public final void onPause() {
+    public final void onPagePause() {
         // Queued messages are dropped so that rendering cannot run while the page is paused. The
         // fetch is cancelled and the popup is closed so it does not outlive the visible page.
         if (handler != null) handler.removeCallbacksAndMessages(null);
@@ -143,7 +142,7 @@ public final class MovieDetailsFragment extends BaseFragment {
     }
 
     @Override
-    public final void onDestroyView() {
+    public final void onDestroyPage() {
         // Every back-reference from the handler, popup, adapter and listeners is cut here. Later
         // messages or clicks then see a null fragment and return early instead of touching
         // destroyed views.
@@ -191,7 +190,7 @@ public final class MovieDetailsFragment extends BaseFragment {
 
     @Override
     public final void onStart() {
-        started = true;
+        super.onStart();
     }
 
     @Override
@@ -268,13 +267,13 @@ public final class MovieDetailsFragment extends BaseFragment {
                     movieUrl.setPlayPos(i);
                     movieUrl.setPlayUrlKey(lastPlayUrlKey);
                 }
-                ((MainActivity) fragment.getHostActivity()).changeFragment(new VodPlayerPage(fragment.detailsPresenter, fragment.movie, fragment.details, fragment.movieUrls, pos));
+                ((MainActivity) fragment.getActivity()).changeFragment(new VodPlayerPage(fragment.detailsPresenter, fragment.movie, fragment.details, fragment.movieUrls, pos));
             } else if (id == R.id.vod_movie_details_page_select_j_rootv) {
                 final JsPopup popup = fragment.jsPopup;
                 // The popup is shown before selection so the adapter can highlight the last-played
                 // episode. A negative stored index is clamped to 0.
                 popup.popupWindow.showAtLocation(popup.fragment.rootView, Gravity.CENTER, 0, 0);
-                if (popup.adapter.getDataCount() > 0) {
+                if (popup.adapter.getItemCount() > 0) {
                     VodMovieUrl url = VODDBMgr.Ins().queryHistoryMovieUrl(popup.fragment.details.getParent());
                     int index = url == null ? 0 : url.getIndex();
                     if (index < 0) index = 0;
@@ -305,8 +304,8 @@ public final class MovieDetailsFragment extends BaseFragment {
                     if (fragment.details == null)
                         fragment.details = VODDBMgr.Ins().queryMovieDetail(fragment.movie);
                     if (fragment.details != null) {
-                        Context context = fragment.getHostContext();
-                        Resources resources = fragment.getHostResources();
+                        Context context = fragment.getContext();
+                        Resources resources = fragment.getResources();
                         fragment.titleView.setText(fragment.details.getTitle());
                         fragment.jjView.setText(fragment.details.getJj());
                         final List<String> secondTitls = fragment.details.getSecondTitls();
@@ -331,7 +330,7 @@ public final class MovieDetailsFragment extends BaseFragment {
                             }
                         }
                         // 海报
-                        Glide.with(fragment.getHostContext()).load(fragment.details.getImg()).into(fragment.imageView);
+                        Glide.with(fragment.getContext()).load(fragment.details.getImg()).into(fragment.imageView);
                         // 地址列表
                         fragment.movieUrls = VODDBMgr.Ins().queryMovieUrls(fragment.details.getParent());
                         // The popup grid uses 3 columns for variety shows ("综艺") with a non-empty
@@ -341,14 +340,14 @@ public final class MovieDetailsFragment extends BaseFragment {
                         final String clsName = movie == null ? null : movie.getClsName();
                         final List<VodMovieUrl> list = popup.fragment.movieUrls;
                         final boolean zongyi = !TextUtils.isEmpty(clsName) && clsName.contains("综艺") && list != null && !list.isEmpty();
-                        popup.recyclerView.setLayoutManager(new GridLayoutManager(popup.fragment.getHostContext(), zongyi ? 3 : 10));
+                        popup.recyclerView.setLayoutManager(new GridLayoutManager(popup.fragment.getContext(), zongyi ? 3 : 10));
                         popup.titleView.setText(popup.fragment.movie.getTitle());
                         final VodMovieUrlAdapter adapter = popup.adapter;
                         adapter.showTitleText = zongyi;
                         adapter.urls = popup.fragment.movieUrls;
                         // Selects the first episode when the list has any data, and -1 for none.
-                        adapter.selectedPosition = popup.adapter.getDataCount() > 0 ? 0 : -1;
-                        adapter.refresh();
+                        adapter.selectedPosition = popup.adapter.getItemCount() > 0 ? 0 : -1;
+                        adapter.notifyDataSetChanged();
                     }
                     // The follow-up UiTask is posted after rendering whether or not details were
                     // found.
@@ -391,7 +390,7 @@ public final class MovieDetailsFragment extends BaseFragment {
         @SuppressLint("InflateParams")
         public JsPopup(final MovieDetailsFragment f) {
             fragment = f;
-            final Context context = f.getHostContext();
+            final Context context = f.getContext();
             contentView = LayoutInflater.from(context).inflate(R.layout.vod_movie_details_js_page, null);
             titleView = contentView.findViewById(R.id.vod_movie_details_js_title_v);
             recyclerView = contentView.findViewById(R.id.vod_movie_details_js_rv);
@@ -407,7 +406,7 @@ public final class MovieDetailsFragment extends BaseFragment {
             popupWindow.setTouchable(true);
         }
 
-        public static final class EpisodeClickListener extends ItemClickAdapter {
+        public static final class EpisodeClickListener extends SimpleItemListener {
 
             public JsPopup popup;
 
@@ -423,7 +422,7 @@ public final class MovieDetailsFragment extends BaseFragment {
                 final JsPopup popup = this.popup;
                 if (popup != null) {
                     final MovieDetailsFragment fragment = popup.fragment;
-                    ((MainActivity) fragment.getHostActivity()).changeFragment(new VodPlayerPage(fragment.detailsPresenter, fragment.movie, fragment.details, fragment.movieUrls, position));
+                    ((MainActivity) fragment.getActivity()).changeFragment(new VodPlayerPage(fragment.detailsPresenter, fragment.movie, fragment.details, fragment.movieUrls, position));
                     popup.popupWindow.dismiss();
                 }
             }

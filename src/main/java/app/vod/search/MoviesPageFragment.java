@@ -13,11 +13,13 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.coorchice.library.SuperTextView;
+import com.privatra.lib.utils.Utils;
 import com.soltalix.MainActivity;
 import com.soltalix.datas.ItemObj;
 import com.soltalix.datas.VodKind;
@@ -41,19 +43,16 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import app.adapters.VodKindAdapter;
 import app.adapters.VodMovieAdapter;
-import app.base.BaseFragment;
-import app.gestures.PagingTouchListener;
 import app.home.PositionRunnable;
-import app.io.IoScheduler;
-import app.keys.TaskKeys;
-import app.listeners.FocusHolder;
-import app.listeners.ItemListener;
-import app.live.ViewUtils;
+import app.paging.PagingTouchListener;
 import app.presenters.MoviesPresenter;
-import app.res.DrawableUtils;
-import app.runtime.AppRuntime;
 import app.tasks.UiTask;
-import app.threads.MainScheduler;
+import app.ui.FocusHolder;
+import base.BaseFragment;
+import callbacks.ItemListener;
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import zzl.wonderfulmoon.tv.R;
 
 /**
@@ -155,7 +154,7 @@ public final class MoviesPageFragment extends BaseFragment {
     public static void onYearClick(MoviesPageFragment fragment, View view) {
         if (view.getId() == R.id.vod_movies_page_year_all_v && !fragment.isYearSelected()) {
             fragment.yearAllButton.setTag(fragment.allYearKind);
-            ViewUtils.sendMessageDelayed(fragment.dataHandler, 2, 100L);
+            Utils.sendMsg(fragment.dataHandler, 2, 100L);
         }
     }
 
@@ -202,10 +201,10 @@ public final class MoviesPageFragment extends BaseFragment {
     public static void lockFocus(MoviesPageFragment fragment, FrameLayout panel, RecyclerView list, FocusHolder holder) {
         Objects.toString(panel);
         Objects.toString(list);
-        holder.hold();
+        holder.savePosition();
         panel.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-        ViewUtils.setFocusable(panel, false, false);
-        ViewUtils.setFocusable(list, false, false);
+        Utils.changeFocusV(panel, false, false);
+        Utils.changeFocusV(list, false, false);
     }
 
     /**
@@ -237,7 +236,7 @@ public final class MoviesPageFragment extends BaseFragment {
             leftList.setFocusBorder(focusBorder);
             rightList.setFocusBorder(focusBorder);
 
-            searchButton.setDrawable(DrawableUtils.getDrawable(getContext(), R.drawable.search_icon));
+            searchButton.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.search_icon));
             searchButton.setOnClickListener(searchClickListener);
             searchButton.setOnKeyListener(panelKeyListener);
             searchButton.setOnFocusChangeListener(panelFocusListener);
@@ -305,7 +304,7 @@ public final class MoviesPageFragment extends BaseFragment {
     @Override
     public final void onDestroyView() {
         // Adapters are detached so the kept rootView does not hold them.
-        attached = true;
+        super.onDestroyView();
         if(leftList != null){
             leftList.setAdapter(null);
         }
@@ -319,7 +318,7 @@ public final class MoviesPageFragment extends BaseFragment {
 
     @Override
     public final void onResume() {
-        attached = true;
+        super.onResume();
         leftAdapter.addListener(leftListener);
         rightAdapter.addListener(rightListener);
         centerAdapter.addListener(centerListener);
@@ -328,7 +327,7 @@ public final class MoviesPageFragment extends BaseFragment {
         // the first load.
         if(leftAdapter.getItemCount() <= 0){
             if (presenter != null)
-                ViewUtils.sendMessage(dataHandler, 0);
+                Utils.sendMsg(dataHandler, 0);
         }
     }
 
@@ -337,7 +336,7 @@ public final class MoviesPageFragment extends BaseFragment {
      * of touching the destroyed fragment. Cached movies are cleared on the IO scheduler.
      */
     @Override
-    public final void onDestroy() {
+    public final void onDestroyPage() {
         FocusBorderFactory.Ins().unReg("MoviesPage");
         presenter = null;
         if(leftAdapter != null){
@@ -389,14 +388,13 @@ public final class MoviesPageFragment extends BaseFragment {
             yearDialogListener = null;
         }
 
-        AppRuntime.tasks.register(
-                TaskKeys.DEFAULT,
+        Completable.fromAction(
                 new ClearMoviesTask(MoviesPageFragment.this)
-        ).subscribeOn(IoScheduler.INSTANCE).observeOn(MainScheduler.get()).start();
+        ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
     }
 
     @Override
-    public final void onPause() {
+    public final void onPagePause() {
         // Stops pending presenter work and detaches item listeners while the page is not visible.
         // onResume adds them back.
         if (presenter != null)
@@ -414,7 +412,7 @@ public final class MoviesPageFragment extends BaseFragment {
      * through a posted task.
      */
     public final void showPanel(FrameLayout panel, FocusHolder holder){
-        ViewUtils.setFocusable(panel, true, false);
+        Utils.changeFocusV(panel, true, false);
         Objects.toString(panel);
         panel.post(new FocusLockTask(holder, panel, 1));
     }
@@ -485,7 +483,7 @@ public final class MoviesPageFragment extends BaseFragment {
         movies.size();
 
         pageText.setText(
-                getFormattedString(R.string.movies_page_page_fmt,
+                getString(R.string.movies_page_page_fmt,
                         Integer.valueOf(pageIndex.get()+1), Integer.valueOf(pageCount.get()))
         );
 
@@ -530,7 +528,7 @@ public final class MoviesPageFragment extends BaseFragment {
     }
 
     /**
-     * Listeners are created here with the fragment as host and survive view rebuilds. onDestroy
+     * Listeners are created here with the fragment as host and survive view rebuilds. onDestroyPage
      * clears them.
      */
     @Override
@@ -560,7 +558,7 @@ public final class MoviesPageFragment extends BaseFragment {
 
     @Override
     public final void onStart() {
-        attached = true;
+        super.onStart();
     }
 
     @Override
@@ -601,7 +599,7 @@ public final class MoviesPageFragment extends BaseFragment {
                     host.leftAdapter.highlightItem(index);
                 }
                 host.leftAdapter.savedPosition = host.leftAdapter.selectedPosition;
-                ViewUtils.sendMessageDelayed(host.dataHandler, 2, 100L);
+                Utils.sendMsg(host.dataHandler, 2, 100L);
             }
         }
 
@@ -626,7 +624,7 @@ public final class MoviesPageFragment extends BaseFragment {
                     host.leftAdapter.highlightItem(host.leftAdapter.savedPosition);
                     // With "all years" active, RIGHT goes to the year button, not the right list.
                     if(host.isYearSelected()){
-                        ViewUtils.setFocusable(host.yearAllButton, true, true);
+                        Utils.changeFocusV(host.yearAllButton, true, true);
                         host.yearAllButton.setTextColor(Color.WHITE);
                     }else{
                         host.rightListener.firstFocus = true;
@@ -700,7 +698,7 @@ public final class MoviesPageFragment extends BaseFragment {
                         insertAt = 0;
                     }
                     adapter.kinds.add(insertAt, kind);
-                    adapter.publisher.notifyInserted(insertAt);
+                    adapter.notifyItemInserted(insertAt);
                 }
 
                 // After the insertion the new year sits just before "add", so its index is count -
@@ -781,7 +779,7 @@ public final class MoviesPageFragment extends BaseFragment {
                 }
                 host.rightAdapter.savedPosition = host.rightAdapter.selectedPosition;
                 if(reload){
-                    ViewUtils.sendMessageDelayed(host.dataHandler, 2, 100L);
+                    Utils.sendMsg(host.dataHandler, 2, 100L);
                 }
             }
         }
@@ -876,7 +874,7 @@ public final class MoviesPageFragment extends BaseFragment {
                         if (leftAdapter != null) {
                             leftAdapter.kinds = VODDBMgr.Ins().queryKinds(this.host.parentKind.getName());
                             leftAdapter.selectedPosition = leftAdapter.getItemCount() > 0 ? 0 : -1;
-                            leftAdapter.refresh();
+                            leftAdapter.notifyDataSetChanged();
                             this.host.leftAdapter.savedPosition = this.host.leftAdapter.selectedPosition;
                         }
                         if (this.host.rightAdapter != null) {
@@ -920,7 +918,7 @@ public final class MoviesPageFragment extends BaseFragment {
                             final VodKindAdapter rightAdapter = this.host.rightAdapter;
                             rightAdapter.kinds = list;
                             rightAdapter.selectedPosition = rightAdapter.getItemCount() > 0 ? 0 : -1;
-                            rightAdapter.refresh();
+                            rightAdapter.notifyDataSetChanged();
                             this.host.rightAdapter.savedPosition = this.host.rightAdapter.selectedPosition;
                         }
                         // A locked panel repaints its saved highlight after layout, through a
@@ -961,7 +959,7 @@ public final class MoviesPageFragment extends BaseFragment {
                             this.host.pageIndex.set(0);
                         }
                         final VodKind currentKind = this.host.currentKind();
-                        this.host.titleText.setText(this.host.getFormattedString(R.string.movies_page_title_fmt, this.host.parentKind.getTranName(), this.host.leftAdapter.getSelectedKind().getTranName(), currentKind.getTranName(), Integer.valueOf(int1)));
+                        this.host.titleText.setText(this.host.getString(R.string.movies_page_title_fmt, this.host.parentKind.getTranName(), this.host.leftAdapter.getSelectedKind().getTranName(), currentKind.getTranName(), Integer.valueOf(int1)));
                         // waiting false: shows the range set by resetAndLoad or loadPage, now that
                         // its data is in the database.
                         this.host.loadPage(true, 0, false);
@@ -1023,7 +1021,7 @@ public final class MoviesPageFragment extends BaseFragment {
                     if(position % 5 == 0){
                         if(host.isYearSelected()){
                             lockFocus(host, host.centerRoot, host.centerList, host.centerAdapter);
-                            ViewUtils.setFocusable(host.yearAllButton, true, true);
+                            Utils.changeFocusV(host.yearAllButton, true, true);
                             host.yearAllButton.setTextColor(Color.WHITE);
                             break;
                         }
@@ -1115,9 +1113,9 @@ public final class MoviesPageFragment extends BaseFragment {
                         host.leftListener.firstFocus = true;
                         host.showPanel(host.leftRoot, host.leftAdapter);
                         host.leftAdapter.unhighlightItem(host.leftAdapter.savedPosition);
-                        ViewUtils.setFocusable(host.searchButton, false, false);
+                        Utils.changeFocusV(host.searchButton, false, false);
                     }else if(R.id.vod_movies_page_year_all_v == id){
-                        ViewUtils.setFocusable(host.yearAllButton, false, false);
+                        Utils.changeFocusV(host.yearAllButton, false, false);
                         // DOWN from the year button clears "all years" and selects the first year.
                         // The reload is delayed by 100 ms, like a list selection.
                         host.yearAllButton.setTag(null);
@@ -1126,14 +1124,14 @@ public final class MoviesPageFragment extends BaseFragment {
                         host.rightListener.firstFocus = true;
                         host.showPanel(host.rightRoot, host.rightAdapter);
                         host.rightAdapter.unhighlightItem(host.rightAdapter.savedPosition);
-                        ViewUtils.sendMessageDelayed(host.dataHandler, 2, 100L);
+                        Utils.sendMsg(host.dataHandler, 2, 100L);
                     }
 
                     break;
                 case KeyEvent.KEYCODE_DPAD_LEFT:
                     if(R.id.vod_movies_page_year_all_v == id){
-                        ViewUtils.setFocusable(host.searchButton, true, true);
-                        ViewUtils.setFocusable(host.yearAllButton, false, false);
+                        Utils.changeFocusV(host.searchButton, true, true);
+                        Utils.changeFocusV(host.yearAllButton, false, false);
                         if(host.rightAdapter != null){
                             host.rightAdapter.applyTextColor(host.yearAllButton);
                         }
@@ -1142,13 +1140,13 @@ public final class MoviesPageFragment extends BaseFragment {
                     break;
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
                     if(R.id.vod_movies_page_search_img_v == id){
-                        ViewUtils.setFocusable(host.yearAllButton, true, true);
-                        ViewUtils.setFocusable(host.searchButton, false, false);
+                        Utils.changeFocusV(host.yearAllButton, true, true);
+                        Utils.changeFocusV(host.searchButton, false, false);
                         if(host.rightAdapter != null){
                             host.yearAllButton.setTextColor(Color.WHITE);
                         }
                     }else if(R.id.vod_movies_page_year_all_v == id){
-                        ViewUtils.setFocusable(host.yearAllButton, false, false);
+                        Utils.changeFocusV(host.yearAllButton, false, false);
                         if(host.rightAdapter != null){
                             host.rightAdapter.applyTextColor(host.yearAllButton);
                         }

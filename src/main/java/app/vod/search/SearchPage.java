@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.coorchice.library.SuperTextView;
+import com.privatra.lib.utils.Utils;
 import com.soltalix.MainActivity;
 import com.soltalix.db.cls.VODDBMgr;
 import com.soltalix.pages.vod.views.FocusBorderFactory;
@@ -30,12 +31,11 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.adapters.VodMovieAdapter;
-import app.live.ViewUtils;
+import app.paging.PagingTouchListener;
+import app.presenters.MoviesPresenter;
 import app.tasks.UiTask;
 import base.BaseFragment;
-import listeners.ItemListener;
-import paging.PagingTouchListener;
-import presenters.MoviesPresenter;
+import callbacks.ItemListener;
 import zzl.wonderfulmoon.tv.R;
 
 public class SearchPage extends BaseFragment {
@@ -123,13 +123,13 @@ public class SearchPage extends BaseFragment {
 
             this.searchEdit.setOnKeyListener(this.keyListener);
 
-            this.resultList.setLayoutManager(new GridLayoutManager(this.g(), 5));
-            this.resultList.addItemDecoration(new MoviesPageCItemDecoration(this.g()));
+            this.resultList.setLayoutManager(new GridLayoutManager(this.getContext(), 5));
+            this.resultList.addItemDecoration(new MoviesPageCItemDecoration(this.getContext()));
             this.resultAdapter.recyclerView = this.resultList;
             this.resultList.setAdapter(this.resultAdapter);
         }
 
-        this.searchEdit.setOnTouchListener(new FocusLockTouch(this));
+        this.searchEdit.setOnTouchListener(new TouchFocusListener(this));
 
         if (this.touchListener == null)
             this.touchListener = new TouchListener(this, this.resultList);
@@ -167,16 +167,16 @@ public class SearchPage extends BaseFragment {
             if (this.lastFocus == null)
                 this.lastFocus = this.searchButton;
 
-            ViewUtils.setFocusState(this.lastFocus, true, true);
+            Utils.changeFocusV(this.lastFocus, true, true);
         }
     }
 
     /**
      * Stops any running load and drops pending handler messages, so no result arrives while
-     * paused. super.onPause is not called here.
+     * paused.
      */
     @Override
-    public void onPause() {
+    public void onPagePause() {
         if (this.searchTask != null)
             this.searchTask.cancel();
 
@@ -198,7 +198,7 @@ public class SearchPage extends BaseFragment {
      * since they all return early on a null page.
      */
     @Override
-    public void onDestroyView() {
+    public void onDestroyPage() {
         FocusBorderFactory.Ins().unReg("SearchPage");
         this.focusBorder = null;
 
@@ -330,7 +330,7 @@ public class SearchPage extends BaseFragment {
                 switch (keyCode) {
                     case KeyEvent.KEYCODE_DPAD_UP:
                         if (R.id.vod_search_page_btn_v == vid || R.id.vod_search_page_del_v == vid || R.id.vod_search_page_empty_v == vid) {
-                            ViewUtils.setFocusState(this.page.searchEdit, true, true);
+                            Utils.changeFocusV(this.page.searchEdit, true, true);
                             // Focus is set first, then UiTask is posted to run after this key
                             // event finishes.
                             this.page.searchEdit.post(new UiTask(this, 14));
@@ -339,10 +339,10 @@ public class SearchPage extends BaseFragment {
                     break;
                     case KeyEvent.KEYCODE_DPAD_DOWN:
                         if (R.id.vod_search_page_edit_v == vid) {
-                            ViewUtils.setFocusState(this.page.searchEdit, false, false);
-                            ViewUtils.setFocusState(this.page.searchButton, true, true);
-                            ViewUtils.setFocusState(this.page.clearButton, true, false);
-                            ViewUtils.setFocusState(this.page.emptyButton, true, false);
+                            Utils.changeFocusV(this.page.searchEdit, false, false);
+                            Utils.changeFocusV(this.page.searchButton, true, true);
+                            Utils.changeFocusV(this.page.clearButton, true, false);
+                            Utils.changeFocusV(this.page.emptyButton, true, false);
                         }
 
                     break;
@@ -355,13 +355,13 @@ public class SearchPage extends BaseFragment {
                                 this.page.focusBorder.setVisibility(true);
 
 
-                            ViewUtils.setFocusState(this.page.rootLayout, true, false);
+                            Utils.changeFocusV(this.page.rootLayout, true, false);
                             this.page.rootLayout.post(new FocusLockTask(this.page.resultAdapter, this.page.rootLayout, 2));
 
-                            ViewUtils.setFocusState(this.page.searchButton, false, false);
-                            ViewUtils.setFocusState(this.page.clearButton, false, false);
-                            ViewUtils.setFocusState(this.page.emptyButton, false, false);
-                            ViewUtils.setFocusState(this.page.searchEdit, false, false);
+                            Utils.changeFocusV(this.page.searchButton, false, false);
+                            Utils.changeFocusV(this.page.clearButton, false, false);
+                            Utils.changeFocusV(this.page.emptyButton, false, false);
+                            Utils.changeFocusV(this.page.searchEdit, false, false);
                         }
 
                         break;
@@ -395,7 +395,7 @@ public class SearchPage extends BaseFragment {
                     // An empty keyword, or the same keyword as the current query, starts no new
                     // search. Pressing search twice therefore keeps the current pages.
                     if (!(TextUtils.isEmpty(keyword) || keyword.equals(this.page.query.get()))) {
-                        this.page.tipsDialog = SearchTipsDialog.show(this.page.d());
+                        this.page.tipsDialog = SearchTipsDialog.show(this.page.getActivity());
 
                         // All paging counters go back to the start before the new query is stored,
                         // so a late redraw cannot mix the old page counts with the new keyword.
@@ -476,7 +476,7 @@ public class SearchPage extends BaseFragment {
                     if (this.page.pageIndex.get() >= maxPage)
                         this.page.pageIndex.set(maxPage - 1);
 
-                    this.page.titleView.setText(this.page.t(R.string.search_movies_page_title_fmt, this.page.query.get(), count));
+                    this.page.titleView.setText(this.page.getString(R.string.search_movies_page_title_fmt, this.page.query.get(), count));
 
                     // pageTotal rounds up the shown count. Example: 37 gives 3 full pages plus 1,
                     // so "x/4".
@@ -510,7 +510,7 @@ public class SearchPage extends BaseFragment {
             if (this.page != null) {
                 this.page.resultAdapter.savedPosition = this.page.resultAdapter.selectedPosition;
 
-                ((MainActivity) this.page.g()).changeFragment(new MovieDetailsFragment(this.page.searchTask, this.page.resultAdapter.getMovie(position)));
+                ((MainActivity) this.page.getContext()).changeFragment(new MovieDetailsFragment(this.page.searchTask, this.page.resultAdapter.getMovie(position)));
             }
         }
 
@@ -557,11 +557,11 @@ public class SearchPage extends BaseFragment {
                         adapter.savedPosition = adapter.selectedPosition;
                         this.page.rootLayout.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
 
-                        ViewUtils.setFocusState(this.page.rootLayout, false, false);
-                        ViewUtils.setFocusState(this.page.resultList, false, false);
-                        ViewUtils.setFocusState(this.page.searchButton, true, true);
-                        ViewUtils.setFocusState(this.page.clearButton, true, false);
-                        ViewUtils.setFocusState(this.page.emptyButton, true, false);
+                        Utils.changeFocusV(this.page.rootLayout, false, false);
+                        Utils.changeFocusV(this.page.resultList, false, false);
+                        Utils.changeFocusV(this.page.searchButton, true, true);
+                        Utils.changeFocusV(this.page.clearButton, true, false);
+                        Utils.changeFocusV(this.page.emptyButton, true, false);
                     }
 
                 break;
@@ -615,7 +615,7 @@ public class SearchPage extends BaseFragment {
                 p.pageIndex.set(pi);
             }
 
-            p.pageView.setText(p.t(R.string.movies_page_page_fmt, p.pageIndex.get() + 1, p.pageTotal.get()));
+            p.pageView.setText(p.getString(R.string.movies_page_page_fmt, p.pageIndex.get() + 1, p.pageTotal.get()));
 
             final VodMovieAdapter adapter = p.resultAdapter;
 

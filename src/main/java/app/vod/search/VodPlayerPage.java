@@ -28,10 +28,13 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.view.GestureDetectorCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.AdaptScreenUtils;
+import com.privatra.lib.utils.Utils;
 import com.soltalix.datas.VodMovie;
 import com.soltalix.datas.VodMovieDetails;
 import com.soltalix.datas.VodMovieUrl;
@@ -54,13 +57,13 @@ import zzl.wonderfulmoon.tv.R;
 import app.adapters.VodMovieUrlAdapter;
 import app.adapters.VodUrlTextAdapter;
 import base.BaseFragment;
-import gesture.GestureHelper;
+import app.listeners.SimpleItemListener;
 import app.live.ViewUtils;
 import player.IjkSettings;
 import app.tasks.UiTask;
-import presenter.MoviesPresenter;
-import widgets.OnItemClickListener;
-import widgets.OnSeekChangeListener;
+import app.presenters.MoviesPresenter;
+import listeners.SeekListener;
+import utils.ToastUtils;
 
 public final class VodPlayerPage extends BaseFragment
 {
@@ -153,9 +156,9 @@ public final class VodPlayerPage extends BaseFragment
     }
 
     @Override
-    public final void z(Bundle bundle)
+    public final void onCreate(Bundle bundle)
     {
-        super.z(bundle);
+        super.onCreate(bundle);
         // The native libraries are loaded before any player is created. Profiling begun here is
         // ended in release.
         IjkMediaPlayer.loadLibrariesOnce(null);
@@ -178,13 +181,13 @@ public final class VodPlayerPage extends BaseFragment
             touchHelper = new BaseFragment.TouchHelper(this);
         }
         if(gestureDetector == null) {
-            gestureDetector = new GestureHelper(g(), this);
+            gestureDetector = new GestureDetectorCompat(getContext(), this);
             gestureDetector.setOnDoubleTapListener(this);
         }
     }
 
     @Override
-    public final View A(LayoutInflater inflater, ViewGroup container)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container)
     {
         if(rootView == null) {
             rootView = (ViewGroup)LayoutInflater.from(container.getContext()).
@@ -270,31 +273,31 @@ public final class VodPlayerPage extends BaseFragment
             aspectPopupHolder = new AspectPopup(this);
         }
 
-        // Operation 0 of ReloadTask does nothing.
+        // ReloadTask gives the video view the focus once the page is laid out.
         videoView.post(new ReloadTask(this,0));
         return rootView;
     }
 
     @Override
-    public final void H() {
-        D = true;
+    public final void onResume() {
+        super.onResume();
 
         // URLs are loaded only when the movie, its details and at least one URL are present.
         boolean isDataInit = movie != null && movieDetails != null &&
                 movieUrls != null && !movieUrls.isEmpty();
         if(isDataInit) {
-            ViewUtils.sendEmptyMessage(handler,WHAT_MESSAGE_LOAD_URL);
+            Utils.sendMsg(handler,WHAT_MESSAGE_LOAD_URL);
         }
     }
 
     @Override
-    public final void G() {
-        D = true;
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override
-    public final void J() {
-        super.J();
+    public final void onStart() {
+        super.onStart();
     }
 
     /**
@@ -431,7 +434,7 @@ public final class VodPlayerPage extends BaseFragment
         // The hide timer is armed only while the controls are shown and the pause overlay is not.
         // While paused, the controls stay up.
         if(ctrlRoot != null && ctrlRoot.isShown() && !ctrlOpImage.isShown()) {
-            ViewUtils.sendEmptyMessageDelayed(handler,WHAT_MESSAGE_HIDE_CTRL,HIDE_CTRL_DELAY);
+            Utils.sendMsg(handler,WHAT_MESSAGE_HIDE_CTRL,HIDE_CTRL_DELAY);
         }
     }
 
@@ -458,11 +461,11 @@ public final class VodPlayerPage extends BaseFragment
                     // record the percentage watched instead, e.g. 900,000 of 3,600,000 ms gives
                     // "25.00%".
                     if(getUrlCount() > 1) {
-                        movie.setRemarks(t(R.string.watch_js_fmt,currentIndex.get() + 1));
+                        movie.setRemarks(getString(R.string.watch_js_fmt,currentIndex.get() + 1));
                     }
                     else {
                         float f = duration == 0 ? 0 : (float) progress / (float) duration * 100.0F;
-                        movie.setRemarks(t(R.string.watch_progress_fmt,String.format("%.2f%%",f)));
+                        movie.setRemarks(getString(R.string.watch_progress_fmt,String.format("%.2f%%",f)));
                     }
                     VODDBMgr.Ins().insertHistoryMovie(movie);
                     VODDBMgr.Ins().insertFavMovie(movie,false);
@@ -493,8 +496,8 @@ public final class VodPlayerPage extends BaseFragment
         String.format("showOrHideCtrl isShow=%b keyLR=%b isKeep=%b isPlaying=%b",showVisible,keyLorOrR,isKeep,isPlaying);
         // Pending hide and position messages are dropped first, so repeated calls never leave
         // duplicate timers running.
-        ViewUtils.removeMessages(handler,WHAT_MESSAGE_HIDE_CTRL);
-        ViewUtils.removeMessages(handler,WHAT_MESSAGE_POSITION_CHANGE);
+        Utils.removeMsg(handler,WHAT_MESSAGE_HIDE_CTRL);
+        Utils.removeMsg(handler,WHAT_MESSAGE_POSITION_CHANGE);
 
         if(showVisible) {
             playButton.setBackgroundResource(isPlaying ? R.drawable.details_pause_bg :
@@ -509,7 +512,7 @@ public final class VodPlayerPage extends BaseFragment
                         settings.getKey("ENABLE_MEDIACODEC"), true);
                 if(isMediaCodecEnable) {
                     hdecButton.setBackgroundResource(R.drawable.movie_details_full_v_bg_f);
-                    hdecButton.setTextColor(p().getColor(R.color.movie_details_full_v_bg_color));
+                    hdecButton.setTextColor(getResources().getColor(R.color.movie_details_full_v_bg_color));
                     sdecButton.setBackgroundResource(R.drawable.movie_details_full_v_bg_nof);
                     sdecButton.setTextColor(Color.WHITE);
 
@@ -518,30 +521,30 @@ public final class VodPlayerPage extends BaseFragment
                     hdecButton.setBackgroundResource(R.drawable.movie_details_full_v_bg_nof);
                     hdecButton.setTextColor(Color.WHITE);
                     sdecButton.setBackgroundResource(R.drawable.movie_details_full_v_bg_f);
-                    sdecButton.setTextColor(p().getColor(R.color.movie_details_full_v_bg_color));
+                    sdecButton.setTextColor(getResources().getColor(R.color.movie_details_full_v_bg_color));
                 }
 
                 ctrlTitleRoot.setVisibility(View.VISIBLE);
                 ctrlRoot.setVisibility(View.VISIBLE);
                 if(keyLorOrR) {
-                    ViewUtils.requestFocus(seekBar,true, true);
+                    Utils.changeFocusV(seekBar,true, true);
                 }
                 else {
-                    ViewUtils.requestFocus(playButton,true, true);
+                    Utils.changeFocusV(playButton,true, true);
                 }
 
-                ViewUtils.requestFocus(videoView,false,false);
+                Utils.changeFocusV(videoView,false,false);
             }
 
-            ViewUtils.sendEmptyMessage(handler,WHAT_MESSAGE_POSITION_CHANGE);
+            Utils.sendMsg(handler,WHAT_MESSAGE_POSITION_CHANGE);
             // isKeep suppresses auto-hide, for example during a drag or while paused.
             if(!isKeep)
-                ViewUtils.sendEmptyMessageDelayed(handler,WHAT_MESSAGE_HIDE_CTRL,HIDE_CTRL_DELAY);
+                Utils.sendMsg(handler,WHAT_MESSAGE_HIDE_CTRL,HIDE_CTRL_DELAY);
         }
         else {
             ctrlTitleRoot.setVisibility(View.GONE);
             ctrlRoot.setVisibility(View.GONE);
-            // After hiding, focus goes to the seek bar on the next frame.
+            // After hiding, focus goes back to the video view on the next frame.
             videoView.post(new ReloadTask(this,1));
         }
     }
@@ -673,7 +676,7 @@ public final class VodPlayerPage extends BaseFragment
     /**
      * 拖动条监听，拖动时显示时间并延迟跳转
      */
-    public static final class SeekBarListener implements OnSeekChangeListener
+    public static final class SeekBarListener implements SeekListener
     {
         public boolean isSeeking;
         public VodPlayerPage player;
@@ -684,8 +687,8 @@ public final class VodPlayerPage extends BaseFragment
 
         public final void showSeekPreview(int position)
         {
-            ViewUtils.removeMessages(player.handler,WHAT_MESSAGE_HIDE_CTRL);
-            player.timeText.setText(player.t(R.string.details_ctrl_time_fmt,
+            Utils.removeMsg(player.handler,WHAT_MESSAGE_HIDE_CTRL);
+            player.timeText.setText(player.getString(R.string.details_ctrl_time_fmt,
                     ViewUtils.formatTime(position / 1000),player.durationText));
 
             // The seek itself is posted DELAY ms later with the position in arg1. The preview text
@@ -733,7 +736,7 @@ public final class VodPlayerPage extends BaseFragment
             player.isVideoReady = false;
             // After an error the same URL is retried after 20 s. Returning false lets the video
             // view apply its own error handling too.
-            ViewUtils.sendEmptyMessageDelayed(player.handler,WHAT_MESSAGE_LOAD_URL,20000L);
+            Utils.sendMsg(player.handler,WHAT_MESSAGE_LOAD_URL,20000L);
             return false;
         }
     }
@@ -781,11 +784,11 @@ public final class VodPlayerPage extends BaseFragment
             if(player == null) return false;
             switch(what) {
                 case IjkMediaPlayer.MEDIA_INFO_BUFFERING_START:
-                    ViewUtils.removeMessages(player.handler,WHAT_MESSAGE_SAVE_PROGRESS);
-                    ViewUtils.removeMessages(player.handler,WHAT_MESSAGE_POSITION_CHANGE);
+                    Utils.removeMsg(player.handler,WHAT_MESSAGE_SAVE_PROGRESS);
+                    Utils.removeMsg(player.handler,WHAT_MESSAGE_POSITION_CHANGE);
                     // If buffering does not end within 20 s, the URL is reloaded. BUFFERING_END
                     // removes this message.
-                    ViewUtils.sendEmptyMessageDelayed(player.handler,WHAT_MESSAGE_LOAD_URL,20000L);
+                    Utils.sendMsg(player.handler,WHAT_MESSAGE_LOAD_URL,20000L);
                     player.setLoading(true);
                     break;
 
@@ -793,15 +796,15 @@ public final class VodPlayerPage extends BaseFragment
                     // Buffering end also marks the video ready, so position, save and hide timers
                     // can run again.
                     player.isVideoReady = true;
-                    ViewUtils.removeMessages(player.handler,WHAT_MESSAGE_LOAD_URL);
+                    Utils.removeMsg(player.handler,WHAT_MESSAGE_LOAD_URL);
                     setPlayTipsVisible(player,false);
                     player.seekListener.isSeeking = false;
                     player.seekBar.resetSeekOpDatas();
                     player.setLoading(false);
                     // The position ticker restarts 2 s after buffering ends.
-                    ViewUtils.sendEmptyMessageDelayed(player.handler,WHAT_MESSAGE_POSITION_CHANGE,2000L);
+                    Utils.sendMsg(player.handler,WHAT_MESSAGE_POSITION_CHANGE,2000L);
                     player.resetHideTimer();
-                    ViewUtils.sendEmptyMessage(player.handler,WHAT_MESSAGE_SAVE_PROGRESS);
+                    Utils.sendMsg(player.handler,WHAT_MESSAGE_SAVE_PROGRESS);
                     break;
             }
 
@@ -821,8 +824,8 @@ public final class VodPlayerPage extends BaseFragment
             if(player == null) return;
             // Preparing succeeded, so the 20 s reload watchdog and any pending save are cancelled.
             // Saving restarts after buffering ends.
-            ViewUtils.removeMessages(player.handler,WHAT_MESSAGE_LOAD_URL);
-            ViewUtils.removeMessages(player.handler,WHAT_MESSAGE_SAVE_PROGRESS);
+            Utils.removeMsg(player.handler,WHAT_MESSAGE_LOAD_URL);
+            Utils.removeMsg(player.handler,WHAT_MESSAGE_SAVE_PROGRESS);
             player.isVideoReady = true;
             player.setLoading(false);
 
@@ -840,21 +843,21 @@ public final class VodPlayerPage extends BaseFragment
             // items. It shows just the movie title, or the title with the text, otherwise.
             if(player.getUrlCount() > 1) {
                 if(hasText) {
-                    player.titleText.setText(player.t(R.string.details_ctrl_dsj_text_title_fmt,
+                    player.titleText.setText(player.getString(R.string.details_ctrl_dsj_text_title_fmt,
                             player.movie.getTitle(),url.getText()));
                 }
                 else {
-                    player.titleText.setText(player.t(R.string.details_ctrl_dsj_title_fmt,
+                    player.titleText.setText(player.getString(R.string.details_ctrl_dsj_title_fmt,
                             player.movie.getTitle(),player.currentIndex.get() + 1));
                 }
             }
             else {
                 if(hasText) {
-                    player.titleText.setText(player.t(R.string.details_ctrl_text_title_fmt,
+                    player.titleText.setText(player.getString(R.string.details_ctrl_text_title_fmt,
                             player.movie.getTitle(),url.getText()));
                 }
                 else {
-                    player.titleText.setText(player.t(R.string.details_ctrl_title_fmt,
+                    player.titleText.setText(player.getString(R.string.details_ctrl_title_fmt,
                             player.movie.getTitle()));
                 }
             }
@@ -863,28 +866,6 @@ public final class VodPlayerPage extends BaseFragment
             // restart the hide timer.
             if(player.playButton.isShown()) {
                 player.setCtrlVisible(true,false,false,true);
-            }
-        }
-    }
-
-    private static class ReloadTask implements Runnable {
-        private VodPlayerPage player;
-        private int op;
-        ReloadTask(VodPlayerPage page, int op) {
-            this.player = page;
-            this.op = op;
-        }
-        @Override
-        public void run()
-        {
-            if(player == null) return;
-            switch(op) {
-                case 0:
-                    break;
-
-                case 1:
-                    player.seekBar.requestFocus();
-                    break;
             }
         }
     }
@@ -922,17 +903,17 @@ public final class VodPlayerPage extends BaseFragment
                     // Pausing passes isKeep = true, so the controls stay up while paused. Resuming
                     // lets them auto-hide after HIDE_CTRL_DELAY.
                     player.setCtrlVisible(true,false,isPlaying,!isPlaying);
-                    ViewUtils.sendEmptyMessage(player.handler,WHAT_MESSAGE_SAVE_PROGRESS);
+                    Utils.sendMsg(player.handler,WHAT_MESSAGE_SAVE_PROGRESS);
                     break;
 
                 case R.id.vod_movie_player_page_hdec_v: // 硬解码
                     player.videoView.setMediaCodecEnabled(true);
-                    ViewUtils.sendEmptyMessage(player.handler,WHAT_MESSAGE_LOAD_URL);
+                    Utils.sendMsg(player.handler,WHAT_MESSAGE_LOAD_URL);
                     break;
 
                 case R.id.vod_movie_player_page_sdec_v: // 软解码
                     player.videoView.setMediaCodecEnabled(false);
-                    ViewUtils.sendEmptyMessage(player.handler,WHAT_MESSAGE_LOAD_URL);
+                    Utils.sendMsg(player.handler,WHAT_MESSAGE_LOAD_URL);
                     break;
 
                 case R.id.vod_movie_player_page_lines_v: // 线路
@@ -948,11 +929,11 @@ public final class VodPlayerPage extends BaseFragment
                         // The adapter is refilled from the current episode's lines each time the
                         // popup opens. Both the selection and the saved position start at the line
                         // now playing.
-                        adapter.urlNames = urlNames;
-                        adapter.count = urlNames != null ? urlNames.size() : 0;
+                        adapter.names = urlNames;
+                        adapter.itemCount = urlNames != null ? urlNames.size() : 0;
                         adapter.selectedPosition = playPos;
                         adapter.savedPosition = playPos;
-                        adapter.refresh();
+                        adapter.notifyDataSetChanged();
                         player.urlPopupHolder.adapter.selectItem(
                                 player.urlPopupHolder.adapter.savedPosition);
                     }
@@ -964,7 +945,7 @@ public final class VodPlayerPage extends BaseFragment
                                 player.jsPopupHolder.page.rootView,Gravity.CENTER,0,0);
                         // Selection follows the history record for this parent. Episode 0 is used
                         // when there is none, and negative indexes are raised to 0.
-                        if(player.jsPopupHolder.adapter.getCount() > 0) {
+                        if(player.jsPopupHolder.adapter.getItemCount() > 0) {
                             VodMovieUrl url = VODDBMgr.Ins().
                                     queryHistoryMovieUrl(player.jsPopupHolder.page.movieDetails.getParent());
                             Objects.toString(url);
@@ -1071,7 +1052,7 @@ public final class VodPlayerPage extends BaseFragment
                 case KeyEvent.KEYCODE_DPAD_DOWN:
                     // DPAD_DOWN on the seek bar moves focus to the play button.
                     if(v.getId() == R.id.vod_movie_player_page_seek_v) {
-                        ViewUtils.requestFocus(player.playButton,true, true);
+                        Utils.changeFocusV(player.playButton,true, true);
                     }
                     break;
             }
@@ -1105,9 +1086,9 @@ public final class VodPlayerPage extends BaseFragment
                         Bundle bundle = new Bundle();
                         // Both values travel under keys taken from string resources.
                         // WHAT_MESSAGE_SET_PATH reads them back with the same keys.
-                        bundle.putString(player.s(R.string.datas), value1);
-                        bundle.putString(player.s(R.string.data1s), value2);
-                        ViewUtils.sendMessage(this,bundle,WHAT_MESSAGE_SET_PATH);
+                        bundle.putString(player.getString(R.string.datas), value1);
+                        bundle.putString(player.getString(R.string.data1s), value2);
+                        Utils.sendMsg(this,bundle,WHAT_MESSAGE_SET_PATH);
                     }
                     else {
                         MoviesPresenter presenter = player.presenter;
@@ -1123,7 +1104,7 @@ public final class VodPlayerPage extends BaseFragment
 
                 case WHAT_MESSAGE_LOAD_SPEED: {
                     StringBuilder s = new StringBuilder();
-                    s.append(msg.obj.toString()).append("\n").append(player.s(R.string.play_buffer_tips));
+                    s.append(msg.obj.toString()).append("\n").append(player.getString(R.string.play_buffer_tips));
                     player.loadSpeedText.setText(s);
                     break;
                 }
@@ -1140,7 +1121,7 @@ public final class VodPlayerPage extends BaseFragment
                     // duration is reset to 0 so the position ticker and the seek math stay idle
                     // until onPrepared sets the new duration.
                     player.duration = 0;
-                    ViewUtils.sendEmptyMessage(this,WHAT_MESSAGE_HIDE_CTRL);
+                    Utils.sendMsg(this,WHAT_MESSAGE_HIDE_CTRL);
                     player.ctrlOpImage.setVisibility(View.GONE);
                     player.isVideoReady = false;
                     if(player.videoView != null) {
@@ -1150,8 +1131,8 @@ public final class VodPlayerPage extends BaseFragment
                     player.setLoading(true);
 
                     Bundle bundle = msg.getData();
-                    String value1 = bundle.getString(player.s(R.string.datas));
-                    String value2 = bundle.getString(player.s(R.string.data1s));
+                    String value1 = bundle.getString(player.getString(R.string.datas));
+                    String value2 = bundle.getString(player.getString(R.string.data1s));
 
                     // If either value is empty, the loading state set above stays on and nothing
                     // is played.
@@ -1183,7 +1164,7 @@ public final class VodPlayerPage extends BaseFragment
 
                         // This is a 20 s watchdog. If neither onPrepared nor buffering end removes
                         // this message, the URL is loaded again.
-                        ViewUtils.sendEmptyMessageDelayed(this,WHAT_MESSAGE_LOAD_URL,20000L);
+                        Utils.sendMsg(this,WHAT_MESSAGE_LOAD_URL,20000L);
                     }
                     break;
                 }
@@ -1199,7 +1180,7 @@ public final class VodPlayerPage extends BaseFragment
                         // The save chain re-arms every 10 s only while playing normally. Pausing,
                         // seeking or buffering ends it, and BUFFERING_END or a play/pause click
                         // starts it again.
-                        ViewUtils.sendEmptyMessageDelayed(this,WHAT_MESSAGE_SAVE_PROGRESS,SAVE_PROGRESS_DELAY);
+                        Utils.sendMsg(this,WHAT_MESSAGE_SAVE_PROGRESS,SAVE_PROGRESS_DELAY);
                     }
 
                     break;
@@ -1219,7 +1200,7 @@ public final class VodPlayerPage extends BaseFragment
                                 player.seekBar.setProgress(progress);
                                 player.seekBar.setSecondaryProgress(progress);
                                 player.seekBar.changeCurrentTimestamp((int) position);
-                                player.timeText.setText(player.t(R.string.details_ctrl_time_fmt,
+                                player.timeText.setText(player.getString(R.string.details_ctrl_time_fmt,
                                         ViewUtils.formatTime((int) (position / 1000.0F)),player.durationText));
                             }
                         }
@@ -1245,7 +1226,7 @@ public final class VodPlayerPage extends BaseFragment
                             if(player.completionListener != null) {
                                 player.completionListener.onCompletion(null);
                             }
-                            ViewUtils.removeMessages(this,WHAT_MESSAGE_POSITION_CHANGE);
+                            Utils.removeMsg(this,WHAT_MESSAGE_POSITION_CHANGE);
                             break;
                         }
                         else {
@@ -1286,12 +1267,12 @@ public final class VodPlayerPage extends BaseFragment
 
         public UrlPopup(VodPlayerPage player) {
             this.player = player;
-            Context context = player.g();
+            Context context = player.getContext();
             Resources resources = context.getResources();
             LayoutInflater inflater = LayoutInflater.from(context);
             view = inflater.inflate(R.layout.vod_movie_url_page, null);
             recycler = view.findViewById(R.id.vod_movie_url_page_rv);
-            recycler.setLayoutManager(new LinearLayoutManager(1));
+            recycler.setLayoutManager(new LinearLayoutManager(context));
             recycler.setAdapter(adapter = new VodUrlTextAdapter());
             adapter.recyclerView = recycler;
             adapter.addListener(itemListener = new UrlItemClickListener(this));
@@ -1308,7 +1289,7 @@ public final class VodPlayerPage extends BaseFragment
         /**
          * 处理选择某一线路，进行切换
          */
-        public static final class UrlItemClickListener extends OnItemClickListener {
+        public static final class UrlItemClickListener extends SimpleItemListener {
             public UrlPopup popup;
 
             public UrlItemClickListener(UrlPopup popup) {
@@ -1325,7 +1306,7 @@ public final class VodPlayerPage extends BaseFragment
                         url.setPlayPos(position);
                         // Changing the line only updates the play position. WHAT_MESSAGE_LOAD_URL
                         // then resolves and plays that line.
-                        ViewUtils.sendEmptyMessage(page.handler, WHAT_MESSAGE_LOAD_URL);
+                        Utils.sendMsg(page.handler, WHAT_MESSAGE_LOAD_URL);
                     }
                     popup.popup.dismiss();
                 }
@@ -1348,7 +1329,7 @@ public final class VodPlayerPage extends BaseFragment
 
         public JsPopup(VodPlayerPage page) {
             this.page = page;
-            Context context = page.g();
+            Context context = page.getContext();
             LayoutInflater inflater = LayoutInflater.from(context);
             view = inflater.inflate(R.layout.vod_movie_details_js_page, null);
             titleText = view.findViewById(R.id.vod_movie_details_js_title_v);
@@ -1370,20 +1351,20 @@ public final class VodPlayerPage extends BaseFragment
                     && page.movieUrls != null && !page.movieUrls.isEmpty();
             // Items whose category name contains 综艺 get a 3-column grid with title text.
             // Everything else uses 10 columns of episode numbers.
-            recycler.setLayoutManager(new GridLayoutManager(page.g(), isM ? 3 : 10));
+            recycler.setLayoutManager(new GridLayoutManager(page.getContext(), isM ? 3 : 10));
             titleText.setText(page.movie.getTitle());
             adapter.showTitleText = isM;
             adapter.urls = page.movieUrls;
             // The first item is selected when there is at least one, otherwise -1 marks no
             // selection.
-            adapter.selectedPosition = adapter.getCount() > 0 ? 0 : -1;
-            adapter.refresh();
+            adapter.selectedPosition = adapter.getItemCount() > 0 ? 0 : -1;
+            adapter.notifyDataSetChanged();
         }
 
         /**
          * 处理选择某一集或某一期，进行切换
          */
-        public static final class JsItemClickListener extends OnItemClickListener {
+        public static final class JsItemClickListener extends SimpleItemListener {
             public JsPopup popup;
 
             public JsItemClickListener(JsPopup popup) {
@@ -1407,9 +1388,9 @@ public final class VodPlayerPage extends BaseFragment
                         // Out-of-range positions and re-selecting the episode that is already
                         // playing are ignored, but the popup is still dismissed.
                         if(position >= 0 && position < count && position != currentIdx) {
-                            Resources resources = player.p();
-                            String msg = player.t(R.string.switch_channel_fmt, position + 1);
-                            ViewUtils.showTips(player.g(),msg, Gravity.CENTER,0,
+                            Resources resources = player.getResources();
+                            String msg = player.getString(R.string.switch_channel_fmt, position + 1);
+                            ToastUtils.showToast(player.getContext(),msg, Gravity.CENTER,0,
                                     (int) (resources.getDimension(R.dimen.main_movie_page_tips_textsize)),
                                     (int) resources.getDimension(R.dimen.next_channel_pos_w)
                             );
@@ -1423,7 +1404,7 @@ public final class VodPlayerPage extends BaseFragment
                                 newUrl.setPlayPos(newUrl.countUrl() > pos ? pos : 0);
                             }
 
-                            ViewUtils.sendEmptyMessage(player.handler, WHAT_MESSAGE_LOAD_URL);
+                            Utils.sendMsg(player.handler, WHAT_MESSAGE_LOAD_URL);
                         }
                     }
                     popup.popup.dismiss();
@@ -1448,7 +1429,7 @@ public final class VodPlayerPage extends BaseFragment
             // Three buttons are looked up below.
             this.ratioButtons = new Button[ratioValues.length];
 
-            Context context = player.g();
+            Context context = player.getContext();
             LayoutInflater inflater = LayoutInflater.from(context);
             clickListener = new AspectClickListener(this);
             view = inflater.inflate(R.layout.vod_movie_details_bl_page, null);
@@ -1460,8 +1441,8 @@ public final class VodPlayerPage extends BaseFragment
             ratioButtons[2].setOnClickListener(clickListener);
 
             popup = new PopupWindow(view,
-                    com.bumptech.glide.h_2.g(400.0F),
-                    com.bumptech.glide.h_2.g(360.0F));
+                    AdaptScreenUtils.pt2Px(400.0F),
+                    AdaptScreenUtils.pt2Px(360.0F));
             popup.setFocusable(true);
             popup.setBackgroundDrawable(new BitmapDrawable());
             popup.setOutsideTouchable(true);
@@ -1518,9 +1499,9 @@ public final class VodPlayerPage extends BaseFragment
         String.format("nextPlayPos=%d curPlayPos=%d", nextPlayPos, currentIdx);
         // Switching only when the index actually changes avoids reloading the same episode.
         if(nextPlayPos != currentIdx) {
-            Resources resources = player.p();
-            String msg = player.s(prev ? R.string.prev_channel : R.string.next_channel);
-            ViewUtils.showTips(player.g(),msg, Gravity.CENTER,0,
+            Resources resources = player.getResources();
+            String msg = player.getString(prev ? R.string.prev_channel : R.string.next_channel);
+            ToastUtils.showToast(player.getContext(),msg, Gravity.CENTER,0,
                     (int) (resources.getDimension(R.dimen.main_movie_page_tips_textsize)),
                     (int) resources.getDimension(R.dimen.next_channel_w)
             );
@@ -1535,7 +1516,7 @@ public final class VodPlayerPage extends BaseFragment
                 newUrl.setPlayPos(newUrl.countUrl() > pos ? pos : 0);
             }
 
-            ViewUtils.sendEmptyMessage(player.handler, WHAT_MESSAGE_LOAD_URL);
+            Utils.sendMsg(player.handler, WHAT_MESSAGE_LOAD_URL);
         }
     }
 
