@@ -693,7 +693,7 @@ public final class VodPlayerPage extends BaseFragment
 
             // The seek itself is posted DELAY ms later with the position in arg1. The preview text
             // updates immediately.
-            ViewUtils.sendMessageDelayed(player.handler,null,null,position,-1,WHAT_MESSAGE_SEEK,DELAY);
+            ViewUtils.sendMessage(player.handler,null,null,position,-1,WHAT_MESSAGE_SEEK,DELAY);
         }
 
         @Override
