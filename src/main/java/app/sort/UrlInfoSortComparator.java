@@ -21,7 +21,6 @@ public final class UrlInfoSortComparator implements Comparator {
 	public final int compare(Object first, Object second) {
 		UrlInfo firstInfo = (UrlInfo) first;
 		UrlInfo secondInfo = (UrlInfo) second;
-		j.a_2<String, String> urlMap = UrlStore.urlMap;
 		// Orders by ascending getSort(); both arguments must be UrlInfo or the casts throw
 		// ClassCastException.
 		return firstInfo.getSort() - secondInfo.getSort();
