@@ -46,8 +46,8 @@ import app.tasks.UiTask;
 import callbacks.LiveStateListener;
 import utils.ToastUtils;
 import util.InitRunnable;
-import collection.DialogMap;
-import rx.DisposableHandle;
+import androidx.collection.ArrayMap;
+import io.reactivex.disposables.Disposable;
 import cache.AppSingleton;
 import runnable.ShowRunnable;
 import model.InfoObj;
@@ -107,13 +107,13 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     private ResetUsrDialog resetUsrDialog;
 
     private Process process;
-    private DisposableHandle logcatDisposable;
+    private Disposable logcatDisposable;
     private static final String LOG_F_PREFIX = "logcat-";
 
-    private DisposableHandle logCatSeeTaskDisposable;
+    private Disposable logCatSeeTaskDisposable;
 
     private SparseArray<TipsDialog> tipsDialogArr;
-    private DialogMap<String, ProgressDialog> progressDialogMap;
+    private ArrayMap<String, ProgressDialog> progressDialogMap;
     private SeekBar mSeekBar;
     private TextView mSeekTextV;
     private TextView startMacV;
@@ -755,7 +755,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         mHandler = new MainHandler(this);
         mOnDataListener = new MainDataListener(this);
         tipsDialogArr = new SparseArray<>();
-        progressDialogMap = new DialogMap<>();
+        progressDialogMap = new ArrayMap<>();
         // update timer
         timerTask = new TickRunnable(mHandler);
         timerPool = Executors.newSingleThreadScheduledExecutor();
@@ -894,7 +894,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         return dialog;
     }
 
-    public static DialogMap getProgressDialogMap(MainActivity activity) {
+    public static ArrayMap getProgressDialogMap(MainActivity activity) {
         return activity.progressDialogMap;
     }
 
