@@ -15,7 +15,7 @@ import app.adapters.LanguageMenuAdapter.LanguageViewHolder;
 import app.home.HomeFragment;
 import app.home.HomeFragment.DataHandler.FocusTask;
 import app.home.PositionRunnable;
-import app.live.ViewUtils;
+import com.privatra.lib.utils.Utils;
 import app.live2.LivePlayerFragment;
 import app.vod.search.FavHistoryMoviesFragment;
 import app.vod.search.MovieDetailsFragment;
@@ -75,7 +75,7 @@ public final class UiTask implements Runnable {
         break;
       }
       case 4:
-        ViewUtils.requestFocus(((HomeFragment.UpItemListener)target).fragment.searchButton, true, true);
+        Utils.changeFocusV(((HomeFragment.UpItemListener)target).fragment.searchButton, true, true);
         break;
       case 5: {
         LivePlayerFragment f = ((LivePlayerFragment.LiveStateCallback)target).owner;
@@ -96,7 +96,7 @@ public final class UiTask implements Runnable {
             lm.recyclerView.scrollToPosition(0);
             lm.recyclerView.post(new PositionRunnable(lm, 0,7));
           } else {
-            ViewUtils.requestFocus(holder.itemView, true, true);
+            Utils.changeFocusV(holder.itemView, true, true);
           }
         }
         break;
@@ -104,10 +104,10 @@ public final class UiTask implements Runnable {
       case 7:
         ((FavHistoryMoviesFragment.KindHandler)target).owner.kindAdapter.notifyDataSetChanged();
         break;
-      case 8: ViewUtils.requestFocus(((MovieDetailsFragment.DetailsHandler)target).fragment.playLayout, true, true); break;
-      case 9: ViewUtils.requestFocus(((MoviesPageFragment)target).searchButton, true, true); break;
-      case 10: ViewUtils.requestFocus(((MoviesPageFragment.LeftListListener)target).host.searchButton, true, true); break;
-      case 11: ViewUtils.requestFocus(((MoviesPageFragment.RightListListener)target).host.yearAllButton, true, true); break;
+      case 8: Utils.changeFocusV(((MovieDetailsFragment.DetailsHandler)target).fragment.playLayout, true, true); break;
+      case 9: Utils.changeFocusV(((MoviesPageFragment)target).searchButton, true, true); break;
+      case 10: Utils.changeFocusV(((MoviesPageFragment.LeftListListener)target).host.searchButton, true, true); break;
+      case 11: Utils.changeFocusV(((MoviesPageFragment.RightListListener)target).host.yearAllButton, true, true); break;
       case 12:
         ((Button)target).requestFocus();
         break;
