@@ -79,7 +79,7 @@ public final class MovieDetailsFragment extends BaseFragment {
 
     @Override
     public final @NonNull
-    public View onCreateView(@NonNull LayoutInflater inflater, @NonNull ViewGroup viewGroup) {
+    View onCreateView(@NonNull LayoutInflater inflater, @NonNull ViewGroup viewGroup) {
         // The root view is inflated once and reused. Click listeners are bound here, so
         // clickListener must already exist; onCreate creates it before this runs.
         if (rootView == null) {
