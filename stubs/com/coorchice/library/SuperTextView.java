@@ -37,18 +37,10 @@ public class SuperTextView extends TextView {
         return setDrawable(getContext().getDrawable(drawableRes));
     }
 
-    public Drawable getDrawable() {
-        return drawable;
-    }
-
     public SuperTextView setShowState(boolean showState) {
         this.showState = showState;
         invalidate();
         return this;
-    }
-
-    public boolean isShowState() {
-        return showState;
     }
 
     @Override

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.internal.functions.Functions;
 import io.reactivex.schedulers.Schedulers;
 
 import app.adapters.SetAdapter;
@@ -71,7 +70,7 @@ public class AboutUsPage  extends BaseFragment  {
             Observable<Object> taskChain = Observable.create(new AboutUsLoader(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             // The subscription is not stored, so destroying the page does not cancel it; the
             // consumer checks the adapter for null instead.
-            taskChain.subscribe(new AboutUsLoader(this), Functions.ON_ERROR_MISSING);
+            taskChain.subscribe(new AboutUsLoader(this));
         }
         return this.rootView;
     }

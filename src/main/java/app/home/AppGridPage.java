@@ -17,7 +17,6 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.internal.functions.Functions;
 import io.reactivex.schedulers.Schedulers;
 
 import app.adapters.AppAdapter;
@@ -165,7 +164,7 @@ public class AppGridPage extends BaseFragment {
                 }
             }
         };
-        Disposable subscription = taskChain.subscribe(loadAppConsumer, Functions.ON_ERROR_MISSING);
+        Disposable subscription = taskChain.subscribe(loadAppConsumer);
         loadSubscription = subscription;
     }
 

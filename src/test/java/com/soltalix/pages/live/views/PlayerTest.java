@@ -103,12 +103,6 @@ public class PlayerTest {
     }
 
     @Test
-    public void reachableStreamIsPreparedWithTheUserAgent() throws Exception {
-        assertEquals("prepared", play(streamUrl(), ""));
-        assertEquals(UA, userAgents.get(0));
-    }
-
-    @Test
     public void unreachableStreamReportsTheError() throws Exception {
         int port;
         try (ServerSocket closed = new ServerSocket(0)) {
@@ -118,12 +112,15 @@ public class PlayerTest {
     }
 
     @Test
-    public void everyDecoderOfTheMenuPlays() throws Exception {
+    public void everyDecoderOfTheMenuPlaysWithTheUserAgent() throws Exception {
         String[] decoders = AppMain.res().getStringArray(R.array.dec_val_arr);
         assertTrue(decoders.length > 0);
         for (String dec : decoders) {
             assertEquals(dec, "prepared", play(streamUrl(), dec));
+            assertEquals(dec, UA, userAgents.get(userAgents.size() - 1));
         }
+        // no decoder chosen: the channel's own
+        assertEquals("prepared", play(streamUrl(), ""));
     }
 
     @Test
