@@ -133,5 +133,7 @@ public class PlayerTest {
 
         IjkSettings settings = vodView.settings;
         assertFalse(settings.sharedPreferences.getBoolean(settings.getKey("ENABLE_MEDIACODEC"), true));
+        String livePrefix = AppMain.res().getString(R.string.live_ijk_key_prefix);
+        assertTrue(settings.sharedPreferences.getBoolean(livePrefix + "ENABLE_MEDIACODEC", false));
     }
 }
