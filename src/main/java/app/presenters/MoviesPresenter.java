@@ -50,6 +50,8 @@ public class MoviesPresenter {
     public Future<?> parseFuture;
     /** The running category page or home job. */
     public Future<?> pageFuture;
+    /** Counts the page requests; an answer that is no longer the latest is dropped. */
+    private final AtomicInteger pageRequests = new AtomicInteger(0);
 
     /** Search results stored so far, the server's total, and whether no more are to come. */
     public AtomicInteger loadedCount = new AtomicInteger(0);
@@ -133,6 +135,7 @@ public class MoviesPresenter {
     public void requestPage(final Context context, final Handler handler, final int number, final String parent,
                             final VodKind kind, final VodKind year) {
         stop();
+        final int request = pageRequests.incrementAndGet();
         pageFuture = executor.submit(new Runnable() {
             @Override
             public void run() {
@@ -140,7 +143,7 @@ public class MoviesPresenter {
                 String key = year.getParent() + "/" + kindUrl + "/" + year.getUrl();
                 PageAnswer answer = get("list?cls=" + encode(year.getParent()) + "&kind=" + encode(kindUrl)
                         + "&year=" + encode(year.getUrl()) + "&page=" + number, PageAnswer.class);
-                if (Thread.currentThread().isInterrupted()) {
+                if (request != pageRequests.get()) {
                     return;
                 }
                 if (number == 1) {
