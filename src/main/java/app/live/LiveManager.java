@@ -1,30 +1,63 @@
 package app.live;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
+import android.text.TextUtils;
 
+import app.channel.ChannelSwitcher;
 import app.live2.LivePlayerFragment;
 
 import callbacks.ChalUrlListener;
 import callbacks.LiveStateListener;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.InstanceCreator;
+import com.google.gson.JsonObject;
+import com.google.gson.stream.JsonReader;
 import com.privatra.lib.datas.CmsObj;
+import com.privatra.lib.datas.CompanyAppObj;
+import com.privatra.lib.parsers.MarqueeParser;
+import com.privatra.lib.utils.NetUtils;
+import com.privatra.lib.utils.ShareAdapter;
+import com.privatra.lib.utils.Utils;
+import com.soltalix.datas.LiveCKindObj;
 import com.soltalix.datas.LiveChalObj;
 import com.soltalix.datas.LiveChalUrlObj;
+import com.soltalix.datas.LiveInfoObject;
+import com.soltalix.datas.LiveKindObj;
+import com.soltalix.db.cls.LIVEDBMgr;
+import com.soltalix.utils.AppMain;
 
-import java.util.ArrayList;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.StringReader;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
+import model.InfoObj;
+import okhttp3.ResponseBody;
+import zzl.wonderfulmoon.tv.R;
+
 /**
  * The app's login and live data: talks to the CMS, fills LIVEDBMgr and tells the pages through
- * its data (LiveStateListener) and play (ChalUrlListener) listeners.
+ * its data (LiveStateListener) and play (ChalUrlListener) listeners. The account is the
+ * ChannelSwitcher's live CmsObj, and every CMS address is one of its hosts formatted into the
+ * live list's key.
  */
-public final class LiveManager {
+public final class LiveManager extends ChannelSwitcher {
     public static final LiveManager INSTANCE = new LiveManager();
+    private static final String LIVE_KEY = "%s:9500/list/live.txt";
+    private static final String LOGIN_FMT = "%s:9500/login";
+    private static final String MARQUEE_FMT = "%s:9500/list/marquee.txt";
+    private static final String UPDATE_FMT = "%s:9500/update/app.json";
+    private static final String RESET_FMT = "%s:9500/reset";
 
     public ExecutorService ioExecutor = Executors.newCachedThreadPool();
     public ExecutorService cpuExecutor = Executors.newFixedThreadPool(2);
@@ -51,25 +84,35 @@ public final class LiveManager {
     public ResetUsrTask resetUsrTask;
     public DataTask dataTask;
 
-    public List<LiveStateListener> dataListeners = new ArrayList<>();
-    public List<ChalUrlListener> playListeners = new ArrayList<>();
+    public List<LiveStateListener> dataListeners = new CopyOnWriteArrayList<>();
+    public List<ChalUrlListener> playListeners = new CopyOnWriteArrayList<>();
     public Map<String, Future<?>> marqueeFutures = new HashMap<>();
     public Map<String, Runnable> marqueeTasks = new HashMap<>();
     public Map<String, Runnable> epgTasks = new HashMap<>();
     public Map<String, Future<?>> epgFutures = new HashMap<>();
 
-    public final Map<String, CmsObj> cmsObjMap = new HashMap<>();
-
     private LiveManager() {
+        super(AppMain.ctx());
     }
 
     public CmsObj getCmsObj() {
-        CmsObj cmsObj = cmsObjMap.get("%s:9500/list/live.txt");
-        if (cmsObj == null) {
-            cmsObj = new CmsObj("%s:9500/list/live.txt");
-            cmsObjMap.put("%s:9500/list/live.txt", cmsObj);
+        return getLiveCms();
+    }
+
+    /**
+     * Asks each host in turn (POST when post is given) and returns the first non-empty answer, or
+     * null.
+     */
+    String request(String fmt, Map<String, String> post) {
+        CmsObj cmsObj = getCmsObj();
+        new DefaultUrlFallback(cmsObj).run();
+        for (String host : cmsObj.getHosts()) {
+            String reply = NetUtils.Ins().getUrl(String.format(fmt, host), null, cmsObj.genDefaultHeaders(), post, 1, false);
+            if (!TextUtils.isEmpty(reply)) {
+                return reply;
+            }
         }
-        return cmsObj;
+        return null;
     }
 
     public boolean isLoginOk() {
@@ -104,22 +147,71 @@ public final class LiveManager {
         }
     }
 
-    public void startLoginTask(Handler handler) {
+    /**
+     * Logs the device in on the IO executor; while a login runs a second call starts nothing.
+     */
+    public synchronized void startLoginTask(Handler handler) {
+        if (loginFuture != null && !loginFuture.isDone()) {
+            return;
+        }
+        LoginTask task = new LoginTask(null, null);
+        task.handler = handler;
+        loginFuture = ioExecutor.submit(task);
     }
 
+    /**
+     * The stream engine runs in the engine service; this starts it once.
+     */
     public void startForceInit() {
+        if (!forceTvInited) {
+            Context ctx = AppMain.ctx();
+            ctx.startService(new Intent(ctx, com.gsoft.mitv.MainActivity.class));
+            forceTvInited = true;
+        }
     }
 
     public void cancelChannelList() {
+        if (dataFuture != null) {
+            dataFuture.cancel(true);
+            dataFuture = null;
+        }
     }
 
     public void clearEpgCache() {
+        if (epgFutures != null) {
+            for (Future<?> future : epgFutures.values()) {
+                future.cancel(true);
+            }
+            epgFutures.clear();
+        }
+        if (epgTasks != null) {
+            epgTasks.clear();
+        }
+        LIVEDBMgr.Ins().clearEpgObjCache();
     }
 
-    public void startMarquee(Class<?> cls) {
+    /**
+     * Fetches the marquee once for the page class; its text goes to onMarquee.
+     */
+    public synchronized void startMarquee(Class<?> cls) {
+        stopMarquee(cls);
+        if (marqueeTasks == null || marqueeFutures == null) {
+            return;
+        }
+        Runnable task = new MarqueeTask(this);
+        marqueeTasks.put(cls.getName(), task);
+        marqueeFutures.put(cls.getName(), ioExecutor.submit(task));
     }
 
-    public void stopMarquee(Class<?> cls) {
+    public synchronized void stopMarquee(Class<?> cls) {
+        if (marqueeTasks == null || marqueeFutures == null) {
+            return;
+        }
+        marqueeTasks.remove(cls.getName());
+        Future<?> future = marqueeFutures.remove(cls.getName());
+        if (future != null) {
+            future.cancel(true);
+        }
     }
 
     public void cancelNetSpeed() {
@@ -134,6 +226,20 @@ public final class LiveManager {
     public void queryChannelAt(LivePlayerFragment fragment, boolean autoPlay) {
     }
 
+    /** The live list as the CMS sends it, in the entities' own field names. */
+    static final class LiveList {
+        List<LiveKindObj> kinds;
+        List<LiveCKindObj> ckinds;
+        List<LiveChalObj> chals;
+        List<LiveChalUrlObj> urls;
+        List<LiveInfoObject> infos;
+    }
+
+    /**
+     * Downloads the live list into W and promotes W to R (NEW_MEDIA_OK marks a complete W until
+     * the promotion is done), then refills ALL_LIVE, FREE (the channels of the free_chal kind)
+     * and the info rows of OTH, and reports onReady.
+     */
     public static final class DataTask implements Runnable {
         public LiveManager manager;
 
@@ -143,12 +249,62 @@ public final class LiveManager {
 
         @Override
         public void run() {
+            try {
+                String reply = manager.request(LIVE_KEY, null);
+                if (TextUtils.isEmpty(reply)) {
+                    return;
+                }
+                LiveList list = new Gson().fromJson(reply, LiveList.class);
+                Context ctx = AppMain.ctx();
+                LIVEDBMgr db = LIVEDBMgr.Ins();
+                db.clearwDB();
+                db.insertLiveKinds(list.kinds);
+                db.insertLiveCKinds(list.ckinds);
+                db.insertSerLiveChals(list.chals, list.chals.size());
+                db.insertLiveChalUrlObjs(list.urls);
+                ShareAdapter.Ins(ctx).setB("NEW_MEDIA_OK", true);
+                db.useNew();
+                ShareAdapter.Ins(ctx).setB("NEW_MEDIA_OK", false);
+
+                db.clearLiveDatasForAll();
+                db.insertLiveDatasInAll();
+                db.clearLiveChalsCache();
+                db.clearFreeLiveChalDatas();
+                LiveKindObj freeKind = db.queryLivekind(ctx.getString(R.string.free_chal));
+                if (freeKind != null) {
+                    List<LiveChalObj> free = db.queryLiveChalsForCol(freeKind.getColId(), freeKind.getColName());
+                    for (LiveChalObj chal : free) {
+                        chal.setKeyL(null);
+                    }
+                    db.insertFreeLiveChals(free, free.size());
+                    db.clearLiveChalsCache();
+                }
+                db.clearInfoObjectData();
+                db.insertInfoObjects(list.infos);
+                manager.hasLiveData = true;
+            } finally {
+                manager.pendingStart = false;
+                manager.pendingCancelAll = false;
+            }
+            List<LiveStateListener> listeners = manager.dataListeners;
+            if (listeners != null) {
+                for (LiveStateListener l : listeners) {
+                    l.onReady();
+                }
+            }
         }
     }
 
+    /**
+     * Logs in: the device by its MAC (posted as message 48), or with a pay card's id and password.
+     * The reply fills the account (CmsObj) and the free-play time (time_key, in ms); the data
+     * listeners then get onLogin (an empty message on success), onCiInfo, and after a device login
+     * the update check runs.
+     */
     public final class LoginTask implements Runnable {
         public final String cardId;
         public final String cardPs;
+        Handler handler;
 
         public LoginTask(String cardId, String cardPs) {
             this.cardId = cardId;
@@ -157,6 +313,107 @@ public final class LiveManager {
 
         @Override
         public void run() {
+            Context ctx = AppMain.ctx();
+            final CmsObj cmsObj = getCmsObj();
+            String mac = NetUtils.Ins().getMac();
+            if (handler != null) {
+                Utils.sendMsg(handler, mac, 48);
+            }
+            Map<String, String> post = new HashMap<>();
+            post.put("mac", mac == null ? "" : mac);
+            if (cardId == null) {
+                cmsObj.reset();
+            } else {
+                post.put("card", cardId);
+                post.put("ps", cardPs);
+            }
+            String reply = request(LOGIN_FMT, post);
+            String msg;
+            boolean ok = false;
+            if (TextUtils.isEmpty(reply)) {
+                msg = ctx.getString(R.string.login_err);
+            } else {
+                new GsonBuilder().registerTypeAdapter(CmsObj.class, (InstanceCreator<CmsObj>) type -> cmsObj)
+                        .create().fromJson(reply, CmsObj.class);
+                JsonObject json = new Gson().fromJson(reply, JsonObject.class);
+                if (json.has("freeTime")) {
+                    ShareAdapter.Ins(ctx).setL(ctx.getString(R.string.time_key), json.get("freeTime").getAsLong() * 1000);
+                }
+                msg = cmsObj.getMsgStr() == null ? "" : cmsObj.getMsgStr();
+                ok = cmsObj.isLoginOK() && msg.isEmpty();
+            }
+            List<LiveStateListener> listeners = dataListeners;
+            if (listeners != null) {
+                for (LiveStateListener l : listeners) {
+                    l.onLogin(msg, ok);
+                }
+                if (cmsObj.isLoginOK()) {
+                    for (LiveStateListener l : listeners) {
+                        l.onCiInfo(new InfoObj());
+                    }
+                }
+            }
+            if (ok && cardId == null) {
+                checkUpdate();
+            }
+        }
+    }
+
+    /**
+     * A descriptor whose version is newer than the app's has its APK downloaded into the files
+     * directory; a complete file (the descriptor's MD5) goes to onCacheFile.
+     */
+    void checkUpdate() {
+        Context ctx = AppMain.ctx();
+        String reply = request(UPDATE_FMT, null);
+        CompanyAppObj app = TextUtils.isEmpty(reply) ? null : new Gson().fromJson(reply, CompanyAppObj.class);
+        if (app == null || !app.isDataOk() || Long.parseLong(app.getVerCode()) <= Utils.getVerCode(ctx)) {
+            return;
+        }
+        File apk = new File(ctx.getFilesDir(), "update.apk");
+        try (ResponseBody body = NetUtils.Ins().getBody(app.getUrl(), null, null, null, 3, false);
+             FileOutputStream out = new FileOutputStream(apk)) {
+            if (body == null) {
+                return;
+            }
+            out.write(body.bytes());
+        } catch (Exception e) {
+            return;
+        }
+        if (app.getMd5().equalsIgnoreCase(Utils.getFileMd5(apk.getAbsolutePath())) && dataListeners != null) {
+            for (LiveStateListener l : dataListeners) {
+                l.onCacheFile(apk);
+            }
+        }
+    }
+
+    /** Fetches the marquee and hands a marquee with text to onMarquee. */
+    static final class MarqueeTask implements Runnable {
+        final LiveManager manager;
+
+        MarqueeTask(LiveManager manager) {
+            this.manager = manager;
+        }
+
+        @Override
+        public void run() {
+            String reply = manager.request(MARQUEE_FMT, null);
+            if (TextUtils.isEmpty(reply)) {
+                return;
+            }
+            MarqueeParser parser = new MarqueeParser();
+            JsonReader reader = new JsonReader(new StringReader(reply));
+            if (reply.trim().startsWith("[")) {
+                parser.readArray(reader);
+            } else {
+                parser.readObject(reader);
+            }
+            List<LiveStateListener> listeners = manager.dataListeners;
+            if (!TextUtils.isEmpty(parser.description) && listeners != null) {
+                for (LiveStateListener l : listeners) {
+                    l.onMarquee(parser);
+                }
+            }
         }
     }
 
@@ -179,8 +436,25 @@ public final class LiveManager {
             handler = null;
         }
 
+        /** Replies with message 50: arg1 is the CMS's code (0 done, -2, -3) or -1 without one. */
         @Override
         public void run() {
+            Map<String, String> post = new HashMap<>();
+            post.put("id", id);
+            post.put("ps", ps);
+            post.put("yzm", yzm);
+            String reply = manager.request(RESET_FMT, post);
+            int code = -1;
+            if (!TextUtils.isEmpty(reply)) {
+                JsonObject json = new Gson().fromJson(reply, JsonObject.class);
+                if (json.has("code")) {
+                    code = json.get("code").getAsInt();
+                }
+            }
+            Handler h = handler;
+            if (h != null) {
+                h.sendMessage(h.obtainMessage(50, code, 0));
+            }
         }
     }
 
