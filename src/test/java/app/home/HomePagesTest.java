@@ -1,0 +1,170 @@
+package app.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.privatra.lib.utils.ShareAdapter;
+import com.soltalix.base.BaseActivity;
+import com.soltalix.datas.LiveInfoObject;
+import com.soltalix.db.cls.LIVEDBMgr;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.live.FragmentRouter;
+import zzl.wonderfulmoon.tv.R;
+
+/**
+ * The home page's sub-pages: the app grid and about us, opened from the home page's tiles.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomePagesTest {
+    private BaseActivity activity;
+    private HomeFragment home;
+
+    @Before
+    public void openHome() {
+        FragmentRouter.instance = null;
+        activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        container.setId(R.id.main_fragment_container);
+        activity.setContentView(container);
+        home = new HomeFragment();
+        activity.changeFragment(home);
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** Runs the main looper until the condition holds (work also runs on Rx's io threads). */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private Fragment top() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
+    }
+
+    private static View row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private int tile(String name) {
+        for (int i = 0; i < home.downAdapter.kinds.size(); i++) {
+            if (home.downAdapter.kinds.get(i).getName().equals(name)) {
+                return i;
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    private Fragment openTile(String name) {
+        row(home.downRecyclerView, tile(name)).performClick();
+        idle();
+        return top();
+    }
+
+    private void install(String pkg) {
+        ComponentName activity = new ComponentName(pkg, pkg + ".Main");
+        shadowOf(this.activity.getPackageManager()).addActivityIfNotPresent(activity);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(this.activity.getPackageManager()).addIntentFilterForActivity(activity, filter);
+    }
+
+    private void backHome(String tileName) {
+        activity.onBackPressed();
+        idle();
+        assertEquals(home, top());
+        assertTrue(row(home.downRecyclerView, tile(tileName)).hasFocus());
+    }
+
+    @Test
+    public void appGridListsTheLaunchableAppsButThisOneAndStartsTheClickedOne() throws Exception {
+        install("org.example.one");
+        install("org.example.two");
+        AppGridPage page = (AppGridPage) openTile("app");
+        waitFor(() -> page.adapter.getItemCount() == 2);
+        assertEquals("org.example.one", page.adapter.apps.get(0).getPackageName());
+        assertEquals("org.example.two", page.adapter.apps.get(1).getPackageName());
+
+        row(page.recyclerView, 1).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("org.example.two", started.getComponent().getPackageName());
+        backHome("app");
+    }
+
+    @Test
+    public void aPackageAddedWhileTheGridShowsAppearsInIt() throws Exception {
+        install("org.example.one");
+        AppGridPage page = (AppGridPage) openTile("app");
+        waitFor(() -> page.adapter.getItemCount() == 1);
+        install("org.example.two");
+        activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:org.example.two")));
+        waitFor(() -> page.adapter.getItemCount() == 2);
+    }
+
+    @Test
+    public void aboutUsShowsItsTiles() throws Exception {
+        AboutUsPage page = (AboutUsPage) openTile("about");
+        waitFor(() -> page.adapter.getItemCount() == 3);
+        assertEquals(activity.getString(R.string.about_us_set), page.adapter.kinds.get(0).getTranName());
+        backHome("about");
+    }
+
+    private static void enter(Dialog dialog, String password) {
+        ((EditText) dialog.findViewById(R.id.custom_set_ps_edit_v)).setText(password);
+        dialog.findViewById(R.id.custom_set_ok_v).performClick();
+        idle();
+    }
+
+    @Test
+    public void customSetDialogFlipsTheUserInfoSettingOnlyForTheRightPassword() throws Exception {
+        LIVEDBMgr.Ins().insertInfoObject(new LiveInfoObject(null, "show_day_password", "2468", null));
+        String key = activity.getString(R.string.info_key_showtime_usr);
+        AboutUsPage page = (AboutUsPage) openTile("about");
+        waitFor(() -> page.adapter.getItemCount() == 3);
+        row(page.recyclerView, 0).performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View error = dialog.findViewById(R.id.custom_set_layout_err_tips_rootv);
+        for (String wrong : new String[] {"1357", ""}) {
+            enter(dialog, wrong);
+            assertEquals(View.VISIBLE, error.getVisibility());
+            assertFalse(ShareAdapter.Ins(activity).getB(key));
+        }
+        enter(dialog, "2468");
+        assertTrue(ShareAdapter.Ins(activity).getB(key));
+        dialog.findViewById(R.id.custom_set_back_v).performClick();
+        backHome("about");
+        assertEquals(View.VISIBLE, home.usrIdView.getVisibility());
+    }
+}
