@@ -23,6 +23,7 @@ import io.reactivex.disposables.Disposable;
 import app.adapters.VodDownAdapter;
 import app.adapters.VodUpAdapter;
 import app.live.LiveManager;
+import app.tasks.UiTask;
 
 import com.privatra.lib.datas.CmsObj;
 import com.privatra.lib.utils.NetUtils;
@@ -140,8 +141,7 @@ public class HomeFragment extends BaseFragment {
         refreshUser();
         // The movie row is empty until it has movies, so the focus goes to the tiles.
         if (upAdapter.isEmpty()) {
-            blockFocus(this, true);
-            restoreFocus(this, false);
+            dataHandler.post(new UiTask(dataHandler.focusTask, 3));
         }
     }
 
@@ -261,8 +261,14 @@ public class HomeFragment extends BaseFragment {
             }
         }
 
+        /**
+         * UP from the movie row goes to the search button.
+         */
         @Override
         public final void onItemKeyCode(View view, int keyCode, KeyEvent event, int position) {
+            if (fragment != null && keyCode == KeyEvent.KEYCODE_DPAD_UP) {
+                fragment.dataHandler.post(new UiTask(this, 4));
+            }
         }
     }
 

@@ -13,47 +13,48 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.privatra.lib.utils.ShareAdapter;
-import com.soltalix.base.BaseActivity;
-import com.soltalix.datas.LiveInfoObject;
-import com.soltalix.db.cls.LIVEDBMgr;
+import com.soltalix.MainActivity;
+import com.soltalix.MainActivityTest;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.live.FragmentRouter;
 import zzl.wonderfulmoon.tv.R;
 
 /**
- * The home page's sub-pages: the app grid and about us, opened from the home page's tiles.
+ * The home page's sub-pages: the app grid and about us, opened from the home page's tiles after
+ * the start, against the CMS stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomePagesTest {
-    private BaseActivity activity;
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
     private HomeFragment home;
 
     @Before
-    public void openHome() {
-        FragmentRouter.instance = null;
-        activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        FrameLayout container = new FrameLayout(activity);
-        container.setId(R.id.main_fragment_container);
-        activity.setContentView(container);
-        home = new HomeFragment();
-        activity.changeFragment(home);
-        idle();
+    public void openHome() throws InterruptedException {
+        MainActivityTest.prepare();
+        controller = MainActivityTest.start();
+        activity = controller.get();
+        home = MainActivity.getHomePage(activity);
+    }
+
+    @After
+    public void stop() {
+        controller.pause().stop();
     }
 
     private static void idle() {
@@ -62,11 +63,7 @@ public class HomePagesTest {
 
     /** Runs the main looper until the condition holds (work also runs on Rx's io threads). */
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(MainActivityTest.runUntil(condition, 5000));
     }
 
     private Fragment top() {
@@ -119,7 +116,6 @@ public class HomePagesTest {
         row(page.recyclerView, 1).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals("org.example.two", started.getComponent().getPackageName());
-        backHome("app");
     }
 
     @Test
@@ -133,7 +129,7 @@ public class HomePagesTest {
     }
 
     @Test
-    public void aboutUsShowsItsTiles() throws Exception {
+    public void aboutUsShowsItsTilesAndBackReturnsToTheHomePageWithItsFocus() throws Exception {
         AboutUsPage page = (AboutUsPage) openTile("about");
         waitFor(() -> page.adapter.getItemCount() == 3);
         assertEquals(activity.getString(R.string.about_us_set), page.adapter.kinds.get(0).getTranName());
@@ -148,7 +144,6 @@ public class HomePagesTest {
 
     @Test
     public void customSetDialogFlipsTheUserInfoSettingOnlyForTheRightPassword() throws Exception {
-        LIVEDBMgr.Ins().insertInfoObject(new LiveInfoObject(null, "show_day_password", "2468", null));
         String key = activity.getString(R.string.info_key_showtime_usr);
         AboutUsPage page = (AboutUsPage) openTile("about");
         waitFor(() -> page.adapter.getItemCount() == 3);
@@ -156,12 +151,13 @@ public class HomePagesTest {
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         View error = dialog.findViewById(R.id.custom_set_layout_err_tips_rootv);
-        for (String wrong : new String[] {"1357", ""}) {
+        for (String wrong : new String[] {"1234", ""}) {
             enter(dialog, wrong);
             assertEquals(View.VISIBLE, error.getVisibility());
             assertFalse(ShareAdapter.Ins(activity).getB(key));
         }
-        enter(dialog, "2468");
+        // the show_day_password info row of the CMS stand-in
+        enter(dialog, "8888");
         assertTrue(ShareAdapter.Ins(activity).getB(key));
         dialog.findViewById(R.id.custom_set_back_v).performClick();
         backHome("about");

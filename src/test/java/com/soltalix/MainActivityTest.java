@@ -1,0 +1,169 @@
+package com.soltalix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.privatra.lib.utils.AESUtils;
+import com.privatra.lib.utils.Utils;
+import com.soltalix.pages.live.views.PayDialogNew;
+import com.soltalix.pages.live.views.ResetUsrDialog;
+import com.soltalix.pages.live.views.TipsDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.home.HomeFragment;
+import app.live.FragmentRouter;
+import app.live.LiveManager;
+import cms.CmsServer;
+import zzl.wonderfulmoon.tv.R;
+
+/**
+ * The start: MainActivity from its overlay through the permission and login to the home page,
+ * against the CMS stand-in (HomePagesTest opens the home page's tiles). No test destroys the activity or presses BACK at home: both end the
+ * process.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    private ActivityController<MainActivity> controller;
+
+    @Before
+    public void fresh() {
+        prepare();
+    }
+
+    /** A fresh start: the CMS stand-in up, no login, no live data, no pages. */
+    public static void prepare() {
+        // the device's MACs as NetUtils saved them after an earlier scan
+        Application app = RuntimeEnvironment.getApplication();
+        String sign = Utils.getSign(app);
+        String macs = "eth:02:00:00:00:00:01\nwlan:02:00:00:00:00:02";
+        Utils.saveStrDataToSD(app, ".hs_conf_mac", sign.isEmpty() ? macs : AESUtils.encrypt(sign, macs), false);
+        FragmentRouter.instance = null;
+        LiveManager.INSTANCE.getCmsObj().reset();
+        LiveManager.INSTANCE.hasLiveData = false;
+        CmsServer.start();
+    }
+
+    @After
+    public void stop() {
+        if (controller != null) {
+            controller.pause().stop();
+        }
+    }
+
+    /** Launches MainActivity and answers its storage request as a user tapping Allow (or Deny). */
+    public static ActivityController<MainActivity> launch(boolean allow) {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        if (allow) {
+            shadowOf(activity.getApplication()).grantPermissions(STORAGE);
+        }
+        int result = allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        activity.onRequestPermissionsResult(10086, STORAGE, new int[] {result});
+        return controller;
+    }
+
+    /** Runs the main looper (login and loading run on worker threads) until the condition holds. */
+    public static boolean runUntil(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(20);
+        }
+        return condition.getAsBoolean();
+    }
+
+    public static boolean overlayGone(MainActivity activity) {
+        return MainActivity.getSeekBar(activity).getVisibility() == View.GONE;
+    }
+
+    /** Launches MainActivity, allows the permission and waits for the home page under the pay dialog. */
+    public static ActivityController<MainActivity> start() throws InterruptedException {
+        ActivityController<MainActivity> controller = launch(true);
+        MainActivity activity = controller.get();
+        assertTrue(runUntil(() -> overlayGone(activity) && ShadowDialog.getLatestDialog() instanceof PayDialogNew, 30000));
+        return controller;
+    }
+
+    private HomeFragment started() throws InterruptedException {
+        controller = start();
+        return MainActivity.getHomePage(controller.get());
+    }
+
+    @Test
+    public void theStartReachesTheHomePageWithTheMacAndThePayDialogOverIt() throws Exception {
+        HomeFragment home = started();
+        MainActivity activity = controller.get();
+        assertEquals(View.GONE, MainActivity.getStartMacView(activity).getVisibility());
+        assertTrue(home.isResumed());
+        assertEquals("020000000001", home.macView.getText().toString());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(LiveManager.INSTANCE.isExpired());
+    }
+
+    @Test
+    public void withTheStoragePermissionDeniedLoginWaitsForTheGrant() throws Exception {
+        controller = launch(false);
+        MainActivity activity = controller.get();
+        assertFalse(runUntil(() -> LiveManager.INSTANCE.isLoginOk(), 3000));
+        assertEquals(View.VISIBLE, MainActivity.getSeekBar(activity).getVisibility());
+
+        shadowOf(activity.getApplication()).grantPermissions(STORAGE);
+        activity.onRequestPermissionsResult(10086, STORAGE, new int[] {PackageManager.PERMISSION_GRANTED});
+        assertTrue(runUntil(() -> overlayGone(activity), 30000));
+    }
+
+    @Test
+    public void withTheCmsDownTheTipsDialogShowsTheLoginError() throws Exception {
+        CmsServer.stop();
+        try {
+            controller = launch(true);
+            assertTrue(runUntil(() -> ShadowDialog.getLatestDialog() instanceof TipsDialog, 60000));
+            TextView tips = ShadowDialog.getLatestDialog().findViewById(R.id.tips1);
+            assertEquals(controller.get().getString(R.string.login_err), tips.getText().toString());
+            assertFalse(overlayGone(controller.get()));
+        } finally {
+            CmsServer.start();
+        }
+    }
+
+    @Test
+    public void theResetBroadcastOpensResetUsrDialogAndAWrongCodeShowsItsError() throws Exception {
+        started();
+        MainActivity activity = controller.get();
+        activity.sendBroadcast(new Intent(MainActivity.ACTION_RESET));
+        assertTrue(runUntil(() -> ShadowDialog.getLatestDialog() instanceof ResetUsrDialog, 5000));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.reset_usr_id_edit_v)).setText(LiveManager.INSTANCE.getCmsObj().getUserName());
+        ((EditText) dialog.findViewById(R.id.reset_usr_ps_edit_v)).setText("1234");
+        ((EditText) dialog.findViewById(R.id.reset_usr_yzm_edit_v)).setText("0000");
+        dialog.findViewById(R.id.reset_usr_ok_v).performClick();
+        String error = activity.getString(R.string.reseting_yzm_err);
+        assertTrue(runUntil(() -> error.equals(ShadowToast.getTextOfLatestToast()), 10000));
+    }
+}
