@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +24,12 @@ import io.reactivex.disposables.Disposable;
 import app.adapters.VodDownAdapter;
 import app.adapters.VodUpAdapter;
 import app.live.LiveManager;
+import app.presenters.MoviesPresenter;
 import app.tasks.UiTask;
+import app.vod.search.FavHistoryMoviesFragment;
+import app.vod.search.MovieDetailsFragment;
+import app.vod.search.MoviesPageFragment;
+import app.vod.search.SearchPage;
 
 import com.privatra.lib.datas.CmsObj;
 import com.privatra.lib.utils.NetUtils;
@@ -32,6 +38,7 @@ import com.privatra.lib.utils.Utils;
 import com.soltalix.BuildConfig;
 import com.soltalix.base.BaseActivity;
 import com.soltalix.datas.VodKind;
+import com.soltalix.db.cls.VODDBMgr;
 import com.soltalix.pages.vod.views.DownItemDecoration;
 import com.soltalix.pages.vod.views.FocusBorderFactory;
 import com.soltalix.pages.vod.views.FocusBorderUtils;
@@ -66,6 +73,7 @@ public class HomeFragment extends BaseFragment {
     public TextView usrDayView;
     public TextView verView;
     public Disposable macSubscription;
+    public MoviesPresenter presenter;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -75,6 +83,7 @@ public class HomeFragment extends BaseFragment {
         downItemListener = new DownItemListener(this);
         upAdapter = new VodUpAdapter();
         downAdapter = new VodDownAdapter(getContext());
+        presenter = new MoviesPresenter();
     }
 
     @Override
@@ -106,6 +115,9 @@ public class HomeFragment extends BaseFragment {
             downRecyclerView.setAdapter(downAdapter);
 
             macSubscription = NetUtils.Ins().getSysMac().observeOn(AndroidSchedulers.mainThread()).subscribe(new TitleConsumer(this));
+            searchButton.setOnClickListener(v -> openPage(new SearchPage()));
+            // The VOD categories and the newest movies; message 0 shows them.
+            presenter.requestHome(dataHandler, 0);
         }
         return rootView;
     }
@@ -172,6 +184,23 @@ public class HomeFragment extends BaseFragment {
     }
 
     /**
+     * The newest movies in the upper row, and a tile for each VOD category before the others.
+     */
+    public final void showVod() {
+        upAdapter.movies = VODDBMgr.Ins().queryMovies(MoviesPresenter.NEW_MOVIES);
+        upAdapter.notifyDataSetChanged();
+        List<VodKind> categories = VODDBMgr.Ins().queryKinds(MoviesPresenter.KIND_PARENT);
+        if (categories != null) {
+            for (VodKind category : categories) {
+                category.setBgRes(getResources().getColor(R.color.home_vod_tile));
+                category.setIconRes(R.drawable.home_vod_icon);
+            }
+            downAdapter.kinds.addAll(0, categories);
+            downAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
      * Shows the user id, the days left and the version while the info_key_showtime_usr setting
      * (flipped by CustomSetDialog) is on, and hides them otherwise.
      */
@@ -226,6 +255,13 @@ public class HomeFragment extends BaseFragment {
             this.fragment = fragment;
         }
 
+        @Override
+        public void handleMessage(Message msg) {
+            if (fragment != null && msg.what == 0) {
+                fragment.showVod();
+            }
+        }
+
         /**
          * Target of UiTask 3: the focus leaves the movie row for the tiles.
          */
@@ -248,6 +284,9 @@ public class HomeFragment extends BaseFragment {
 
         @Override
         public final void onItemClick(View view, int position) {
+            if (fragment != null) {
+                fragment.openPage(new MovieDetailsFragment(fragment.presenter, fragment.upAdapter.movies.get(position)));
+            }
         }
 
         @Override
@@ -296,7 +335,17 @@ public class HomeFragment extends BaseFragment {
                 case "about":
                     fragment.openPage(new AboutUsPage());
                     break;
+                case "fav":
+                case "history":
+                    // The page starts on the list its kind names.
+                    VodKind list = new VodKind();
+                    list.setName(kind.getTranName());
+                    fragment.openPage(new FavHistoryMoviesFragment(fragment.presenter, list));
+                    break;
                 default:
+                    if (MoviesPresenter.KIND_PARENT.equals(kind.getParent())) {
+                        fragment.openPage(new MoviesPageFragment(fragment.presenter, kind));
+                    }
                     break;
             }
         }

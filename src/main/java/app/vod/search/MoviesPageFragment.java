@@ -719,6 +719,9 @@ public final class MoviesPageFragment extends BaseFragment {
                 host.rightList.post(new ScrollToKindTask(this, selected, index));
             }else{
                 host.rightAdapter.selectItem(index);
+                // A new year takes the index of the "add" entry, which is already the saved one,
+                // so the focus change alone would not reload; reload as ScrollToKindTask does.
+                Utils.sendMsg(host.dataHandler, 2, 100L);
             }
 
             // Only years that were new are saved.

@@ -35,6 +35,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.AdaptScreenUtils;
 import com.privatra.lib.utils.Utils;
+import com.soltalix.MainActivity;
 import com.soltalix.datas.VodMovie;
 import com.soltalix.datas.VodMovieDetails;
 import com.soltalix.datas.VodMovieUrl;
@@ -298,6 +299,13 @@ public final class VodPlayerPage extends BaseFragment
     @Override
     public final void onStart() {
         super.onStart();
+        // The activity's touches reach the gesture detector (drag to seek, tap for the controls).
+        ((MainActivity) getActivity()).regMainTouchListener(touchHelper);
+    }
+
+    @Override
+    public final void onStopPage() {
+        ((MainActivity) getActivity()).unregMainTouchListener(touchHelper);
     }
 
     /**

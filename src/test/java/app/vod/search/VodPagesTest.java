@@ -1,0 +1,299 @@
+package app.vod.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.soltalix.MainActivity;
+import com.soltalix.MainActivityTest;
+import com.soltalix.datas.VodMovie;
+import com.soltalix.db.cls.VODDBMgr;
+import com.soltalix.pages.vod.views.MoviesPagePageDialog;
+import com.soltalix.pages.vod.views.VodIYearDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.home.HomeFragment;
+import app.presenters.MoviesPresenter;
+import base.BaseFragment;
+import zzl.wonderfulmoon.tv.R;
+
+/** The VOD pages, opened from the home page after the start, against the CMS stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
+public class VodPagesTest {
+
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+    private HomeFragment home;
+
+    @Before
+    public void openHome() throws InterruptedException {
+        MainActivityTest.prepare();
+        controller = MainActivityTest.start();
+        activity = controller.get();
+        home = MainActivity.getHomePage(activity);
+        waitFor(() -> home.upAdapter.getItemCount() > 0);
+    }
+
+    @After
+    public void stop() {
+        controller.pause().stop();
+        VODDBMgr.Ins().release();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        try {
+            assertTrue(MainActivityTest.runUntil(condition, 10000));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    /** A key as the window takes it: an arrow no view consumes moves the focus. */
+    private void press(int keyCode) {
+        boolean handled = activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        int direction = keyCode == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
+                : keyCode == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP
+                : keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT
+                : keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
+        View focused = focused();
+        if (!handled && direction != 0 && focused != null) {
+            View next = focused.focusSearch(direction);
+            if (next != null) {
+                next.requestFocus(direction);
+            }
+        }
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        idle();
+    }
+
+    /** Clicks the home page's tile of that name and returns the page it opened. */
+    private BaseFragment openTile(String name) {
+        for (int i = 0; i < home.downAdapter.kinds.size(); i++) {
+            if (home.downAdapter.kinds.get(i).getName().equals(name)) {
+                home.downRecyclerView.scrollToPosition(i);
+                idle();
+                click(home.downRecyclerView, i);
+                return top();
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    private BaseFragment top() {
+        return (BaseFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
+    }
+
+    private static void click(RecyclerView list, int position) {
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    /** From the category page's search button into its grid, on the first poster. */
+    private void enterGrid() {
+        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(KeyEvent.KEYCODE_DPAD_RIGHT);
+    }
+
+    private MoviesPageFragment openCategory(String name, int posters) {
+        MoviesPageFragment page = (MoviesPageFragment) openTile(name);
+        waitFor(() -> page.centerAdapter.getItemCount() == posters);
+        return page;
+    }
+
+    private View focused() {
+        return activity.getWindow().getDecorView().findFocus();
+    }
+
+    @Test
+    public void categoryShowsTenPostersAndDownOnTheBottomRowLoadsTheNextPage() {
+        MoviesPageFragment page = openCategory("movie", 10);
+        assertEquals("1/5", page.pageText.getText().toString());
+        enterGrid();
+        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        waitFor(() -> "2/5".equals(page.pageText.getText().toString()));
+        assertEquals("Moon Road 11", page.centerAdapter.getMovie(0).getTitle());
+    }
+
+    @Test
+    public void pageJumpDialogJumpsToThePageTyped() {
+        MoviesPageFragment page = openCategory("movie", 10);
+        enterGrid();
+        for (int i = 0; i < 5; i++) {
+            press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        }
+        MoviesPagePageDialog dialog = (MoviesPagePageDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.movies_page_page_dialog_input_v)).setText("4");
+        dialog.findViewById(R.id.movies_page_page_dialog_btn_v).performClick();
+        waitFor(() -> "4/5".equals(page.pageText.getText().toString()));
+        assertEquals("River Road 31", page.centerAdapter.getMovie(0).getTitle());
+    }
+
+    @Test
+    public void yearAddedThroughTheDialogFiltersAndAYearOutOfRangeIsRefused() {
+        MoviesPageFragment page = openCategory("movie", 10);
+        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        int add = page.rightAdapter.getItemCount() - 1;
+        page.rightList.scrollToPosition(add);
+        idle();
+        click(page.rightList, add);
+        VodIYearDialog dialog = (VodIYearDialog) ShadowDialog.getLatestDialog();
+        EditText input = dialog.findViewById(R.id.vod_i_year_dialog_edit_v);
+        input.setText("1800");
+        dialog.findViewById(R.id.vod_i_year_dialog_ok_v).performClick();
+        assertEquals(activity.getString(R.string.input_err_tips),
+                ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        input.setText("1985");
+        dialog.findViewById(R.id.vod_i_year_dialog_ok_v).performClick();
+        idle();
+        waitFor(() -> page.centerAdapter.getItemCount() == 1);
+        assertEquals("Garden House 45", page.centerAdapter.getMovie(0).getTitle());
+        assertEquals("1985", VODDBMgr.Ins().queryItemObj(activity.getString(R.string.user_years)).getValue());
+    }
+
+    @Test
+    public void searchListsTheMatchingTitlesWithTheirCountAndAnEmptyKeywordDoesNothing() {
+        home.searchButton.performClick();
+        idle();
+        SearchPage page = (SearchPage) top();
+        page.searchEdit.setText("  ");
+        page.searchButton.performClick();
+        idle();
+        assertEquals(null, page.tipsDialog);
+        assertEquals(0, page.resultAdapter.getItemCount());
+        page.searchEdit.setText("moon");
+        page.searchButton.performClick();
+        waitFor(() -> page.resultAdapter.getItemCount() == 10);
+        assertEquals(activity.getString(R.string.search_movies_page_title_fmt, "moon", 25), page.titleView.getText().toString());
+        assertTrue(page.resultAdapter.getMovie(9).getTitle().startsWith("Moon"));
+    }
+
+    @Test
+    public void detailsShowTheMovieAndItsEpisodesAndTheFavouriteButtonAddsIt() {
+        click(home.upRecyclerView, 0);
+        MovieDetailsFragment page = (MovieDetailsFragment) top();
+        waitFor(() -> page.jsPopup.adapter.getItemCount() == 1);
+        assertEquals("Moon Road 1", page.titleView.getText().toString());
+        assertEquals("The story of Moon Road 1, told over one long road.", page.jjView.getText().toString());
+        assertEquals(2, page.exTitleLayout.getChildCount());
+        page.favLayout.performClick();
+        assertEquals(1, VODDBMgr.Ins().countFavMovies());
+        assertEquals(activity.getString(R.string.fav), page.favButton.getText().toString());
+    }
+
+    @Test
+    public void playReachesPlayingSavesItsProgressToHistoryAndASecondPlayResumesThere() {
+        MoviesPageFragment movies = openCategory("movie", 10);
+        click(movies.centerList, 0);
+        MovieDetailsFragment details = (MovieDetailsFragment) top();
+        waitFor(() -> details.movieUrls != null);
+        details.playLayout.performClick();
+        idle();
+        VodPlayerPage player = (VodPlayerPage) top();
+        waitFor(() -> player.isVideoReady && player.videoView.isPlaying());
+        assertEquals(600000, player.duration);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        activity.onBackPressed();
+        idle();
+        String key = MoviesPresenter.getMovieKey(details.movie);
+        int saved = VODDBMgr.Ins().queryHistoryMovieUrl(key).getPlayProgress();
+        assertTrue(saved >= 30000);
+        assertEquals(1, VODDBMgr.Ins().countHistoryMovies());
+
+        details.playLayout.performClick();
+        idle();
+        VodPlayerPage again = (VodPlayerPage) top();
+        waitFor(() -> again.isVideoReady && again.videoView.isPlaying());
+        assertTrue(again.videoView.getCurrentPosition() >= saved);
+    }
+
+    @Test
+    public void playerControlsHideAndComeBackAndADragSeeks() {
+        MoviesPageFragment movies = openCategory("movie", 10);
+        click(movies.centerList, 0);
+        MovieDetailsFragment details = (MovieDetailsFragment) top();
+        waitFor(() -> details.movieUrls != null);
+        details.playLayout.performClick();
+        idle();
+        VodPlayerPage player = (VodPlayerPage) top();
+        waitFor(() -> player.isVideoReady && player.videoView.isPlaying());
+        press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(player.ctrlRoot.isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(!player.ctrlRoot.isShown());
+        assertEquals(player.videoView, focused());
+        press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(player.ctrlRoot.isShown());
+
+        int before = player.videoView.getCurrentPosition();
+        long t = SystemClock.uptimeMillis();
+        activity.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        activity.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 400, 300, 0));
+        activity.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 1000, 300, 0));
+        activity.onTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 1000, 300, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(player.videoView.getCurrentPosition() > before + 60000);
+    }
+
+    @Test
+    public void favouritesAndHistoryDeleteOneAndEmptyAll() {
+        for (int i = 0; i < 3; i++) {
+            VodMovie movie = new VodMovie();
+            movie.setTitle("kept " + i);
+            movie.setUrl("m0" + i);
+            movie.setParent("movie/all/All");
+            VODDBMgr.Ins().insertFavMovie(movie, true);
+            movie.setId(null);
+            VODDBMgr.Ins().insertHistoryMovie(movie);
+        }
+        FavHistoryMoviesFragment page = (FavHistoryMoviesFragment) openTile("fav");
+        waitFor(() -> page.movieAdapter.getItemCount() == 3);
+        page.rightRecycler.findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        idle();
+        click(page.languageMenu.list, 0);
+        idle();
+        assertEquals(2, VODDBMgr.Ins().countFavMovies());
+        assertEquals(2, page.movieAdapter.getItemCount());
+
+        activity.onBackPressed();
+        idle();
+        FavHistoryMoviesFragment historyPage = (FavHistoryMoviesFragment) openTile("history");
+        waitFor(() -> historyPage.movieAdapter.getItemCount() == 3);
+        historyPage.rightRecycler.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        idle();
+        click(historyPage.languageMenu.list, 1);
+        idle();
+        assertEquals(0, VODDBMgr.Ins().countHistoryMovies());
+        assertEquals(0, historyPage.movieAdapter.getItemCount());
+    }
+}
