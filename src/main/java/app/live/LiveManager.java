@@ -2,10 +2,13 @@ package app.live;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.TrafficStats;
+import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
 
 import app.channel.ChannelSwitcher;
+import app.codec.CodecUtils;
 import app.live2.LivePlayerFragment;
 
 import callbacks.ChalUrlListener;
@@ -23,8 +26,11 @@ import com.privatra.lib.utils.NetUtils;
 import com.privatra.lib.utils.ShareAdapter;
 import com.privatra.lib.utils.Utils;
 import com.soltalix.datas.LiveCKindObj;
+import com.soltalix.datas.LiveCacheChalObj;
+import com.soltalix.datas.LiveCacheKindObj;
 import com.soltalix.datas.LiveChalObj;
 import com.soltalix.datas.LiveChalUrlObj;
+import com.soltalix.datas.LiveEpgObj;
 import com.soltalix.datas.LiveInfoObject;
 import com.soltalix.datas.LiveKindObj;
 import com.soltalix.db.cls.LIVEDBMgr;
@@ -33,9 +39,12 @@ import com.soltalix.utils.AppMain;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.StringReader;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -215,15 +224,94 @@ public final class LiveManager extends ChannelSwitcher {
     }
 
     public void cancelNetSpeed() {
+        if (netSpeedTask != null) {
+            netSpeedTask.stop();
+            netSpeedTask = null;
+        }
+        if (netSpeedFuture != null) {
+            netSpeedFuture.cancel(true);
+            netSpeedFuture = null;
+        }
     }
 
     public void stopNetSpeed() {
+        cancelNetSpeed();
     }
 
-    public void playChannel(LiveChalObj chal) {
+    /**
+     * Looks up the channel's lines (its vodId is their uKey) and hands them to onChalLoaded, or
+     * onUrlError when it has none.
+     */
+    public void playChannel(final LiveChalObj chal) {
+        if (playFuture != null) {
+            playFuture.cancel(true);
+        }
+        playFuture = executor.submit(() -> {
+            List<LiveChalUrlObj> lines = LIVEDBMgr.Ins().queryLiveChalUrls(chal.getVodId());
+            for (ChalUrlListener l : playListeners) {
+                if (lines.isEmpty()) {
+                    l.onUrlError(AppMain.ctx().getString(R.string.chal_url_err));
+                } else {
+                    l.onChalLoaded(chal, lines);
+                }
+            }
+        });
     }
 
+    /**
+     * The channel at the fragment's chalIndex in its current kind (favourites, all, free or a
+     * server kind, each numbered by listPos) goes to onChalSelected.
+     */
     public void queryChannelAt(LivePlayerFragment fragment, boolean autoPlay) {
+        LIVEDBMgr db = LIVEDBMgr.Ins();
+        Context ctx = AppMain.ctx();
+        String colId = fragment.currentCache.getColId();
+        String colName = fragment.currentCache.getColName();
+        int index = fragment.chalIndex.get();
+        LiveChalObj chal;
+        if ("-1".equals(colId)) {
+            chal = db.queryLiveFavChal(index);
+        } else if (ctx.getString(R.string.all_kind_name).equals(colName)) {
+            chal = db.queryLiveChalForAll(index);
+        } else if (ctx.getString(R.string.free_chal).equals(colName)) {
+            chal = db.queryFreeLiveChalForListPos(index);
+        } else {
+            chal = db.queryLiveChal(colName, colId, index);
+        }
+        if (chal != null) {
+            for (LiveStateListener l : dataListeners) {
+                l.onChalSelected(chal);
+            }
+        }
+    }
+
+    /**
+     * Fetches a channel's guide (the JSON with date and epg_data, times in GMT+8) into the EPG
+     * database, replacing that date's entries.
+     */
+    static void loadEpg(String chalName, String epgUrl) {
+        String reply = TextUtils.isEmpty(epgUrl) ? null : NetUtils.Ins().getUrl(epgUrl, 3);
+        if (TextUtils.isEmpty(reply)) {
+            return;
+        }
+        try {
+            JsonObject json = new Gson().fromJson(reply, JsonObject.class);
+            String date = json.get("date").getAsString();
+            SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+            fmt.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+            List<LiveEpgObj> epgObjs = new ArrayList<>();
+            for (com.google.gson.JsonElement e : json.getAsJsonArray("epg_data")) {
+                JsonObject item = e.getAsJsonObject();
+                epgObjs.add(new LiveEpgObj(null, chalName, item.get("title").getAsString(), date,
+                        fmt.parse(date + " " + item.get("start").getAsString()).getTime(),
+                        fmt.parse(date + " " + item.get("end").getAsString()).getTime()));
+            }
+            LIVEDBMgr db = LIVEDBMgr.Ins();
+            db.delEpgObjsForChalNameDate(chalName, date);
+            db.insertEpgObjs(epgObjs);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /** The live list as the CMS sends it, in the entities' own field names. */
@@ -467,8 +555,51 @@ public final class LiveManager extends ChannelSwitcher {
             this.fragment = fragment;
         }
 
+        /**
+         * Fills the fragment's kinds (favourites, all, free, then the server's other kinds), its
+         * current kind and channel from the cached last channel (or the free kind's first), then
+         * sets refreshing and reports onForceTv.
+         */
         @Override
         public void run() {
+            Context ctx = AppMain.ctx();
+            LIVEDBMgr db = LIVEDBMgr.Ins();
+            List<LiveKindObj> kinds = new ArrayList<>();
+            int favNum = db.queryLiveFavList().size();
+            kinds.add(new LiveKindObj(null, "-1", ctx.getString(R.string.favorite), 0, 0, false, favNum, (favNum + 7) / 8));
+            int allNum = db.queryLiveChalsForAll().size();
+            kinds.add(new LiveKindObj(null, "0", ctx.getString(R.string.all_kind_name), 0, 0, false, allNum, (allNum + 7) / 8));
+            LiveKindObj free = db.queryLivekind(ctx.getString(R.string.free_chal));
+            if (free != null) {
+                kinds.add(free);
+            }
+            kinds.addAll(db.queryLiveKindsNotEq(ctx.getString(R.string.free_chal)));
+
+            int kindIndex = free == null ? 0 : 2;
+            int chalIndex = 0;
+            LiveCacheKindObj cacheKind = db.queryCacheKind();
+            LiveCacheChalObj cacheChal = db.queryCacheChal();
+            if (cacheKind != null && cacheChal != null) {
+                for (int i = 0; i < kinds.size(); i++) {
+                    if (kinds.get(i).getColName().equals(cacheKind.getColName())) {
+                        kindIndex = i;
+                        chalIndex = cacheChal.getListPos();
+                    }
+                }
+            }
+            LiveKindObj kind = kinds.get(kindIndex);
+            fragment.kindList = kinds;
+            fragment.setCurrentCache(kind.getColId(), kind.getColName(), kind.getChalNum(), kind.getPageNum());
+            fragment.selectedKind = kind;
+            fragment.kindIndex = kindIndex;
+            fragment.savedIndex = kindIndex;
+            fragment.chalIndex.set(chalIndex);
+            fragment.pageIndex = chalIndex / 8;
+            fragment.pageOffset = chalIndex % 8;
+            manager.refreshing = true;
+            for (LiveStateListener l : manager.dataListeners) {
+                l.onForceTv();
+            }
         }
     }
 
@@ -483,8 +614,42 @@ public final class LiveManager extends ChannelSwitcher {
             this.line = line;
         }
 
+        /**
+         * NONE plays the line's URL as it stands; FORCETV (forcetv://server:port/id) has the local
+         * engine switch to that stream and plays the engine's URL. Other parsers cannot be
+         * resolved here.
+         */
         @Override
         public void run() {
+            String url = null;
+            try {
+                switch (CodecUtils.urlParserFromName(line.getParser())) {
+                    case 1:
+                        url = line.getUrl();
+                        break;
+                    case 6:
+                        Uri uri = Uri.parse(line.getUrl());
+                        url = manager.switchChannel(manager.getCmsObj(), uri.getHost(), String.valueOf(uri.getPort()),
+                                uri.getLastPathSegment());
+                        break;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (Thread.currentThread().isInterrupted()) {
+                return;
+            }
+            for (ChalUrlListener l : manager.playListeners) {
+                if (TextUtils.isEmpty(url)) {
+                    l.onUrlError(AppMain.ctx().getString(R.string.chal_url_err));
+                } else {
+                    LiveChalUrlObj playUrl = line.makeCopy();
+                    playUrl.setUrl(url);
+                    List<LiveChalUrlObj> urls = new ArrayList<>();
+                    urls.add(playUrl);
+                    l.onUrlsLoaded(urls);
+                }
+            }
         }
     }
 
@@ -502,17 +667,42 @@ public final class LiveManager extends ChannelSwitcher {
             stopped = true;
         }
 
+        /** The programme on air now and the next one, fetching the guide when none is stored. */
         @Override
         public void run() {
+            LIVEDBMgr db = LIVEDBMgr.Ins();
+            long now = System.currentTimeMillis();
+            LiveEpgObj current = db.queryEpgObj(chal.getName(), now);
+            if (!current.isDataOK()) {
+                loadEpg(chal.getName(), chal.getEpgUrl());
+                current = db.queryEpgObj(chal.getName(), now);
+            }
+            LiveEpgObj next = db.queryNextEpgObj(chal.getName(), now);
+            if (stopped) {
+                return;
+            }
+            String currentName = current.getEpgName() == null ? "" : current.getEpgName();
+            String nextName = next == null ? "" : next.getEpgName();
+            for (LiveStateListener l : manager.dataListeners) {
+                l.onEpgNames(currentName, nextName);
+            }
         }
     }
 
+    /** Fetches the guide of the named channel again. */
     public static final class UpdateEpgTask implements Runnable {
-        public UpdateEpgTask() {
+        public final String chalName;
+
+        public UpdateEpgTask(String chalName) {
+            this.chalName = chalName;
         }
 
         @Override
         public void run() {
+            LiveChalObj chal = LIVEDBMgr.Ins().queryLiveChal(chalName);
+            if (chal != null) {
+                loadEpg(chalName, chal.getEpgUrl());
+            }
         }
     }
 
@@ -525,8 +715,13 @@ public final class LiveManager extends ChannelSwitcher {
             this.chal = chal;
         }
 
+        /** Keeps the fragment's current kind and this channel as the last watched. */
         @Override
         public void run() {
+            LiveCacheKindObj kind = fragment.currentCache;
+            LIVEDBMgr db = LIVEDBMgr.Ins();
+            db.insertCacheKind(new LiveCacheKindObj(null, kind.getColId(), kind.getColName(), kind.getPageNum(), kind.getChalNum()));
+            db.insertCacheChal(new LiveCacheChalObj(null, chal.getName(), kind.getColId(), kind.getColName(), chal.getListPos()));
         }
     }
 
@@ -539,14 +734,50 @@ public final class LiveManager extends ChannelSwitcher {
             this.fragment = fragment;
         }
 
+        /**
+         * Writes the favourites again with the fragment's previousChal added or removed by its
+         * isFav (numbered by listPos in order), updates the favourites kind's counts and reports
+         * onRetryTimeout so that the list shows them.
+         */
         @Override
         public void run() {
+            LiveChalObj chal = fragment.previousChal;
+            LIVEDBMgr db = LIVEDBMgr.Ins();
+            List<LiveChalObj> favs = new ArrayList<>();
+            for (LiveChalObj fav : db.queryLiveFavList()) {
+                if (!fav.equals(chal)) {
+                    favs.add(fav);
+                }
+            }
+            if (chal.getIsFav()) {
+                favs.add(chal);
+            }
+            List<LiveChalObj> copies = new ArrayList<>();
+            for (LiveChalObj fav : favs) {
+                copies.add(new LiveChalObj(null, fav.getName(), fav.getColId(), fav.getColName(), copies.size(), fav.getUiPos(),
+                        fav.getSrc(), fav.getVodId(), true, fav.getEpgUrl(), fav.getEncoder(), fav.getEncoderFlag()));
+            }
+            int favNum = copies.size();
+            db.clearLiveFavList();
+            db.clearLiveFavListCache();
+            db.insertLiveFavList(copies);
+            LiveKindObj favKind = fragment.kindList.get(0);
+            favKind.setChalNum(favNum);
+            favKind.setPageNum((favNum + 7) / 8);
+            if (fragment.switching) {
+                fragment.pendingCache.setChalNum(favNum);
+                fragment.pendingCache.setPageNum((favNum + 7) / 8);
+            }
+            for (LiveStateListener l : manager.dataListeners) {
+                l.onRetryTimeout();
+            }
         }
     }
 
     public static final class NetSpeedTask implements Runnable {
         public LiveManager manager;
         public volatile boolean stopped;
+        public volatile String speed;
 
         public NetSpeedTask(LiveManager manager) {
             this.manager = manager;
@@ -556,8 +787,20 @@ public final class LiveManager extends ChannelSwitcher {
             stopped = true;
         }
 
+        /** Measures the download speed once a second while loading, for at most 10 s. */
         @Override
         public void run() {
+            long last = TrafficStats.getTotalRxBytes();
+            for (int i = 0; i < 10 && !stopped; i++) {
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                long now = TrafficStats.getTotalRxBytes();
+                speed = String.format("%dKB/s", Math.max(0, now - last) / 1024);
+                last = now;
+            }
         }
     }
 }
