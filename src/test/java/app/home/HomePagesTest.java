@@ -71,6 +71,8 @@ public class HomePagesTest {
     }
 
     private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
