@@ -4,6 +4,7 @@ import static com.privatra.lib.utils.Utils.removeMsg;
 import static com.privatra.lib.utils.Utils.sendMsg;
 
 import android.content.Context;
+import android.content.Intent;
 import android.media.AudioManager;
 import android.os.BaseBundle;
 import android.os.Bundle;
@@ -261,6 +262,7 @@ public class LivePlayerFragment extends BaseFragment implements LivePlayerCallba
         LiveManager.INSTANCE.stopNetSpeed();
         if (marqueeView != null && marqueeView.scrolling) {
             marqueeView.stopScroll();
+            resumeMarquee = true;
         }
         if (player != null) {
             player.delListener(playerListener);
@@ -761,8 +763,32 @@ public class LivePlayerFragment extends BaseFragment implements LivePlayerCallba
 
         }
 
+        /**
+         * The marquee shows in live_marquee_v with the parser's text, colour, size and speed, on
+         * the handler's thread; message 39 hides it after its duration.
+         */
         @Override
-        public final void onMarquee(MarqueeParser parser) {
+        public final void onMarquee(final MarqueeParser parser) {
+            final LivePlayerFragment fragment = owner;
+            if (fragment == null || fragment.handler == null) {
+                return;
+            }
+            fragment.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (fragment.marqueeView == null) {
+                        return;
+                    }
+                    fragment.marqueeView.stopScroll();
+                    fragment.marqueeView.setText(parser.description);
+                    fragment.marqueeView.setTextColor(parser.color);
+                    fragment.marqueeView.setTextSize(parser.txtSize);
+                    fragment.marqueeView.speed = parser.speed;
+                    fragment.marqueeRoot.setVisibility(View.VISIBLE);
+                    fragment.marqueeView.startScroll();
+                    sendMsg(fragment.handler, 39, parser.duration);
+                }
+            });
         }
 
         @Override
@@ -1180,6 +1206,20 @@ public class LivePlayerFragment extends BaseFragment implements LivePlayerCallba
                             AdaptScreenUtils.pt2Px(50.0F), AdaptScreenUtils.pt2Px(30f), AdaptScreenUtils.pt2Px(300f));
                     break;
                 }
+                case 32:
+                    // the current and next programme names go to the bottom window
+                    if (null != owner.bottomEpgWindow) {
+                        owner.bottomEpgWindow.loadEpgNames(msg.getData().getStringArray("EPG_NAME_ARR"));
+                    }
+                    break;
+                case 35:
+                    // The pay view is MainActivity's; its ACTION_PAY receiver opens it.
+                    owner.getActivity().sendBroadcast(new Intent(MainActivity.ACTION_PAY));
+                    break;
+                case 40:
+                    // The decoder kind stored its choice: the current URL plays again with it.
+                    sendMsg(this, 10);
+                    break;
                 case 39:
                     if (owner.marqueeRoot != null) {
                         owner.marqueeRoot.setVisibility(View.GONE);

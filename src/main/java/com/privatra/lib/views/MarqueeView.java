@@ -6,12 +6,12 @@ import android.widget.TextView;
 
 /**
  * One line of text that scrolls from the right edge to the left while scrolling is on, and then
- * starts again from the right.
+ * starts again from the right, speed pixels a frame.
  */
 public class MarqueeView extends TextView implements Runnable {
     private static final long FRAME_MS = 16L;
     public boolean scrolling;
-    private static final float SPEED = 2.0f;
+    public float speed = 2.0f;
     private float offset;
 
     public MarqueeView(Context context) {
@@ -45,7 +45,7 @@ public class MarqueeView extends TextView implements Runnable {
         if (!scrolling) {
             return;
         }
-        offset -= SPEED;
+        offset -= speed;
         // Past its own width off the left edge, the text comes back in from the right.
         if (offset < -getPaint().measureText(getText().toString())) {
             offset = getWidth();

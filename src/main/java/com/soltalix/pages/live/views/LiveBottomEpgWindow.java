@@ -1,6 +1,7 @@
 package com.soltalix.pages.live.views;
 
 import android.content.res.Resources;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,6 +70,15 @@ public class LiveBottomEpgWindow {
         if (null != chalV) {
             // 补充位置信息
             chalV.setText(String.format("%s  %s", chalObj.getUiPos(), chalObj.getName()));
+        }
+    }
+
+    /**
+     * The current and next programme names follow the channel shown by loadData.
+     */
+    public void loadEpgNames(String... names) {
+        if (null != chalV && null != names && names.length > 0) {
+            chalV.setText(String.format("%s  %s", chalV.getText(), TextUtils.join("  ", names)));
         }
     }
 
