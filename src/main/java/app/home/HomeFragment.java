@@ -22,6 +22,7 @@ import io.reactivex.disposables.Disposable;
 
 import app.adapters.VodDownAdapter;
 import app.adapters.VodUpAdapter;
+import app.live2.LivePlayerFragment;
 import app.live.LiveManager;
 
 import com.privatra.lib.datas.CmsObj;
@@ -284,6 +285,9 @@ public class HomeFragment extends BaseFragment {
             fragment.downAdapter.mSelectedPosition = position;
             VodKind kind = fragment.downAdapter.kinds.get(position);
             switch (kind.getName()) {
+                case "live":
+                    fragment.openPage(new LivePlayerFragment());
+                    break;
                 case "app":
                     fragment.openPage(new AppGridPage());
                     break;
