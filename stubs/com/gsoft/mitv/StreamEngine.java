@@ -110,8 +110,8 @@ public final class StreamEngine {
             exchange.sendResponseHeaders(404, -1);
             return;
         }
-        InputStream in = open(source);
-        if (in == null) {
+        HttpURLConnection connection = open(source);
+        if (connection == null) {
             exchange.sendResponseHeaders(502, -1);
             return;
         }
@@ -120,34 +120,35 @@ public final class StreamEngine {
         OutputStream out = exchange.getResponseBody();
         byte[] buf = new byte[8192];
         try {
-            while (running && in != null) {
+            while (running && connection != null) {
+                InputStream in = connection.getInputStream();
                 int n;
                 while ((n = in.read(buf)) != -1) {
                     // a write fails once the player hangs up, and that ends the relay
                     out.write(buf, 0, n);
                     out.flush();
                 }
-                in.close();
+                connection.disconnect();
                 Thread.sleep(REFETCH_MS);
-                in = open(source);
+                connection = open(source);
             }
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         } finally {
-            if (in != null) {
-                in.close();
+            if (connection != null) {
+                connection.disconnect();
             }
         }
     }
 
-    /** The source's body, or null when it does not answer with 200. */
-    private static InputStream open(String source) {
+    /** The source's connection, or null when it does not answer with 200. */
+    private static HttpURLConnection open(String source) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(source).openConnection();
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(5000);
             if (connection.getResponseCode() == 200) {
-                return connection.getInputStream();
+                return connection;
             }
             connection.disconnect();
         } catch (IOException e) {
