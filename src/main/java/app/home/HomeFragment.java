@@ -24,6 +24,7 @@ import app.adapters.VodDownAdapter;
 import app.adapters.VodUpAdapter;
 import app.live2.LivePlayerFragment;
 import app.live.LiveManager;
+import app.tasks.UiTask;
 
 import com.privatra.lib.datas.CmsObj;
 import com.privatra.lib.utils.NetUtils;
@@ -141,8 +142,7 @@ public class HomeFragment extends BaseFragment {
         refreshUser();
         // The movie row is empty until it has movies, so the focus goes to the tiles.
         if (upAdapter.isEmpty()) {
-            blockFocus(this, true);
-            restoreFocus(this, false);
+            dataHandler.post(new UiTask(dataHandler.focusTask, 3));
         }
     }
 
@@ -262,8 +262,14 @@ public class HomeFragment extends BaseFragment {
             }
         }
 
+        /**
+         * UP from the movie row goes to the search button.
+         */
         @Override
         public final void onItemKeyCode(View view, int keyCode, KeyEvent event, int position) {
+            if (fragment != null && keyCode == KeyEvent.KEYCODE_DPAD_UP) {
+                fragment.dataHandler.post(new UiTask(this, 4));
+            }
         }
     }
 
