@@ -22,6 +22,7 @@ import io.reactivex.disposables.Disposable;
 
 import app.adapters.VodDownAdapter;
 import app.adapters.VodUpAdapter;
+import app.live2.LivePlayerFragment;
 import app.live.LiveManager;
 import app.tasks.UiTask;
 
@@ -290,6 +291,9 @@ public class HomeFragment extends BaseFragment {
             fragment.downAdapter.mSelectedPosition = position;
             VodKind kind = fragment.downAdapter.kinds.get(position);
             switch (kind.getName()) {
+                case "live":
+                    fragment.openPage(new LivePlayerFragment());
+                    break;
                 case "app":
                     fragment.openPage(new AppGridPage());
                     break;
