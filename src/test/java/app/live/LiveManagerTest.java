@@ -12,6 +12,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import app.live2.LivePlayerFragment;
+
 import callbacks.LiveStateListener;
 
 import cms.CmsServer;
@@ -20,6 +22,7 @@ import com.privatra.lib.parsers.MarqueeParser;
 import com.privatra.lib.utils.AESUtils;
 import com.privatra.lib.utils.NetUtils;
 import com.privatra.lib.utils.Utils;
+import com.soltalix.datas.LiveCacheKindObj;
 import com.soltalix.datas.LiveChalObj;
 import com.soltalix.datas.LiveKindObj;
 import com.soltalix.db.cls.LIVEDBMgr;
@@ -32,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import model.InfoObj;
 
@@ -66,7 +70,7 @@ public class LiveManagerTest {
         public void onToken() { }
         public void onPay(boolean isForce, String tips) { }
         public void onLogin(String msg, boolean ok) { loginMsg = msg; calls.add("onLogin " + ok); }
-        public void onForceTv() { }
+        public void onForceTv() { calls.add("onForceTv"); }
         public void onLoginUpdate(boolean forceUpdate, boolean cancel) { }
         public void onReady() { calls.add("onReady"); }
         public void onRetryTimeout() { }
@@ -112,13 +116,17 @@ public class LiveManagerTest {
         assertTrue(manager.isExpired());
     }
 
-    @Test
-    public void dataTaskFillsKindsChannelsAndFreeChannelsThenReady() throws Exception {
+    private void loadData() throws Exception {
         login();
         manager.pendingStart = true;
         manager.pendingCancelAll = true;
         manager.dataFuture = manager.ioExecutor.submit(manager.dataTask = new LiveManager.DataTask(manager));
         manager.dataFuture.get(20, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void dataTaskFillsKindsChannelsAndFreeChannelsThenReady() throws Exception {
+        loadData();
         LIVEDBMgr db = LIVEDBMgr.Ins();
         List<String> kinds = new ArrayList<>();
         for (LiveKindObj kind : db.queryLiveKinds()) kinds.add(kind.getColName());
@@ -131,6 +139,27 @@ public class LiveManagerTest {
         assertTrue(manager.hasLiveData);
         assertFalse(manager.pendingStart || manager.pendingCancelAll);
         assertEquals("onReady", calls.get(calls.size() - 1));
+    }
+
+    @Test
+    public void liveScreenStartsOnTheLastChannelWritten() throws Exception {
+        loadData();
+        LIVEDBMgr db = LIVEDBMgr.Ins();
+        LivePlayerFragment fragment = new LivePlayerFragment();
+        fragment.chalIndex = new AtomicInteger();
+        fragment.currentCache = new LiveCacheKindObj();
+        fragment.setCurrentCache("2", "News", 3, 1);
+        new LiveManager.WriteCacheTask(fragment, db.queryLiveChal("News", "2", 1)).run();
+        fragment.setCurrentCache(null, null, 0, 0);
+        new LiveManager.RefreshCacheTask(manager, fragment).run();
+        List<String> kinds = new ArrayList<>();
+        for (LiveKindObj kind : fragment.kindList) kinds.add(kind.getColName());
+        assertEquals(Arrays.asList(ctx.getString(R.string.favorite), ctx.getString(R.string.all_kind_name),
+                ctx.getString(R.string.free_chal), "News", "Sports"), kinds);
+        assertEquals("News", fragment.currentCache.getColName());
+        assertEquals(1, fragment.chalIndex.get());
+        assertTrue(manager.refreshing);
+        assertEquals("onForceTv", calls.get(calls.size() - 1));
     }
 
     @Test

@@ -968,7 +968,7 @@ public class LIVEDBMgr {
         for (File f : files) {
             curPath = f.getAbsolutePath();
             if (curPath.startsWith(wPath)) {
-                r = new File(curPath.replace("W", "R"));
+                r = new File(dirPath, f.getName().replace("W", "R"));
                 f.renameTo(r);
             }
         }
