@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import androidx.core.view.GestureDetectorCompat;
 import androidx.fragment.app.Fragment;
 
+import com.soltalix.MainActivity;
+
 import app.live.FragmentRouter;
 
 /**
@@ -127,15 +129,17 @@ public abstract class BaseFragment extends Fragment
     }
 
     /**
-     * Passes the activity's touches to the page's gesture detector.
+     * Passes the activity's touches to the page's gesture detector, once registered with
+     * MainActivity.regMainTouchListener.
      */
-    public static class TouchHelper {
+    public static class TouchHelper implements MainActivity.MainTouchListener {
         public BaseFragment fragment;
 
         public TouchHelper(BaseFragment fragment) {
             this.fragment = fragment;
         }
 
+        @Override
         public boolean onTouch(MotionEvent event) {
             return fragment != null && fragment.gestureDetector != null && fragment.gestureDetector.onTouchEvent(event);
         }

@@ -15,6 +15,7 @@ import app.adapters.VodUrlTextAdapter;
 import app.menu.KindAdapter;
 import app.menu.MenuAdapter;
 import app.menu.MenuAdapter2;
+import app.vod.search.MoviesPageFragment;
 import zzl.wonderfulmoon.tv.R;
 
 /**
@@ -79,6 +80,10 @@ public final class PositionRunnable implements Runnable {
                 }
                 return;
             }
+            case 4:
+                // The category page's grid focuses the poster in the column it kept.
+                ((MoviesPageFragment) target).centerAdapter.selectItem(position);
+                return;
             case 9: {
                 // The upper home row also moves the focus border to the row.
                 VodUpAdapter adapter = (VodUpAdapter) target;
