@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import androidx.core.view.GestureDetectorCompat;
 import androidx.fragment.app.Fragment;
 
+import com.soltalix.MainActivity;
+
 import app.live.FragmentRouter;
 
 /**
@@ -38,6 +40,14 @@ public abstract class BaseFragment extends Fragment
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (touchHelper != null) {
+            ((MainActivity) getActivity()).regMainTouchListener(touchHelper);
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         onPagePause();
@@ -47,6 +57,9 @@ public abstract class BaseFragment extends Fragment
     @Override
     public void onStop() {
         super.onStop();
+        if (touchHelper != null) {
+            ((MainActivity) getActivity()).unregMainTouchListener(touchHelper);
+        }
         onStopPage();
     }
 
@@ -127,15 +140,17 @@ public abstract class BaseFragment extends Fragment
     }
 
     /**
-     * Passes the activity's touches to the page's gesture detector.
+     * Passes the activity's touches to the page's gesture detector; registered with MainActivity
+     * while the page is started.
      */
-    public static class TouchHelper {
+    public static class TouchHelper implements MainActivity.MainTouchListener {
         public BaseFragment fragment;
 
         public TouchHelper(BaseFragment fragment) {
             this.fragment = fragment;
         }
 
+        @Override
         public boolean onTouch(MotionEvent event) {
             return fragment != null && fragment.gestureDetector != null && fragment.gestureDetector.onTouchEvent(event);
         }

@@ -1231,8 +1231,7 @@ public class LivePlayerFragment extends BaseFragment implements LivePlayerCallba
                 case 33: {
                     if (owner.currentChal != null && !TextUtils.isEmpty(owner.currentChal.getName())) {
                         LiveManager manager = LiveManager.INSTANCE;
-                        owner.currentChal.getName();
-                        manager.executor.execute(new LiveManager.UpdateEpgTask());
+                        manager.executor.execute(new LiveManager.UpdateEpgTask(owner.currentChal.getName()));
                     }
                     break;
                 }
