@@ -140,9 +140,12 @@ public class HomeFragment extends BaseFragment {
         upAdapter.addListener(upItemListener);
         downAdapter.addListener(downItemListener);
         refreshUser();
-        // The movie row is empty until it has movies, so the focus goes to the tiles.
-        if (upAdapter.isEmpty()) {
+        // The row that held the focus gets it again; the tiles hold it until the movie row has
+        // movies and UP moves there.
+        if (upAdapter.isEmpty() || upRoot.getDescendantFocusability() == ViewGroup.FOCUS_BLOCK_DESCENDANTS) {
             dataHandler.post(new UiTask(dataHandler.focusTask, 3));
+        } else {
+            restoreFocus(this, true);
         }
     }
 
@@ -263,12 +266,17 @@ public class HomeFragment extends BaseFragment {
         }
 
         /**
-         * UP from the movie row goes to the search button.
+         * UP from the movie row goes to the search button, DOWN to the tiles.
          */
         @Override
         public final void onItemKeyCode(View view, int keyCode, KeyEvent event, int position) {
-            if (fragment != null && keyCode == KeyEvent.KEYCODE_DPAD_UP) {
+            if (fragment == null) {
+                return;
+            }
+            if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                 fragment.dataHandler.post(new UiTask(this, 4));
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
+                fragment.dataHandler.post(new UiTask(fragment.dataHandler.focusTask, 3));
             }
         }
     }
@@ -316,8 +324,15 @@ public class HomeFragment extends BaseFragment {
             }
         }
 
+        /**
+         * UP from the tiles goes to the movie row, when it has movies.
+         */
         @Override
         public final void onItemKeyCode(View view, int keyCode, KeyEvent event, int position) {
+            if (fragment != null && keyCode == KeyEvent.KEYCODE_DPAD_UP && !fragment.upAdapter.isEmpty()) {
+                blockFocus(fragment, false);
+                restoreFocus(fragment, true);
+            }
         }
     }
 }
