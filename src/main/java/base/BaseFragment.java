@@ -40,6 +40,14 @@ public abstract class BaseFragment extends Fragment
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (touchHelper != null) {
+            ((MainActivity) getActivity()).regMainTouchListener(touchHelper);
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         onPagePause();
@@ -49,6 +57,9 @@ public abstract class BaseFragment extends Fragment
     @Override
     public void onStop() {
         super.onStop();
+        if (touchHelper != null) {
+            ((MainActivity) getActivity()).unregMainTouchListener(touchHelper);
+        }
         onStopPage();
     }
 
@@ -129,8 +140,8 @@ public abstract class BaseFragment extends Fragment
     }
 
     /**
-     * Passes the activity's touches to the page's gesture detector, once registered with
-     * MainActivity.regMainTouchListener.
+     * Passes the activity's touches to the page's gesture detector; registered with MainActivity
+     * while the page is started.
      */
     public static class TouchHelper implements MainActivity.MainTouchListener {
         public BaseFragment fragment;
