@@ -188,7 +188,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     /**
-     * The newest movies in the upper row, and a tile for each VOD category before the others.
+     * The newest movies in the upper row, and a tile for each VOD category before the favourites.
      */
     public final void showVod() {
         upAdapter.movies = VODDBMgr.Ins().queryMovies(MoviesPresenter.NEW_MOVIES);
@@ -199,7 +199,11 @@ public class HomeFragment extends BaseFragment {
                 category.setBgRes(getResources().getColor(R.color.home_vod_tile));
                 category.setIconRes(R.drawable.home_vod_icon);
             }
-            downAdapter.kinds.addAll(0, categories);
+            int at = 0;
+            while (at < downAdapter.kinds.size() && !"fav".equals(downAdapter.kinds.get(at).getName())) {
+                at++;
+            }
+            downAdapter.kinds.addAll(at, categories);
             downAdapter.notifyDataSetChanged();
         }
     }

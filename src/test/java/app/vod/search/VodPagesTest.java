@@ -141,6 +141,8 @@ public class VodPagesTest {
         press(KeyEvent.KEYCODE_DPAD_DOWN);
         waitFor(() -> "2/5".equals(page.pageText.getText().toString()));
         assertEquals("Moon Road 11", page.centerAdapter.getMovie(0).getTitle());
+        // the focus keeps its column, on the top row of the new page
+        assertEquals(page.centerList.findViewHolderForAdapterPosition(0).itemView, focused());
     }
 
     @Test
@@ -273,7 +275,6 @@ public class VodPagesTest {
             movie.setUrl("m0" + i);
             movie.setParent("movie/all/All");
             VODDBMgr.Ins().insertFavMovie(movie, true);
-            movie.setId(null);
             VODDBMgr.Ins().insertHistoryMovie(movie);
         }
         FavHistoryMoviesFragment page = (FavHistoryMoviesFragment) openTile("fav");
