@@ -66,7 +66,8 @@ public class MainActivityTest {
         FragmentRouter.instance = null;
         LiveManager.INSTANCE.getCmsObj().reset();
         LiveManager.INSTANCE.hasLiveData = false;
-        CmsServer.start();
+        // a new account: unpaid, whatever an earlier test made it
+        CmsServer.start().setPaid("02:00:00:00:00:01", 0);
     }
 
     @After
