@@ -86,6 +86,7 @@ public class LivePlayerFragmentTest {
             controller.pause().stop();
         }
         LIVEDBMgr.Ins().release();
+        cms.setPaid(NetUtils.Ins().getMac(), 0);
     }
 
     private static void idle() {
