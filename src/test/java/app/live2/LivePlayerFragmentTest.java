@@ -118,6 +118,8 @@ public class LivePlayerFragmentTest {
         while (!home.downAdapter.kinds.get(tile).getName().equals("live")) {
             tile++;
         }
+        home.downRecyclerView.scrollToPosition(tile);
+        idle();
         home.downRecyclerView.findViewHolderForAdapterPosition(tile).itemView.performClick();
         idle();
         live = (LivePlayerFragment) top();
