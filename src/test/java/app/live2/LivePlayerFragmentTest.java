@@ -86,6 +86,7 @@ public class LivePlayerFragmentTest {
             controller.pause().stop();
         }
         LIVEDBMgr.Ins().release();
+        cms.setPaid(NetUtils.Ins().getMac(), 0);
     }
 
     private static void idle() {
@@ -117,6 +118,8 @@ public class LivePlayerFragmentTest {
         while (!home.downAdapter.kinds.get(tile).getName().equals("live")) {
             tile++;
         }
+        home.downRecyclerView.scrollToPosition(tile);
+        idle();
         home.downRecyclerView.findViewHolderForAdapterPosition(tile).itemView.performClick();
         idle();
         live = (LivePlayerFragment) top();
