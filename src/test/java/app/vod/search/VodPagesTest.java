@@ -240,7 +240,7 @@ public class VodPagesTest {
     }
 
     @Test
-    public void playerControlsHideAndComeBackAndADragSeeks() {
+    public void playerControlsHideAndComeBackAndKeysAndADragSeek() {
         MoviesPageFragment movies = openCategory("movie", 10);
         click(movies.centerList, 0);
         MovieDetailsFragment details = (MovieDetailsFragment) top();
@@ -256,8 +256,15 @@ public class VodPagesTest {
         assertEquals(player.videoView, focused());
         press(KeyEvent.KEYCODE_DPAD_RIGHT);
         assertTrue(player.ctrlRoot.isShown());
+        assertEquals(player.seekBar, focused());
 
+        // RIGHT on the seek bar seeks forward by its first key step, 30 s
         int before = player.videoView.getCurrentPosition();
+        press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(player.videoView.getCurrentPosition() >= before + 30000);
+
+        before = player.videoView.getCurrentPosition();
         long t = SystemClock.uptimeMillis();
         activity.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
         activity.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 400, 300, 0));
