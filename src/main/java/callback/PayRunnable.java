@@ -14,12 +14,10 @@ import utils.ToastUtils;
 public final class PayRunnable implements Runnable {
     public final MainActivity.MainDataListener listener;
     public final String tips;
-    public final boolean isForce;
 
     public PayRunnable(MainActivity.MainDataListener listener, String tips, boolean isForce) {
         this.listener = listener;
         this.tips = tips;
-        this.isForce = isForce;
     }
 
     @Override
