@@ -1,5 +1,6 @@
 package app.home;
 
+import static com.soltalix.MainActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +23,6 @@ import com.soltalix.MainActivity;
 import com.soltalix.MainActivityTest;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,20 +54,11 @@ public class HomePagesTest {
 
     @After
     public void stop() {
-        controller.pause().stop();
+        MainActivityTest.finish(controller);
     }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
-    /** Runs the main looper until the condition holds (work also runs on Rx's io threads). */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        assertTrue(MainActivityTest.runUntil(condition, 5000));
-    }
-
-    private Fragment top() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
     }
 
     private static View row(RecyclerView list, int position) {
@@ -76,19 +67,10 @@ public class HomePagesTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private int tile(String name) {
-        for (int i = 0; i < home.downAdapter.kinds.size(); i++) {
-            if (home.downAdapter.kinds.get(i).getName().equals(name)) {
-                return i;
-            }
-        }
-        throw new AssertionError(name);
-    }
-
     private Fragment openTile(String name) {
-        row(home.downRecyclerView, tile(name)).performClick();
+        Fragment page = MainActivityTest.openTile(home, name);
         idle();
-        return top();
+        return page;
     }
 
     private void install(String pkg) {
@@ -102,8 +84,8 @@ public class HomePagesTest {
     private void backHome(String tileName) {
         activity.onBackPressed();
         idle();
-        assertEquals(home, top());
-        assertTrue(row(home.downRecyclerView, tile(tileName)).hasFocus());
+        assertEquals(home, MainActivityTest.top(activity));
+        assertTrue(row(home.downRecyclerView, MainActivityTest.tile(home, tileName)).hasFocus());
     }
 
     @Test

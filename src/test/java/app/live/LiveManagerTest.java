@@ -19,9 +19,8 @@ import callbacks.LiveStateListener;
 import cms.CmsServer;
 
 import com.privatra.lib.parsers.MarqueeParser;
-import com.privatra.lib.utils.AESUtils;
 import com.privatra.lib.utils.NetUtils;
-import com.privatra.lib.utils.Utils;
+import com.soltalix.MainActivityTest;
 import com.soltalix.datas.LiveCacheKindObj;
 import com.soltalix.datas.LiveChalObj;
 import com.soltalix.datas.LiveKindObj;
@@ -78,25 +77,20 @@ public class LiveManagerTest {
         public void onCacheFile(File file) { cacheFile = file; }
         public void onEpgNames(String... names) { }
     };
-    private CmsServer cms;
     private Context ctx;
 
     @Before
     public void setUp() {
         ctx = AppMain.ctx();
-        // the device's MACs as NetUtils saved them after an earlier scan
-        String sign = Utils.getSign(ctx);
-        String macs = "eth:02:00:00:00:00:01\nwlan:02:00:00:00:00:02";
-        Utils.saveStrDataToSD(ctx, ".hs_conf_mac", sign.isEmpty() ? macs : AESUtils.encrypt(sign, macs), false);
-        cms = CmsServer.start();
-        manager.getCmsObj().reset();
+        // the CMS stand-in up, a new account, no login and no live data
+        MainActivityTest.prepare();
         manager.addDataListener(listener);
     }
 
     @After
     public void tearDown() {
         manager.delDataListener(listener);
-        LIVEDBMgr.Ins().release();
+        MainActivityTest.finish(null);
     }
 
     private void login() throws Exception {
@@ -176,7 +170,11 @@ public class LiveManagerTest {
     @Test
     public void withNoServerLoginReportsFailure() throws Exception {
         CmsServer.stop();
-        login();
+        try {
+            login();
+        } finally {
+            CmsServer.start();
+        }
         assertEquals(Arrays.asList("onLogin false"), calls);
         assertEquals(ctx.getString(R.string.login_err), loginMsg);
         assertFalse(manager.isLoginOk());

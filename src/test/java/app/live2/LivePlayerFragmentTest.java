@@ -14,11 +14,9 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adapters.ChalAdapter;
-import app.home.HomeFragment;
 import app.live.LiveManager;
 import app.menu.EpgAdapter;
 import app.menu.KindAdapter;
@@ -72,20 +70,16 @@ public class LivePlayerFragmentTest {
 
     @Before
     public void setUp() {
-        MainActivityTest.prepare();
         // a new account: expired
+        MainActivityTest.prepare();
         cms = CmsServer.start();
-        cms.setPaid(NetUtils.Ins().getMac(), 0);
         // the engine service that MainActivity starts
         Robolectric.buildService(com.gsoft.mitv.MainActivity.class).create();
     }
 
     @After
     public void tearDown() {
-        if (controller != null) {
-            controller.pause().stop();
-        }
-        LIVEDBMgr.Ins().release();
+        MainActivityTest.finish(controller);
         cms.setPaid(NetUtils.Ins().getMac(), 0);
     }
 
@@ -95,7 +89,8 @@ public class LivePlayerFragmentTest {
 
     /**
      * Runs the main looper, its clock going with the wall clock, until the condition holds (the
-     * work runs on other threads too).
+     * work runs on other threads too). Unlike MainActivityTest.runUntil, the clock keeps pace, so
+     * a slow machine does not run out the free channel's time while waiting.
      */
     private void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 30000;
@@ -113,16 +108,7 @@ public class LivePlayerFragmentTest {
         }
         controller = MainActivityTest.launch(true);
         waitFor(() -> LiveManager.INSTANCE.isLoginOk() && LiveManager.INSTANCE.hasLiveData);
-        HomeFragment home = MainActivity.getHomePage(controller.get());
-        int tile = 0;
-        while (!home.downAdapter.kinds.get(tile).getName().equals("live")) {
-            tile++;
-        }
-        home.downRecyclerView.scrollToPosition(tile);
-        idle();
-        home.downRecyclerView.findViewHolderForAdapterPosition(tile).itemView.performClick();
-        idle();
-        live = (LivePlayerFragment) top();
+        live = (LivePlayerFragment) MainActivityTest.openTile(MainActivity.getHomePage(controller.get()), "live");
         prepared.clear();
         live.player.addListener(new PlayerEventListener() {
             @Override
@@ -144,10 +130,6 @@ public class LivePlayerFragmentTest {
         });
         // with no channel watched before, the free kind's first channel plays
         playing("Free News", FREE_NEWS);
-    }
-
-    private Fragment top() {
-        return controller.get().getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
     }
 
     /** Waits until the channel named plays from the URL given. */

@@ -15,8 +15,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.privatra.lib.utils.AESUtils;
 import com.privatra.lib.utils.Utils;
+import com.soltalix.db.cls.LIVEDBMgr;
+import com.soltalix.db.cls.VODDBMgr;
 import com.soltalix.pages.live.views.PayDialogNew;
 import com.soltalix.pages.live.views.ResetUsrDialog;
 import com.soltalix.pages.live.views.TipsDialog;
@@ -56,13 +60,17 @@ public class MainActivityTest {
         prepare();
     }
 
-    /** A fresh start: the CMS stand-in up, no login, no live data, no pages. */
-    public static void prepare() {
-        // the device's MACs as NetUtils saved them after an earlier scan
+    /** The device's MACs as NetUtils saved them after an earlier scan (no run depends on this machine's). */
+    public static void saveMacs() {
         Application app = RuntimeEnvironment.getApplication();
         String sign = Utils.getSign(app);
         String macs = "eth:02:00:00:00:00:01\nwlan:02:00:00:00:00:02";
         Utils.saveStrDataToSD(app, ".hs_conf_mac", sign.isEmpty() ? macs : AESUtils.encrypt(sign, macs), false);
+    }
+
+    /** A fresh start: the CMS stand-in up, no login, no live data, no pages. */
+    public static void prepare() {
+        saveMacs();
         FragmentRouter.instance = null;
         LiveManager.INSTANCE.getCmsObj().reset();
         LiveManager.INSTANCE.hasLiveData = false;
@@ -72,9 +80,16 @@ public class MainActivityTest {
 
     @After
     public void stop() {
+        finish(controller);
+    }
+
+    /** Stops the activity (destroying it would end the process) and closes the databases it opened. */
+    public static void finish(ActivityController<MainActivity> controller) {
         if (controller != null) {
             controller.pause().stop();
         }
+        LIVEDBMgr.Ins().release();
+        VODDBMgr.Ins().release();
     }
 
     /** Launches MainActivity and answers its storage request as a user tapping Allow (or Deny). */
@@ -97,6 +112,40 @@ public class MainActivityTest {
             Thread.sleep(20);
         }
         return condition.getAsBoolean();
+    }
+
+    /** Runs the main looper until the condition holds, or fails after 30 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        try {
+            assertTrue(runUntil(condition, 30000));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The page on top of MainActivity's fragment container. */
+    public static Fragment top(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
+    }
+
+    /** The position of the home page's tile of that name. */
+    public static int tile(HomeFragment home, String name) {
+        for (int i = 0; i < home.downAdapter.kinds.size(); i++) {
+            if (home.downAdapter.kinds.get(i).getName().equals(name)) {
+                return i;
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    /** Clicks the home page's tile of that name and returns the page it opened. */
+    public static Fragment openTile(HomeFragment home, String name) {
+        int position = tile(home, name);
+        home.downRecyclerView.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        home.downRecyclerView.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return top((MainActivity) home.getActivity());
     }
 
     public static boolean overlayGone(MainActivity activity) {

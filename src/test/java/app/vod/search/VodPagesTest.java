@@ -1,5 +1,6 @@
 package app.vod.search;
 
+import static com.soltalix.MainActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +23,6 @@ import com.soltalix.pages.vod.views.MoviesPagePageDialog;
 import com.soltalix.pages.vod.views.VodIYearDialog;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,16 +59,7 @@ public class VodPagesTest {
 
     @After
     public void stop() {
-        controller.pause().stop();
-        VODDBMgr.Ins().release();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        try {
-            assertTrue(MainActivityTest.runUntil(condition, 10000));
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        MainActivityTest.finish(controller);
     }
 
     private void idle() {
@@ -95,19 +86,13 @@ public class VodPagesTest {
 
     /** Clicks the home page's tile of that name and returns the page it opened. */
     private BaseFragment openTile(String name) {
-        for (int i = 0; i < home.downAdapter.kinds.size(); i++) {
-            if (home.downAdapter.kinds.get(i).getName().equals(name)) {
-                home.downRecyclerView.scrollToPosition(i);
-                idle();
-                click(home.downRecyclerView, i);
-                return top();
-            }
-        }
-        throw new AssertionError(name);
+        BaseFragment page = (BaseFragment) MainActivityTest.openTile(home, name);
+        idle();
+        return page;
     }
 
     private BaseFragment top() {
-        return (BaseFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
+        return (BaseFragment) MainActivityTest.top(activity);
     }
 
     private static void click(RecyclerView list, int position) {

@@ -3,6 +3,7 @@ package com.privatra.lib.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.soltalix.MainActivityTest;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -22,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The network rules login and every download rest on, against a server on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,12 +33,7 @@ public class NetUtilsTest {
 
     @Before
     public void startServer() throws IOException {
-        // the device's MACs as NetUtils saved them after an earlier scan, so no run depends on
-        // this machine's network interfaces
-        android.content.Context ctx = RuntimeEnvironment.getApplication();
-        String sign = Utils.getSign(ctx);
-        String macs = "eth:02:00:00:00:00:01\nwlan:02:00:00:00:00:02";
-        Utils.saveStrDataToSD(ctx, ".hs_conf_mac", sign.isEmpty() ? macs : AESUtils.encrypt(sign, macs), false);
+        MainActivityTest.saveMacs();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::answer);
         server.start();
