@@ -2,6 +2,7 @@ package com.soltalix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,7 @@ public class MainActivityTest {
         FragmentRouter.instance = null;
         LiveManager.INSTANCE.getCmsObj().reset();
         LiveManager.INSTANCE.hasLiveData = false;
+        LiveManager.INSTANCE.loginFuture = null;
         // a new account: unpaid, whatever an earlier test made it
         CmsServer.start().setPaid("02:00:00:00:00:01", 0);
     }
@@ -180,7 +182,8 @@ public class MainActivityTest {
     public void withTheStoragePermissionDeniedLoginWaitsForTheGrant() throws Exception {
         controller = launch(false);
         MainActivity activity = controller.get();
-        assertFalse(runUntil(() -> LiveManager.INSTANCE.isLoginOk(), 3000));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(LiveManager.INSTANCE.loginFuture);
         assertEquals(View.VISIBLE, MainActivity.getSeekBar(activity).getVisibility());
 
         shadowOf(activity.getApplication()).grantPermissions(STORAGE);
