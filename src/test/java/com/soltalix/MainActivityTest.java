@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.privatra.lib.utils.AESUtils;
+import com.privatra.lib.utils.ShareAdapter;
 import com.privatra.lib.utils.Utils;
 import com.soltalix.db.cls.LIVEDBMgr;
 import com.soltalix.db.cls.VODDBMgr;
@@ -26,6 +27,7 @@ import com.soltalix.pages.live.views.PayDialogNew;
 import com.soltalix.pages.live.views.ResetUsrDialog;
 import com.soltalix.pages.live.views.TipsDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -71,6 +73,15 @@ public class MainActivityTest {
 
     /** A fresh start: the CMS stand-in up, no login, no live data, no pages. */
     public static void prepare() {
+        // ShareAdapter keeps the preferences of the first test's app: drop it, so that no setting
+        // (the decoder, the user info switch) passes from one test to the next
+        try {
+            Field settings = ShareAdapter.class.getDeclaredField("shareAdapter");
+            settings.setAccessible(true);
+            settings.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         saveMacs();
         FragmentRouter.instance = null;
         LiveManager.INSTANCE.getCmsObj().reset();
