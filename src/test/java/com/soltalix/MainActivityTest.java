@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -193,6 +194,8 @@ public class MainActivityTest {
     public void withTheStoragePermissionDeniedLoginWaitsForTheGrant() throws Exception {
         controller = launch(false);
         MainActivity activity = controller.get();
+        // the network coming up starts no login either
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(LiveManager.INSTANCE.loginFuture);
         assertEquals(View.VISIBLE, MainActivity.getSeekBar(activity).getVisibility());
