@@ -198,16 +198,28 @@ public class VodPagesTest {
         assertEquals(activity.getString(R.string.fav), page.favButton.getText().toString());
     }
 
-    @Test
-    public void playReachesPlayingSavesItsProgressToHistoryAndASecondPlayResumesThere() {
+    /** Opens the details of the first movie of the first category page, with its lines loaded. */
+    private MovieDetailsFragment firstMovieDetails() {
         MoviesPageFragment movies = openCategory("movie", 10);
         click(movies.centerList, 0);
         MovieDetailsFragment details = (MovieDetailsFragment) top();
         waitFor(() -> details.movieUrls != null);
+        return details;
+    }
+
+    /** Plays from the details page and waits until the player is playing. */
+    private VodPlayerPage play(MovieDetailsFragment details) {
         details.playLayout.performClick();
         idle();
         VodPlayerPage player = (VodPlayerPage) top();
         waitFor(() -> player.isVideoReady && player.videoView.isPlaying());
+        return player;
+    }
+
+    @Test
+    public void playReachesPlayingSavesItsProgressToHistoryAndASecondPlayResumesThere() {
+        MovieDetailsFragment details = firstMovieDetails();
+        VodPlayerPage player = play(details);
         assertEquals(600000, player.duration);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         activity.onBackPressed();
@@ -217,23 +229,14 @@ public class VodPagesTest {
         assertTrue(saved >= 30000);
         assertEquals(1, VODDBMgr.Ins().countHistoryMovies());
 
-        details.playLayout.performClick();
-        idle();
-        VodPlayerPage again = (VodPlayerPage) top();
-        waitFor(() -> again.isVideoReady && again.videoView.isPlaying());
+        VodPlayerPage again = play(details);
         assertTrue(again.videoView.getCurrentPosition() >= saved);
     }
 
     @Test
     public void playerControlsHideAndComeBackAndKeysAndADragSeek() {
-        MoviesPageFragment movies = openCategory("movie", 10);
-        click(movies.centerList, 0);
-        MovieDetailsFragment details = (MovieDetailsFragment) top();
-        waitFor(() -> details.movieUrls != null);
-        details.playLayout.performClick();
-        idle();
-        VodPlayerPage player = (VodPlayerPage) top();
-        waitFor(() -> player.isVideoReady && player.videoView.isPlaying());
+        MovieDetailsFragment details = firstMovieDetails();
+        VodPlayerPage player = play(details);
         press(KeyEvent.KEYCODE_DPAD_RIGHT);
         assertTrue(player.ctrlRoot.isShown());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
