@@ -233,4 +233,20 @@ public class MainActivityTest {
         String error = activity.getString(R.string.reseting_yzm_err);
         assertTrue(runUntil(() -> error.equals(ShadowToast.getTextOfLatestToast()), 10000));
     }
+
+    @Test
+    public void aRefusedCardShowsTheRefusalAndNoPaymentDone() throws Exception {
+        started();
+        MainActivity activity = controller.get();
+        MainActivity.getPayDialog(activity).findViewById(R.id.pay_input).performClick();
+        Dialog card = ShadowDialog.getLatestDialog();
+        ((EditText) card.findViewById(R.id.pay_id_edit_v)).setText("card-1");
+        ((EditText) card.findViewById(R.id.pay_ps_edit_v)).setText("1234");
+        card.findViewById(R.id.pay_ok_v).performClick();
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof TipsDialog));
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog tips = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof TipsDialog).findFirst().get();
+        assertEquals("Card payment is not available", ((TextView) tips.findViewById(R.id.tips1)).getText().toString());
+        assertFalse(card.findViewById(R.id.pay_result_v).isShown());
+    }
 }
