@@ -2,6 +2,7 @@ package app.vod.search;
 
 import static com.soltalix.MainActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -260,6 +261,39 @@ public class VodPagesTest {
         activity.onTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 1000, 300, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(player.videoView.getCurrentPosition() > before + 60000);
+    }
+
+    @Test
+    public void afterAKeySeekTheTimeMovesAgain() {
+        VodPlayerPage player = play(firstMovieDetails());
+        press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        String time = player.timeText.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNotEquals(time, player.timeText.getText().toString());
+    }
+
+    /** The picture's surface is 4:3, as high as the video view and centred in it. */
+    private static void assertFourToThree(VodPlayerPage player) {
+        View surface = player.videoView.getChildAt(0);
+        assertEquals(player.videoView.getHeight(), surface.getHeight());
+        assertEquals(Math.round(surface.getHeight() * 4f / 3), surface.getWidth());
+        assertEquals((player.videoView.getWidth() - surface.getWidth()) / 2, surface.getLeft());
+    }
+
+    @Test
+    public void aspectFourToThreeSizesThePictureAndHoldsForTheNextPlay() {
+        MovieDetailsFragment details = firstMovieDetails();
+        VodPlayerPage player = play(details);
+        player.blButton.performClick();
+        idle();
+        player.aspectPopupHolder.ratioButtons[2].performClick();
+        idle();
+        assertFourToThree(player);
+        activity.onBackPressed();
+        idle();
+        assertFourToThree(play(details));
     }
 
     @Test

@@ -5,11 +5,13 @@
  * with the headers given, on a background thread, and reports on the main looper:
  * - prepared once the first bytes arrive, error when the source cannot be opened, answers an HTTP
  *   error or fails while read;
- * - info MEDIA_INFO_VIDEO_RENDERING_START on the first start;
+ * - info MEDIA_INFO_VIDEO_RENDERING_START on the first start, and MEDIA_INFO_BUFFERING_START then
+ *   MEDIA_INFO_BUFFERING_END on a seek once prepared, as a network player re-buffering there;
  * - completion when a stream's body ends while playing, or, for an HLS playlist closed by
  *   #EXT-X-ENDLIST, when the position reaches its duration.
  * The duration is the sum of such a playlist's #EXTINF lengths, 0 (unknown, live) otherwise; the
- * position runs on the clock while playing, from where seekTo put it.
+ * position runs on the clock while playing, from where seekTo put it. The display given is not
+ * drawn into and the video size stays 0 (unknown).
  */
 package tv.danmaku.ijk.media.player;
 
@@ -18,6 +20,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.SurfaceHolder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
@@ -77,6 +80,10 @@ public abstract class AbstractMediaPlayer implements IMediaPlayer {
         mOnCompletionListener = null;
         mOnErrorListener = null;
         mOnInfoListener = null;
+    }
+
+    @Override
+    public void setDisplay(SurfaceHolder sh) {
     }
 
     @Override
@@ -217,12 +224,7 @@ public abstract class AbstractMediaPlayer implements IMediaPlayer {
         mPlayStart = SystemClock.uptimeMillis();
         if (!mRenderingStarted) {
             mRenderingStarted = true;
-            final int session = mSession;
-            post(session, () -> {
-                if (mOnInfoListener != null) {
-                    mOnInfoListener.onInfo(this, MEDIA_INFO_VIDEO_RENDERING_START, 0);
-                }
-            });
+            post(mSession, () -> info(MEDIA_INFO_VIDEO_RENDERING_START));
         }
         scheduleCompletion();
     }
@@ -244,6 +246,16 @@ public abstract class AbstractMediaPlayer implements IMediaPlayer {
         mPosition = Math.max(0, mDuration > 0 ? Math.min(msec, mDuration) : msec);
         mPlayStart = SystemClock.uptimeMillis();
         scheduleCompletion();
+        if (mPrepared) {
+            post(mSession, () -> info(MEDIA_INFO_BUFFERING_START));
+            post(mSession, () -> info(MEDIA_INFO_BUFFERING_END));
+        }
+    }
+
+    private void info(int what) {
+        if (mOnInfoListener != null) {
+            mOnInfoListener.onInfo(this, what, 0);
+        }
     }
 
     @Override
@@ -255,6 +267,16 @@ public abstract class AbstractMediaPlayer implements IMediaPlayer {
     @Override
     public long getDuration() {
         return mDuration;
+    }
+
+    @Override
+    public int getVideoWidth() {
+        return 0;
+    }
+
+    @Override
+    public int getVideoHeight() {
+        return 0;
     }
 
     @Override

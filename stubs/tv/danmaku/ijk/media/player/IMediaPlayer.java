@@ -7,6 +7,7 @@ package tv.danmaku.ijk.media.player;
 
 import android.content.Context;
 import android.net.Uri;
+import android.view.SurfaceHolder;
 
 import java.io.IOException;
 import java.util.Map;
@@ -18,6 +19,8 @@ public interface IMediaPlayer {
 
     int MEDIA_ERROR_UNKNOWN = 1;
     int MEDIA_ERROR_IO = -1004;
+
+    void setDisplay(SurfaceHolder sh);
 
     void setDataSource(Context context, Uri uri, Map<String, String> headers) throws IOException;
 
@@ -36,6 +39,10 @@ public interface IMediaPlayer {
     long getCurrentPosition();
 
     long getDuration();
+
+    int getVideoWidth();
+
+    int getVideoHeight();
 
     void release();
 

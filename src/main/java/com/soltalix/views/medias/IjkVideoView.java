@@ -3,6 +3,9 @@ package com.soltalix.views.medias;
 import android.content.Context;
 import android.net.Uri;
 import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.widget.FrameLayout;
 
 import java.io.IOException;
@@ -18,6 +21,8 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
  * one IMediaPlayer per path, of the type its IjkSettings name (1 Android MediaPlayer, 2 ijk), and
  * passes the player's events on to the listeners set here. Unlike the example, setVideoPath keeps
  * the headers set before it in pendingHeaders, so the live player's User-Agent reaches the source.
+ * The player draws into a SurfaceView, centred and sized by the stored aspect ratio: 0 fits the
+ * video's own aspect (the whole view while its size is unknown), 4 is 16:9, 5 is 4:3.
  */
 public class IjkVideoView extends FrameLayout {
 
@@ -33,6 +38,8 @@ public class IjkVideoView extends FrameLayout {
     public IMediaPlayer mediaPlayer;
     public Map<String, String> pendingHeaders;
 
+    private final SurfaceView surfaceView;
+    private SurfaceHolder mSurfaceHolder;
     private Uri mUri;
     private int mCurrentState = STATE_IDLE;
     private int mTargetState = STATE_IDLE;
@@ -44,13 +51,15 @@ public class IjkVideoView extends FrameLayout {
     private IMediaPlayer.OnCompletionListener mOnCompletionListener;
 
     public IjkVideoView(Context context) {
-        super(context);
-        settings = new IjkSettings(context);
+        this(context, null);
     }
 
     public IjkVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         settings = new IjkSettings(context);
+        surfaceView = new SurfaceView(context);
+        surfaceView.getHolder().addCallback(mSHCallback);
+        addView(surfaceView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
     }
 
     public IjkSettings getIjkSettings() {
@@ -83,6 +92,51 @@ public class IjkVideoView extends FrameLayout {
 
     public void setAspectRatio(int aspectRatio) {
         settings.sharedPreferences.edit().putInt(settings.getKey("ASPECT_RATIO"), aspectRatio).apply();
+        requestLayout();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int width = getMeasuredWidth();
+        int height = getMeasuredHeight();
+        int aspect = settings.sharedPreferences.getInt(settings.getKey("ASPECT_RATIO"), 0);
+        int videoWidth = mediaPlayer == null ? 0 : mediaPlayer.getVideoWidth();
+        int videoHeight = mediaPlayer == null ? 0 : mediaPlayer.getVideoHeight();
+        float ratio = aspect == 4 ? 16f / 9 : aspect == 5 ? 4f / 3
+                : videoWidth > 0 && videoHeight > 0 ? (float) videoWidth / videoHeight : 0;
+        if (ratio > 0) {
+            if (width > height * ratio) {
+                width = Math.round(height * ratio);
+            } else {
+                height = Math.round(width / ratio);
+            }
+        }
+        surfaceView.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+    }
+
+    private final SurfaceHolder.Callback mSHCallback = new SurfaceHolder.Callback() {
+        @Override
+        public void surfaceCreated(SurfaceHolder holder) {
+            setDisplay(holder);
+        }
+
+        @Override
+        public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+        }
+
+        @Override
+        public void surfaceDestroyed(SurfaceHolder holder) {
+            setDisplay(null);
+        }
+    };
+
+    private void setDisplay(SurfaceHolder holder) {
+        mSurfaceHolder = holder;
+        if (mediaPlayer != null) {
+            mediaPlayer.setDisplay(holder);
+        }
     }
 
     public void setVideoPath(String path) {
@@ -100,6 +154,7 @@ public class IjkVideoView extends FrameLayout {
         release(false);
         try {
             mediaPlayer = createPlayer(settings.getPlayerType());
+            mediaPlayer.setDisplay(mSurfaceHolder);
             mediaPlayer.setOnPreparedListener(mPreparedListener);
             mediaPlayer.setOnInfoListener(mInfoListener);
             mediaPlayer.setOnErrorListener(mErrorListener);
@@ -128,6 +183,7 @@ public class IjkVideoView extends FrameLayout {
         @Override
         public void onPrepared(IMediaPlayer mp) {
             mCurrentState = STATE_PREPARED;
+            requestLayout();
             if (mOnPreparedListener != null) {
                 mOnPreparedListener.onPrepared(mp);
             }
