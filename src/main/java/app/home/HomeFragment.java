@@ -203,8 +203,13 @@ public class HomeFragment extends BaseFragment {
             while (at < downAdapter.kinds.size() && !"fav".equals(downAdapter.kinds.get(at).getName())) {
                 at++;
             }
+            boolean held = downRoot.hasFocus();
             downAdapter.kinds.addAll(at, categories);
             downAdapter.notifyDataSetChanged();
+            // The rebind drops the focus: the tiles that held it get it again at the kept position
+            if (held) {
+                restoreFocus(this, false);
+            }
         }
     }
 

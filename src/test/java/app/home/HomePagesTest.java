@@ -147,4 +147,10 @@ public class HomePagesTest {
         backHome("about");
         assertEquals(View.VISIBLE, home.usrIdView.getVisibility());
     }
+
+    @Test
+    public void afterTheStartTheLiveTileKeepsTheFocusWhenTheCategoriesArrive() {
+        waitFor(() -> home.upAdapter.getItemCount() > 0);
+        assertTrue(row(home.downRecyclerView, MainActivityTest.tile(home, "live")).hasFocus());
+    }
 }

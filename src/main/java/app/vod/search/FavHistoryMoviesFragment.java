@@ -466,6 +466,9 @@ public final class FavHistoryMoviesFragment extends BaseFragment {
                     // 393216 = FOCUS_BLOCK_DESCENDANTS
                     if (owner.leftRoot.getDescendantFocusability() == 393216) {
                         owner.leftRoot.post(new UiTask(this, 7));
+                    } else {
+                        // The kind list holds the focus: its kept row gets it, as in onCreateView
+                        owner.focusLayout(owner.leftRoot, owner.kindAdapter);
                     }
 
                     // Always starts from the first page after the kinds are rebuilt.

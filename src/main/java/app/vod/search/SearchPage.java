@@ -397,6 +397,8 @@ public class SearchPage extends BaseFragment {
                     if (!(TextUtils.isEmpty(keyword) || keyword.equals(this.page.query.get()))) {
                         this.page.tipsDialog = SearchTipsDialog.show(this.page.getActivity());
 
+                        // A new keyword starts the grid's kept position afresh, on the first result.
+                        this.page.resultAdapter.savedPosition = 0;
                         // All paging counters go back to the start before the new query is stored,
                         // so a late redraw cannot mix the old page counts with the new keyword.
                         this.page.pageIndex.set(START_PAGE);

@@ -185,6 +185,42 @@ public class VodPagesTest {
         assertTrue(page.resultAdapter.getMovie(9).getTitle().startsWith("Moon"));
     }
 
+    /** Opens the search page and, by keys, types the keyword in its field and starts the search. */
+    private SearchPage search(String keyword, int shown) {
+        home.searchButton.performClick();
+        idle();
+        SearchPage page = (SearchPage) top();
+        press(KeyEvent.KEYCODE_DPAD_UP);
+        page.searchEdit.append(keyword);
+        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        waitFor(() -> page.resultAdapter.getItemCount() == shown);
+        return page;
+    }
+
+    @Test
+    public void downThenCenterFromTheKeywordFieldStartsTheSearch() {
+        assertEquals(search("moon", 10).searchButton, focused());
+    }
+
+    @Test
+    public void afterAShorterSecondSearchRightFocusesTheFirstResult() {
+        SearchPage page = search("moon", 10);
+        // Delete, Clear, the grid's first result; down to the second row and left back to Search
+        for (int i = 0; i < 3; i++) {
+            press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        }
+        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        press(KeyEvent.KEYCODE_DPAD_LEFT);
+        page.searchEdit.setText("river");
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        waitFor(() -> page.resultAdapter.getItemCount() == 2);
+        for (int i = 0; i < 3; i++) {
+            press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        }
+        assertEquals(page.resultList.findViewHolderForAdapterPosition(0).itemView, focused());
+    }
+
     @Test
     public void detailsShowTheMovieAndItsEpisodesAndTheFavouriteButtonAddsIt() {
         click(home.upRecyclerView, 0);
@@ -291,5 +327,13 @@ public class VodPagesTest {
         idle();
         assertEquals(0, VODDBMgr.Ins().countHistoryMovies());
         assertEquals(0, historyPage.movieAdapter.getItemCount());
+    }
+
+    @Test
+    public void theHistoryTilesPageStillListsHistoryAfterTheFirstKeyDown() {
+        FavHistoryMoviesFragment page = (FavHistoryMoviesFragment) openTile("history");
+        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(page.leftRecycler.findViewHolderForAdapterPosition(1).itemView, focused());
+        assertEquals(activity.getString(R.string.history_movies), page.kindAdapter.getSelectedKind().getName());
     }
 }
