@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.TrafficStats;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import app.channel.ChannelSwitcher;
@@ -34,6 +35,7 @@ import com.soltalix.datas.LiveEpgObj;
 import com.soltalix.datas.LiveInfoObject;
 import com.soltalix.datas.LiveKindObj;
 import com.soltalix.db.cls.LIVEDBMgr;
+import com.soltalix.pages.live.views.LoadWindow;
 import com.soltalix.utils.AppMain;
 
 import java.io.File;
@@ -49,6 +51,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import model.InfoObj;
 import okhttp3.ResponseBody;
@@ -71,6 +75,7 @@ public final class LiveManager extends ChannelSwitcher {
     public ExecutorService ioExecutor = Executors.newCachedThreadPool();
     public ExecutorService cpuExecutor = Executors.newFixedThreadPool(2);
     public ExecutorService executor = cpuExecutor;
+    public ScheduledExecutorService marqueeExecutor = Executors.newSingleThreadScheduledExecutor();
 
     public volatile boolean refreshing;
     public volatile boolean hasLiveData;
@@ -200,7 +205,8 @@ public final class LiveManager extends ChannelSwitcher {
     }
 
     /**
-     * Fetches the marquee once for the page class; its text goes to onMarquee.
+     * Fetches the marquee for the page class now and then every minute until stopMarquee; its
+     * text goes to onMarquee.
      */
     public synchronized void startMarquee(Class<?> cls) {
         stopMarquee(cls);
@@ -209,7 +215,7 @@ public final class LiveManager extends ChannelSwitcher {
         }
         Runnable task = new MarqueeTask(this);
         marqueeTasks.put(cls.getName(), task);
-        marqueeFutures.put(cls.getName(), ioExecutor.submit(task));
+        marqueeFutures.put(cls.getName(), marqueeExecutor.scheduleWithFixedDelay(task, 0, 1, TimeUnit.MINUTES));
     }
 
     public synchronized void stopMarquee(Class<?> cls) {
@@ -736,7 +742,8 @@ public final class LiveManager extends ChannelSwitcher {
 
         /**
          * Writes the favourites again with the fragment's previousChal added or removed by its
-         * isFav (numbered by listPos in order), updates the favourites kind's counts and reports
+         * isFav (numbered by listPos in order), updates the favourites kind's counts (in the
+         * playing kind too when it is the favourites) and reports
          * onRetryTimeout so that the list shows them.
          */
         @Override
@@ -768,6 +775,10 @@ public final class LiveManager extends ChannelSwitcher {
                 fragment.pendingCache.setChalNum(favNum);
                 fragment.pendingCache.setPageNum((favNum + 7) / 8);
             }
+            if ("-1".equals(fragment.currentCache.getColId())) {
+                fragment.currentCache.setChalNum(favNum);
+                fragment.currentCache.setPageNum((favNum + 7) / 8);
+            }
             for (LiveStateListener l : manager.dataListeners) {
                 l.onRetryTimeout();
             }
@@ -776,18 +787,23 @@ public final class LiveManager extends ChannelSwitcher {
 
     public static final class NetSpeedTask implements Runnable {
         public LiveManager manager;
+        public final LoadWindow window;
         public volatile boolean stopped;
         public volatile String speed;
 
-        public NetSpeedTask(LiveManager manager) {
+        public NetSpeedTask(LiveManager manager, LoadWindow window) {
             this.manager = manager;
+            this.window = window;
         }
 
         public void stop() {
             stopped = true;
         }
 
-        /** Measures the download speed once a second while loading, for at most 10 s. */
+        /**
+         * Measures the download speed once a second while loading, for at most 10 s, and shows
+         * each measurement in the window on the main thread.
+         */
         @Override
         public void run() {
             long last = TrafficStats.getTotalRxBytes();
@@ -798,7 +814,8 @@ public final class LiveManager extends ChannelSwitcher {
                     return;
                 }
                 long now = TrafficStats.getTotalRxBytes();
-                speed = String.format("%dKB/s", Math.max(0, now - last) / 1024);
+                final String measured = speed = String.format("%dKB/s", Math.max(0, now - last) / 1024);
+                new Handler(Looper.getMainLooper()).post(() -> window.updateLoadSpeed(measured));
                 last = now;
             }
         }

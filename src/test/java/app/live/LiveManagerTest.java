@@ -208,7 +208,8 @@ public class LiveManagerTest {
     @Test
     public void marqueeReachesListenersWithItsText() throws Exception {
         manager.startMarquee(LiveManagerTest.class);
-        manager.marqueeFutures.get(LiveManagerTest.class.getName()).get(20, TimeUnit.SECONDS);
+        MainActivityTest.waitFor(() -> marquee != null);
+        manager.stopMarquee(LiveManagerTest.class);
         assertEquals("Welcome to Wonderful Moon TV", marquee.description);
     }
 }

@@ -298,4 +298,45 @@ public class LivePlayerFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertEquals(View.GONE, live.marqueeRoot.getVisibility());
     }
+
+    @Test
+    public void aLivePageOpenedAfterLoginShowsTheMarqueeAtTheNextFetch() throws Exception {
+        openLive(false);
+        // the fetch at login came before the page listened; the next one comes a minute later
+        assertTrue(MainActivityTest.runUntil(() -> live.marqueeRoot.getVisibility() == View.VISIBLE, 70000));
+        assertEquals("Welcome to Wonderful Moon TV", live.marqueeView.getText().toString());
+    }
+
+    @Test
+    public void theLoadingWindowShowsTheSpeed() throws Exception {
+        openLive(false);
+        // the loading window of the first channel
+        TextView speed = latestPopup().findViewById(R.id.load_speed);
+        waitFor(() -> speed.getText().length() > 0);
+    }
+
+    @Test
+    public void upInFavouritesAfterARemovalStaysOnTheRemainingFavourites() throws Exception {
+        openLive(true);
+        key(KeyEvent.KEYCODE_DPAD_CENTER);
+        View list = latestPopup();
+        RecyclerView chals = list.findViewById(R.id.list2_rv);
+        ChalAdapter adapter = (ChalAdapter) chals.getAdapter();
+        waitFor(() -> adapter.chals != null);
+        idle();
+        for (int i = 0; i < 2; i++) {
+            int favs = i + 1;
+            row(chals, i).performLongClick();
+            waitFor(() -> LIVEDBMgr.Ins().queryLiveFavList().size() == favs);
+        }
+        row(list.findViewById(R.id.list1_rv), 0).performClick();
+        waitFor(() -> names(adapter.chals).equals(Arrays.asList("Free News", "Free Music"))
+                && chals.findViewHolderForAdapterPosition(0) != null);
+        // Free News plays from the favourites, then leaves them
+        row(chals, 0).performClick();
+        row(chals, 0).performLongClick();
+        waitFor(() -> LIVEDBMgr.Ins().queryLiveFavList().size() == 1);
+        key(KeyEvent.KEYCODE_DPAD_UP);
+        playing("Free Music", CMS + "free-music.ts");
+    }
 }

@@ -54,7 +54,7 @@ public class LoadWindow {
         // text.
         manager.cancelNetSpeed();
         // The task is stored on the manager so a later show or cancelNetSpeed can stop it.
-        LiveManager.NetSpeedTask task = manager.netSpeedTask = new LiveManager.NetSpeedTask(manager);
+        LiveManager.NetSpeedTask task = manager.netSpeedTask = new LiveManager.NetSpeedTask(manager, this);
         manager.netSpeedFuture = manager.executor.submit(task);
         isShown = true;
         anim.start();
