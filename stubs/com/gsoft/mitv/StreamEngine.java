@@ -66,6 +66,7 @@ public final class StreamEngine {
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
+        exchange.getResponseHeaders().set("Connection", "close");
         try {
             String path = exchange.getRequestURI().getPath();
             if (path.equals("/cmd.xml")) {
