@@ -23,6 +23,11 @@ public class CompanyAppObj {
         return super.equals(o);
     }
 
+    @Override
+    public int hashCode() {
+        return TextUtils.isEmpty(packageName) ? super.hashCode() : packageName.hashCode();
+    }
+
     /**
      * All five fields must be non-empty; size and verCode are strings and are not checked as
      * numbers.

@@ -96,6 +96,8 @@ public class MarqueeParser implements Parcelable {
                     } else {
                         jr.skipValue();
                     }
+                } else {
+                    jr.skipValue();
                 }
             }
         } catch (Exception e) {

@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.os.SystemClock;
 import android.text.TextUtils;
 
 import androidx.collection.ArrayMap;
@@ -50,7 +51,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 public class NetUtils {
-    private static NetUtils netUtils = null;
+    private static volatile NetUtils netUtils = null;
     private static final String TAG = "NetUtils";
     private OkHttpClient okHttpClient;
     private HashMap<String, List<Cookie>> cookieStore;
@@ -83,7 +84,7 @@ public class NetUtils {
 
     private HttpDns mHttpDns;
 
-    private void fillForcetvHeaders(Map<String, String> headerMap) {
+    private Map<String, String> fillForcetvHeaders(Map<String, String> headerMap) {
         if (headerMap == null) {
             headerMap = new ArrayMap<>();
         }
@@ -98,6 +99,7 @@ public class NetUtils {
         headerMap.put("m", getMac());
         headerMap.put("ts", String.valueOf(System.currentTimeMillis()));
         headerMap.put("user-agent", String.format(userAgentFmt, os_ver, sysLanguage, model, Build.ID));
+        return headerMap;
     }
 
     private ResponseBody getBodyForUrl(String baseUrl, Map<String, String> headerMap, Map<String, String> postMap, int retry) {
@@ -129,7 +131,7 @@ public class NetUtils {
         String url;
         int resCount = baseUrlList == null ? 0 : baseUrlList.size();
         if (isForcetv) {
-            fillForcetvHeaders(headerMap);
+            headerMap = fillForcetvHeaders(headerMap);
         }
 
         if (uri.startsWith("http")) {
@@ -240,7 +242,7 @@ public class NetUtils {
         String url;
         int resCount = baseUrlList == null ? 0 : baseUrlList.size();
         if (isForcetv) {
-            fillForcetvHeaders(headerMap);
+            headerMap = fillForcetvHeaders(headerMap);
         }
 
         if (uri.startsWith("http")) {
@@ -512,6 +514,7 @@ public class NetUtils {
             StringBuilder buf = new StringBuilder();
             WifiManager wifi = (WifiManager) mCtx.getSystemService(Context.WIFI_SERVICE);
             boolean wifiEnable = wifi.isWifiEnabled();
+            boolean wifiTried = false;
             NetworkInterface networkInterface;
             String interfaceName = null;
             do {
@@ -557,14 +560,15 @@ public class NetUtils {
 
                 scanMaced = (!TextUtils.isEmpty(macArr[0]) || !TextUtils.isEmpty(macArr[1]));
 
-                if (!scanMaced && !wifiEnable) {
-                    // 打开wifi并等待其生效
-                    for (boolean enabled = wifi.setWifiEnabled(true); !enabled; enabled = wifi.isWifiEnabled()) {
-
+                if (!scanMaced && !wifiEnable && !wifiTried) {
+                    // 打开wifi并等待其生效(至多5秒), 然后再扫描一次
+                    wifiTried = true;
+                    int waited = 0;
+                    for (boolean enabled = wifi.setWifiEnabled(true); !enabled && waited < 5000; enabled = wifi.isWifiEnabled()) {
+                        SystemClock.sleep(100);
+                        waited += 100;
                     }
-                }
-
-                if (scanMaced || scanMaced) {
+                } else {
                     break;
                 }
 

@@ -16,7 +16,7 @@ import java.util.List;
  * that editor and commits synchronously.
  */
 public class ShareAdapter {
-    private static ShareAdapter shareAdapter;
+    private static volatile ShareAdapter shareAdapter;
 
     /**
      * Double-checked creation; the first caller's context decides which preferences file is used,

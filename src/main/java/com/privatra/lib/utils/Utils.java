@@ -120,8 +120,8 @@ public class Utils {
                     checkURL,
                     "-O",
                     savePath,
-                    "–t", "3",
-                    "–T", "15"
+                    "-t", "3",
+                    "-T", "15"
             };
 
             MLog.d("MASTLIB", "downloadFUseWget cmd = " + TextUtils.join(" ", wgetCmd));
@@ -236,12 +236,12 @@ public class Utils {
 
                 case 1:
                     //生成ASCII字符
-                    val.append((char) (rand.nextInt(25) + 65));
+                    val.append((char) (rand.nextInt(26) + 65));
                     break;
 
                 case 2:
                     //生成的数据为字母表小写字符
-                    val.append((char) (rand.nextInt(25) + 97));
+                    val.append((char) (rand.nextInt(26) + 97));
                     break;
             }
         }
@@ -641,7 +641,7 @@ public class Utils {
         OutputStream outputStream = null;
 
         try {
-            inputStream = context.getResources().openRawResource(R.raw.libmitv);
+            inputStream = context.getResources().openRawResource(rawVal);
             outputStream = new FileOutputStream(dst);
             int len;
             byte[] data = new byte[1024 * 512];
@@ -668,7 +668,7 @@ public class Utils {
             }
         }
 
-        return false;
+        return true;
     }
 
     public static void saveStrData(String fp, String fn, String d) {

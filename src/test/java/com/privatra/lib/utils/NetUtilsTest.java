@@ -45,7 +45,7 @@ public class NetUtilsTest {
         server.stop(0);
     }
 
-    /** /down/* fails; /login sets a cookie, /next echoes the cookie; the rest echo method and body. */
+    /** /down/* fails; /login sets a cookie, /next echoes the cookie, /headers the device_model header; the rest echo method and body. */
     private void answer(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
@@ -59,6 +59,7 @@ public class NetUtilsTest {
             ex.getResponseHeaders().add("Set-Cookie", "sid=abc123; Path=/");
         }
         String reply = path.equals("/next") ? ex.getRequestHeaders().getFirst("Cookie")
+                : path.equals("/headers") ? ex.getRequestHeaders().getFirst("device_model")
                 : ex.getRequestMethod() + "|" + body;
         byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
         ex.sendResponseHeaders(200, bytes.length);
@@ -87,6 +88,11 @@ public class NetUtilsTest {
         fields.put("pwd", "x&y");
         assertEquals("POST|user=a%20b&pwd=x%26y", NetUtils.Ins().getUrl(base + "/form", (Map<String, String>) null, fields));
         assertEquals("GET|", NetUtils.Ins().getUrl(base + "/form"));
+    }
+
+    @Test
+    public void aForcetvRequestWithNoHeaderMapStillCarriesTheDeviceHeaders() {
+        assertEquals("HuaWei Mate 50", NetUtils.Ins().getForcetvUrl(base + "/headers", null, null));
     }
 
     @Test
