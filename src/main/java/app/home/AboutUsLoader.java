@@ -58,6 +58,7 @@ public final class AboutUsLoader implements Consumer<Object>, ObservableOnSubscr
             vodKind.setParent("KIND_HOME");
             result.add(vodKind);
         }
+        icons.recycle();
         ObservableEmitter<Object> sourceEmitter = emitter;
         sourceEmitter.onNext(result);
         sourceEmitter.onComplete();

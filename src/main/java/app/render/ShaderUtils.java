@@ -21,8 +21,9 @@ public final class ShaderUtils {
         GLES20.glGetShaderiv(shaderHandle, GLES20.GL_COMPILE_STATUS, status, 0);
         if (status[0] == 0) {
 
-            // The compile log is read but not returned or logged. A failed handle is not deleted.
+            // The compile log is read but not returned or logged. A failed handle is deleted.
             GLES20.glGetShaderInfoLog(shaderHandle);
+            GLES20.glDeleteShader(shaderHandle);
             shaderHandle = 0;
         }
 

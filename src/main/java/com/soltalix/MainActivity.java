@@ -142,9 +142,11 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     // Permission denied callback
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        // A denial re-runs the check, which asks again or shows the rationale; there is no give-up
-        // path.
-        requirePermissions();
+        // A denial re-runs the check, which asks again or shows the rationale, unless a permission
+        // was denied for good ("never ask again"): the system would deny each new request at once.
+        if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            requirePermissions();
+        }
     }
 
     // Check & request permissions
@@ -201,7 +203,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     public final void sendTipsMsg(int type, String tips1, String tips2, int reason) {
         Bundle bundle = new Bundle();
         bundle.putString("TIPS_1", tips1);
-        bundle.putString("TIPS_2", null);
+        bundle.putString("TIPS_2", tips2);
         bundle.putInt("TIPS_TYPE", type);
         Utils.sendMsg(mHandler, bundle, reason, 0L);
     }

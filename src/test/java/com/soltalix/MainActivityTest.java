@@ -3,6 +3,7 @@ package com.soltalix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -203,6 +204,16 @@ public class MainActivityTest {
         shadowOf(activity.getApplication()).grantPermissions(STORAGE);
         activity.onRequestPermissionsResult(10086, STORAGE, new int[] {PackageManager.PERMISSION_GRANTED});
         assertTrue(runUntil(() -> overlayGone(activity), 30000));
+    }
+
+    @Test
+    public void aPermissionDeniedForGoodIsNotAskedForAgain() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        Object asked = shadowOf(activity).getLastRequestedPermission();
+        // "never ask again": no rationale to show, and the system denies each request at once
+        activity.onRequestPermissionsResult(10086, STORAGE, new int[] {PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(activity).getLastRequestedPermission());
     }
 
     @Test
