@@ -38,7 +38,7 @@ import java.util.Objects;
 public class LIVEDBMgr {
     private static final String TAG = "LIVEDBMgr";
     private GeenDaoDB rDB, wDB, favDB, allLiveDB, epgDB, freeDB, othDB, historyDB;
-    private static LIVEDBMgr dbMgr;
+    private static volatile LIVEDBMgr dbMgr;
 
     private LIVEDBMgr() {
         createDB();
@@ -120,9 +120,9 @@ public class LIVEDBMgr {
             if (r.exists())
                 rDB = new GeenDaoDB("R");
         }
-        // In the promotion branch useNew has already opened a W, and this line replaces that
-        // reference with a new one.
-        wDB = new GeenDaoDB("W");
+        // In the promotion branch useNew has already opened a W, which is kept.
+        if (wDB == null)
+            wDB = new GeenDaoDB("W");
         favDB = new GeenDaoDB("FAV");
         allLiveDB = new GeenDaoDB("ALL_LIVE");
         epgDB = new GeenDaoDB("EPG");
@@ -164,8 +164,8 @@ public class LIVEDBMgr {
     }
 
     /**
-     * Inserts the whole list in one transaction. Always returns true, even when the insert fails
-     * and nothing was written.
+     * Inserts the whole list in one transaction. Returns false when the insert fails and nothing
+     * was written.
      */
     public boolean insertEpgObjs(List<LiveEpgObj> epgObjs) {
         boolean ret = true;
@@ -174,6 +174,7 @@ public class LIVEDBMgr {
             epgDB.getWDaoSession().getLiveEpgObjDao().insertInTx(epgObjs);
         } catch (Exception err) {
             err.printStackTrace();
+            ret = false;
         }
         return ret;
     }
@@ -337,9 +338,11 @@ public class LIVEDBMgr {
      * Copies every channel of each top-level kind (pType 0, in sort order) from R into ALL_LIVE.
      * listPos is numbered across all kinds rather than restarting per kind. For example, kinds
      * with 3 and 2 channels get positions 0–2 and 3–4, which queryLiveChalForAll(int) then looks
-     * up. keyL is set to null on each object before the insert into ALL_LIVE.
+     * up. keyL is set to null on each object before the insert into ALL_LIVE. R's channel cache is
+     * dropped before and after, so the re-keyed objects are neither ones R handed out nor kept by R.
      */
     public void insertLiveDatasInAll() {
+        clearLiveChalsCache();
         List<LiveKindObj> kinds = queryLiveKinds();
         int sz = kinds == null ? 0 : kinds.size();
         int pos = 0;
@@ -357,6 +360,7 @@ public class LIVEDBMgr {
                 allLiveDB.getWDaoSession().getLiveChalObjDao().insertInTx(datas);
             }
         }
+        clearLiveChalsCache();
     }
 
     /**
@@ -825,8 +829,8 @@ public class LIVEDBMgr {
     }
 
     /**
-     * Copies uiPos from the R channel with the same name onto each favourite. If a favourite's
-     * name is missing from R, queryLiveChal returns null and the loop throws.
+     * Copies uiPos from the R channel with the same name onto each favourite. A favourite whose
+     * name is missing from R keeps its uiPos.
      */
     public void updatLiveFavListId() {
         List<LiveChalObj> favList = queryLiveFavList();
@@ -836,8 +840,9 @@ public class LIVEDBMgr {
         for (int i = 0; i < favLen; i++) {
             LiveChalObj obj = favList.get(i);
             String name = obj.getName();
-            int sort = queryLiveChal(name).getUiPos();
-            obj.setUiPos(sort);
+            LiveChalObj chal = queryLiveChal(name);
+            if (chal != null)
+                obj.setUiPos(chal.getUiPos());
         }
         // Writes the updated objects back into FAV.
         updateLiveFavList(favList);

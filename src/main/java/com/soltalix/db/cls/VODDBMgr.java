@@ -33,7 +33,7 @@ import org.greenrobot.greendao.query.WhereCondition;
  */
 public class VODDBMgr {
     private static final String TAG = "VODDBMgr";
-    public static VODDBMgr ins = null;
+    public static volatile VODDBMgr ins = null;
     private IGeenDaoCls vodDataDB;
     private IGeenDaoCls othDB;
     private IGeenDaoCls historyDB;
@@ -52,8 +52,8 @@ public class VODDBMgr {
      * @return 返回实例
      */
     public static VODDBMgr Ins() {
-        // Double-checked creation. ins is not volatile, so another thread can see it without the
-        // synchronized block.
+        // Double-checked creation. ins is volatile, so another thread never sees a partly built
+        // instance.
         if (ins == null) {
             synchronized (VODDBMgr.class) {
                 if (ins == null) {
@@ -1057,8 +1057,15 @@ public class VODDBMgr {
             othDB.release();
             othDB = null;
         }
-        // Only vodDataDB and othDB are released here; historyDB and favDB stay open, and clearing
-        // ins means the next Ins() call opens all four databases again.
+        if (historyDB != null) {
+            historyDB.release();
+            historyDB = null;
+        }
+        if (favDB != null) {
+            favDB.release();
+            favDB = null;
+        }
+        // Clearing ins means the next Ins() call opens all four databases again.
         ins = null;
     }
 

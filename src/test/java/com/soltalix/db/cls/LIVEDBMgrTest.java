@@ -104,6 +104,27 @@ public class LIVEDBMgrTest {
     }
 
     @Test
+    public void favouriteMissingFromReadDbKeepsItsNumber() {
+        LIVEDBMgr db = downloadAndReopen();
+        LiveKindObj sport = db.queryLiveKinds().get(0);
+        db.insertLiveFavList(new ArrayList<>(Arrays.asList(chal("gone", sport, 20), chal("sport3", sport, 30))));
+        db.updatLiveFavListId();
+        db.clearLiveFavListCache();
+        assertEquals(21, db.queryLiveFavChal("gone").getUiPos());
+        assertEquals(4, db.queryLiveFavChal("sport3").getUiPos());
+    }
+
+    @Test
+    public void allChannelsCopyLeavesReadDbChannelsAsTheyWere() {
+        LIVEDBMgr db = downloadAndReopen();
+        LiveChalObj news = db.queryLiveChal("news0");
+        db.insertLiveDatasInAll();
+        assertEquals("news0", db.queryLiveChalForAll(10).getName());
+        assertEquals(0, news.getListPos());
+        assertEquals(0, db.queryLiveChal("news0").getListPos());
+    }
+
+    @Test
     public void epgRowsOfOneChannelForOneDate() {
         LIVEDBMgr db = LIVEDBMgr.Ins();
         db.insertEpgObjs(Arrays.asList(
