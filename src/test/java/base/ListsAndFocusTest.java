@@ -5,6 +5,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,6 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltalix.base.BaseActivity;
 import com.soltalix.datas.VodKind;
+import com.soltalix.pages.live.views.CenterRecyclerView;
+import com.soltalix.pages.live.views.MTextView;
 import com.soltalix.pages.vod.views.FocusBorderFactory;
 import com.soltalix.pages.vod.views.FocusBorderUtils;
 
@@ -183,6 +190,58 @@ public class ListsAndFocusTest {
         assertEquals(110 + 30, frame.getHeight());
         assertEquals(1.1f, second.getScaleX(), 0.01f);
         assertEquals(1.0f, first.getScaleX(), 0.01f);
+    }
+
+    @Test
+    public void aCenterListScrollsARowThatAsksToBeShownIntoView() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CenterRecyclerView list = new CenterRecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                View row = new View(parent.getContext());
+                row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
+                return new RecyclerView.ViewHolder(row) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            }
+
+            @Override
+            public int getItemCount() {
+                return 20;
+            }
+        });
+        FrameLayout root = new FrameLayout(activity);
+        root.addView(list, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 250));
+        activity.setContentView(root);
+        idle();
+        // row 2 shows only its upper half
+        View row = list.getChildAt(2);
+        row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()));
+        idle();
+        assertEquals(list.getHeight(), row.getBottom());
+    }
+
+    @Test
+    public void aKindIconIsFittedToItsSlotKeepingItsShape() {
+        MTextView view = new MTextView(Robolectric.buildActivity(Activity.class).setup().get());
+        int slot = (int) view.getResources().getDimension(R.dimen.kind_item_oth_icon_w);
+        GradientDrawable wide = new GradientDrawable();
+        wide.setSize(slot * 4, slot);
+        view.setIconDrawable(wide);
+        view.onDraw(new Canvas());
+        assertEquals(slot, wide.getBounds().width());
+        assertEquals(slot / 4, wide.getBounds().height());
+        // no intrinsic size: the whole slot
+        ColorDrawable plain = new ColorDrawable(Color.RED);
+        view.setIconDrawable(plain);
+        view.onDraw(new Canvas());
+        assertEquals(slot, plain.getBounds().width());
+        assertEquals(slot, plain.getBounds().height());
     }
 
     private static FrameLayout.LayoutParams at(int left, int top, int width, int height) {

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 // Holds either a list of fragments or, when built with mode 2, a table of ten int slots
 public final class FragmentRouter {
-    public static FragmentRouter instance;
+    public static volatile FragmentRouter instance;
     public int flags;
     public Object values;
 

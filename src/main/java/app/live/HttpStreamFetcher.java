@@ -102,7 +102,9 @@ public final class HttpStreamFetcher implements DataFetcher<InputStream>, Callba
 			this.call = this.callFactory.newCall(request);
 			this.call.enqueue(this);
 		}
-		catch(Exception ignored) {
+		catch(Exception error) {
+			// A request that cannot be built or started fails the load, as a transport error does.
+			dataCallback.onLoadFailed(error);
 		}
 	}
 

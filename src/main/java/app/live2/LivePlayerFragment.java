@@ -200,7 +200,7 @@ public class LivePlayerFragment extends BaseFragment implements LivePlayerCallba
         // cached root.
         videoRoot.setOnKeyListener(keyListener);
         Utils.getScreenSize(getActivity());
-        // A player that survived a view recreation is kept. onDestroyView and message 36 null it,
+        // A player that survived a view recreation is kept. onDestroy and message 36 null it,
         // and that makes the next call build a new one.
         if (player == null) {
             player = new IPlayerImpl();
@@ -277,11 +277,12 @@ public class LivePlayerFragment extends BaseFragment implements LivePlayerCallba
     /**
      * Each callback has its owner cleared before the reference is dropped. A callback still held
      * by LiveManager, the player or the activity then returns early instead of reaching a dead
-     * fragment.
+     * fragment. It runs at destroy, not when the view goes, because onCreate, which made them,
+     * does not run again when the view is recreated from the back stack.
      */
     @Override
-    public final void onDestroyView() {
-        super.onDestroyView();
+    public final void onDestroy() {
+        super.onDestroy();
         if (player != null) {
             player.stop();
         }
@@ -445,12 +446,14 @@ public class LivePlayerFragment extends BaseFragment implements LivePlayerCallba
 
     /**
      * Switches to a channel. Pending timers for the old channel are removed first (free-time-up,
-     * line load, play, URL play, play request) so none of them acts on the new channel.
+     * line load, line timeout, play, URL play, play request) so none of them acts on the new
+     * channel.
      */
     public final void loadChal(LiveChalObj chal, boolean play) {
         Objects.toString(chal);
         removeMsg(handler, 41);
         removeMsg(handler, 52);
+        removeMsg(handler, 53);
         removeMsg(handler, 34);
         removeMsg(handler, 10);
         removeMsg(handler, 18);
@@ -606,7 +609,7 @@ public class LivePlayerFragment extends BaseFragment implements LivePlayerCallba
 
     /**
      * Player events are turned into handler messages. Every method returns early once
-     * onDestroyView has cleared the owner.
+     * onDestroy has cleared the owner.
      */
     public static final class PlayerEventCallback implements PlayerEventListener {
 
@@ -904,8 +907,12 @@ public class LivePlayerFragment extends BaseFragment implements LivePlayerCallba
                     return false;
                 case KeyEvent.KEYCODE_DPAD_UP:
                     // Dropping all queued messages cancels the old channel's timers before the
-                    // next channel is requested.
+                    // next channel is requested; a digit entry in progress gets its commit
+                    // (message 19) back.
                     owner.handler.removeCallbacksAndMessages(null);
+                    if (!owner.numberInputIdle) {
+                        sendMsg(owner.handler, 19, 3000L);
+                    }
                     if (owner.chalIndex.incrementAndGet() >= owner.currentCache.getChalNum()) {
                         owner.chalIndex.set(0);
                     }
@@ -918,6 +925,9 @@ public class LivePlayerFragment extends BaseFragment implements LivePlayerCallba
                     return false;
                 case KeyEvent.KEYCODE_DPAD_DOWN:
                     owner.handler.removeCallbacksAndMessages(null);
+                    if (!owner.numberInputIdle) {
+                        sendMsg(owner.handler, 19, 3000L);
+                    }
                     if (owner.chalIndex.decrementAndGet() < 0) {
                         owner.chalIndex.set(owner.currentCache.getChalNum() - 1);
                     }

@@ -17,9 +17,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adapters.ChalAdapter;
+import app.home.AboutUsPage;
 import app.live.LiveManager;
 import app.menu.EpgAdapter;
 import app.menu.KindAdapter;
+import app.menu.MenuAdapter;
 import callbacks.PlayerEventListener;
 import cms.CmsServer;
 
@@ -338,5 +340,43 @@ public class LivePlayerFragmentTest {
         waitFor(() -> LIVEDBMgr.Ins().queryLiveFavList().size() == 1);
         key(KeyEvent.KEYCODE_DPAD_UP);
         playing("Free Music", CMS + "free-music.ts");
+    }
+
+    @Test
+    public void aNumberTypedJustBeforeUpIsStillCommitted() throws Exception {
+        openLive(true);
+        key(KeyEvent.KEYCODE_3);
+        key(KeyEvent.KEYCODE_DPAD_UP);
+        playing("Free Music", CMS + "free-music.ts");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        playing("World News", CMS + "world-news.ts");
+    }
+
+    @Test
+    public void upChangesTheChannelAgainAfterAPageOpenedOverLiveIsClosed() throws Exception {
+        openLive(true);
+        MainActivity activity = controller.get();
+        activity.changeFragment(new AboutUsPage());
+        idle();
+        activity.getSupportFragmentManager().popBackStack();
+        idle();
+        key(KeyEvent.KEYCODE_DPAD_UP);
+        playing("Free Music", CMS + "free-music.ts");
+    }
+
+    @Test
+    public void leftOnTheDecoderEntryAfterTheLineListFocusesTheDecoders() throws Exception {
+        openLive(true);
+        key(KeyEvent.KEYCODE_MENU);
+        View menu = latestPopup();
+        RecyclerView rows = menu.findViewById(R.id.menu_rv);
+        menu.findViewById(R.id.menu_line_v).performClick();
+        idle();
+        row(rows, 0).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        idle();
+        menu.findViewById(R.id.menu_dec_v).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        idle();
+        assertTrue(rows.getAdapter() instanceof MenuAdapter);
+        assertTrue(rows.getFocusedChild() != null);
     }
 }

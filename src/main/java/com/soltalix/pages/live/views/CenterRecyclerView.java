@@ -62,16 +62,25 @@ public class CenterRecyclerView extends RecyclerView {
         int focusedRight = focusedLeft + rect.width();
         int focusedBottom = focusedTop + rect.height();
 
-        // Each delta is zero or negative, measuring how far the rectangle overflows the left,
-        // right, top or bottom edge.
+        // Each delta measures how far the rectangle overflows the left or top edge (zero or
+        // negative) or the right or bottom edge (zero or positive).
         int deltaX = Math.min(0, focusedLeft - parentLeft);
-        int deltaX2 = Math.min(0, focusedRight - parentRight);
+        int deltaX2 = Math.max(0, focusedRight - parentRight);
         int deltaY = Math.min(0, focusedTop - parentTop);
-        int deltaY2 = Math.min(0, focusedBottom - parentBottom);
+        int deltaY2 = Math.max(0, focusedBottom - parentBottom);
 
-        // The offsets are not applied: this view never scrolls to show the requested rectangle.
-        getLayoutManager().canScrollHorizontally();
-        getLayoutManager().canScrollVertically();
+        // The list scrolls along each axis it can scroll by the overflow, the left or top edge
+        // first.
+        int dx = getLayoutManager().canScrollHorizontally() ? (deltaX != 0 ? deltaX : deltaX2) : 0;
+        int dy = getLayoutManager().canScrollVertically() ? (deltaY != 0 ? deltaY : deltaY2) : 0;
+        if (dx != 0 || dy != 0) {
+            if (immediate) {
+                scrollBy(dx, dy);
+            } else {
+                smoothScrollBy(dx, dy);
+            }
+            return true;
+        }
         // Returning false reports that no scroll took place.
         return false;
     }

@@ -861,6 +861,7 @@ public class HorChalListV extends AbsHorChalListV {
             hostCls.hostCls.lastMessageIndex = 0;
             hostCls.hostCls.prevKind = hostCls.hostCls.kindList.get(position);
             hostCls.hostCls.pageOffset = 0;
+            hostCls.hostCls.switching = false;
 
             hostCls.hostCls.selectKind(hostCls.hostCls.prevKind, hostCls.isMobile);
             hostCls.list2RV.setAdapter(hostCls.list2Adapter);

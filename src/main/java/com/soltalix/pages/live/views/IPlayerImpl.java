@@ -236,11 +236,13 @@ public class IPlayerImpl implements LivePlayer {
 
         videoView.setSettingsKeyPrefix(ijkKeyPrefix);
         videoView.setOnKeyListener(onKeyListener);
-        // The touch handler defers to mDetector when one is set and otherwise leaves the event
-        // unconsumed.
+        // The touch handler defers to mDetector when one is set, else to the listener given to
+        // setOnTouchListener, and otherwise leaves the event unconsumed.
         videoView.setOnTouchListener((v, event) -> {
             if (null != mDetector) {
                 return mDetector.onTouchEvent(event);
+            } else if (null != onTouchListener) {
+                return onTouchListener.onTouch(v, event);
             } else {
                 return false;
             }

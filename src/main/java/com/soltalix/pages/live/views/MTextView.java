@@ -110,22 +110,22 @@ public class MTextView extends TextView {
             int intrinsicWidth = mIconDrawable.getIntrinsicWidth();
             int intrinsicHeight = mIconDrawable.getIntrinsicHeight();
 
-            // Rounded scale ratios: a 200x100 icon in a 100x50 slot gives 2 and 2, so target
-            // 100x50. A ratio under 0.5 rounds to 0 and the division below gives Infinity, which
-            // the clamp then pulls back to the slot size.
-            float scaleW = Math.round((float)intrinsicWidth/iconW);
-            float scaleH = Math.round((float)intrinsicHeight/iconH);
+            // Scale ratios: a 200x100 icon in a 100x50 slot gives 2 and 2, so target 100x50; a
+            // 400x100 icon gives 4 and 2, so target 100x25.
+            float scaleW = (float)intrinsicWidth/iconW;
+            float scaleH = (float)intrinsicHeight/iconH;
             float scaleTimes;
-            // The smaller ratio is used so the icon is scaled down as little as possible; the
-            // clamps below then keep it within the slot.
-            if(scaleH<scaleW){
+            // The larger ratio is used so the whole icon fits the slot with its aspect ratio kept;
+            // an icon with no intrinsic size fills the slot.
+            if(scaleH>scaleW){
                 scaleTimes = scaleH;
             }else{
                 scaleTimes = scaleW;
             }
+            boolean sized = intrinsicWidth > 0 && intrinsicHeight > 0;
 
-            int targetW = (int)(intrinsicWidth/scaleTimes);
-            int targetH = (int)(intrinsicHeight/scaleTimes);
+            int targetW = sized ? (int)(intrinsicWidth/scaleTimes) : iconW;
+            int targetH = sized ? (int)(intrinsicHeight/scaleTimes) : iconH;
             if(targetW>iconW){
                 targetW = iconW;
             }

@@ -285,6 +285,8 @@ public class MenuWindow {
         if (window != null) {
             // Gravity.RIGHT places the popup at the right edge of the parent's window.
             window.showAtLocation(parent, Gravity.RIGHT, 0, 0);
+            // A line-only menu hides the decoder entry.
+            decV.setVisibility(onlyLine ? View.GONE : View.VISIBLE);
             rightRootV.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
             if(exitV!=null) {
                 // Posted so the exit button gets focus only after the popup has been laid out.
@@ -467,12 +469,16 @@ public class MenuWindow {
                 if (event.getAction() != KeyEvent.ACTION_UP) {
                     switch (keyCode) {
                         case KeyEvent.KEYCODE_DPAD_LEFT://向左
+                            // The shared list is given this entry's adapter first, as a click
+                            // would, since it may still hold the other entry's.
                             if (hostCls.decV == v) {
+                                hostCls.showOrHideDecLayout(v, true);
                                 Utils.focusV(hostCls.rightRootV,false);
                                 hostCls.rightRootV.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
                                 hostCls.leftRootV.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
                                 hostCls.leftRootV.post(new MenuWindowKeyRunnable(this,0));
                             } else if (hostCls.lineV == v && hostCls.lineAdapter.itemCount > 0) {
+                                hostCls.showOrHideDecLayout(v, true);
                                 Utils.focusV(hostCls.rightRootV,false);
                                 hostCls.rightRootV.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
                                 hostCls.leftRootV.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);

@@ -6,19 +6,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 import androidx.collection.ArrayMap;
 
+import app.live.HttpStreamFetcher;
+
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.soltalix.utils.AppMain;
 import com.soltalix.views.medias.IjkVideoView;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +49,7 @@ public class PlayerTest {
     private final List<String> userAgents = new CopyOnWriteArrayList<>();
     private final List<String> events = new ArrayList<>();
     private IPlayerImpl player;
+    private FrameLayout root;
 
     @Before
     public void setUp() throws Exception {
@@ -56,7 +66,7 @@ public class PlayerTest {
         // LivePlayerFragment's view hook builds the player this way, and onStart adds its listener
         player = new IPlayerImpl();
         player.setSettingsKeyPrefix(AppMain.res().getString(R.string.live_ijk_key_prefix));
-        player.initPlayer(new FrameLayout(AppMain.ctx()));
+        player.initPlayer(root = new FrameLayout(AppMain.ctx()));
         player.addListener(new PlayerEventListener() {
             @Override
             public void onPrepared() {
@@ -135,5 +145,31 @@ public class PlayerTest {
         assertFalse(settings.sharedPreferences.getBoolean(settings.getKey("ENABLE_MEDIACODEC"), true));
         String livePrefix = AppMain.res().getString(R.string.live_ijk_key_prefix);
         assertTrue(settings.sharedPreferences.getBoolean(livePrefix + "ENABLE_MEDIACODEC", false));
+    }
+
+    @Test
+    public void theTouchListenerGetsTheTouchesOfThePlayingView() throws Exception {
+        List<MotionEvent> touches = new ArrayList<>();
+        player.setOnTouchListener((v, event) -> touches.add(event));
+        play(streamUrl(), "");
+        root.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertEquals(1, touches.size());
+    }
+
+    @Test
+    public void anImageRequestThatCannotBeBuiltFailsTheLoad() {
+        List<Exception> failures = new ArrayList<>();
+        new HttpStreamFetcher(new OkHttpClient(), new GlideUrl("ftp://127.0.0.1/logo.png"), null)
+                .loadData(Priority.NORMAL, new DataFetcher.DataCallback<InputStream>() {
+                    @Override
+                    public void onDataReady(InputStream data) {
+                    }
+
+                    @Override
+                    public void onLoadFailed(Exception e) {
+                        failures.add(e);
+                    }
+                });
+        assertEquals(1, failures.size());
     }
 }
