@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import com.soltalix.base.BaseActivity;
 import com.soltalix.datas.VodKind;
 import com.soltalix.pages.vod.views.FocusBorderFactory;
 import com.soltalix.pages.vod.views.FocusBorderUtils;
+import com.soltalix.pages.vod.views.MRecyclerView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -132,6 +134,26 @@ public class ListsAndFocusTest {
         assertEquals(ViewGroup.FOCUS_AFTER_DESCENDANTS, panel.getDescendantFocusability());
         assertEquals(3, adapter.selectedPosition);
         assertEquals(3, focusedRow(list));
+    }
+
+    @Test
+    public void aKeyOnAListThatHoldsTheFocusItselfGoesOn() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VodKindAdapter adapter = new VodKindAdapter();
+        adapter.kinds = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            adapter.kinds.add(new VodKind());
+        }
+        MRecyclerView list = new MRecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        idle();
+        list.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+        list.setFocusable(true);
+        assertTrue(list.requestFocus());
+        list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        assertTrue(list.isFocused());
     }
 
     @Test

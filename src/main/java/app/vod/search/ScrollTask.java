@@ -39,6 +39,10 @@ public final class ScrollTask implements Runnable {
             } else {
                 position += 5;
             }
+            // A shorter last page takes its last item instead.
+            if (position >= total) {
+                position = total - 1;
+            }
         } else {
             // A plain reload without clamp or paging always starts at the first item.
             position = 0;

@@ -169,6 +169,14 @@ public class SearchPage extends BaseFragment {
 
             Utils.changeFocusV(this.lastFocus, true, true);
         }
+
+        // A search that onPagePause cancelled, its tips dialog still shown, starts again.
+        if (this.tipsDialog != null) {
+            final MoviesPresenter task = this.searchTask;
+
+            task.cancel();
+            task.future = task.executor.submit(new MoviesPresenter.LoadTask(task, this.query.get(), this.countHandler));
+        }
     }
 
     /**

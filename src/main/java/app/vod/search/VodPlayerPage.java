@@ -691,8 +691,9 @@ public final class VodPlayerPage extends BaseFragment
             player.timeText.setText(player.getString(R.string.details_ctrl_time_fmt,
                     ViewUtils.formatTime(position / 1000),player.durationText));
 
-            // The seek itself is posted DELAY ms later with the position in arg1. The preview text
-            // updates immediately.
+            // The seek itself is posted DELAY ms later with the position in arg1, in place of a
+            // seek still pending. The preview text updates immediately.
+            Utils.removeMsg(player.handler,WHAT_MESSAGE_SEEK);
             ViewUtils.sendMessage(player.handler,null,null,position,-1,WHAT_MESSAGE_SEEK,DELAY);
         }
 

@@ -186,6 +186,19 @@ public class VodPagesTest {
         assertTrue(page.resultAdapter.getMovie(9).getTitle().startsWith("Moon"));
     }
 
+    @Test
+    public void aSearchPausedWhileLoadingStillShowsItsResultsAfterTheResume() {
+        home.searchButton.performClick();
+        idle();
+        SearchPage page = (SearchPage) top();
+        page.searchEdit.setText("moon");
+        page.searchButton.performClick();
+        controller.pause();
+        controller.resume();
+        waitFor(() -> page.resultAdapter.getItemCount() == 10);
+        assertEquals(null, page.tipsDialog);
+    }
+
     /** Opens the search page and, by keys, types the keyword in its field and starts the search. */
     private SearchPage search(String keyword, int shown) {
         home.searchButton.performClick();
@@ -361,6 +374,25 @@ public class VodPagesTest {
         idle();
         assertEquals(0, VODDBMgr.Ins().countHistoryMovies());
         assertEquals(0, historyPage.movieAdapter.getItemCount());
+    }
+
+    @Test
+    public void downFromTheBottomRowOntoAShortLastPageFocusesItsLastFavourite() {
+        for (int i = 0; i < 13; i++) {
+            VodMovie movie = new VodMovie();
+            movie.setTitle("kept " + i);
+            movie.setUrl("m" + (10 + i));
+            movie.setParent("movie/all/All");
+            VODDBMgr.Ins().insertFavMovie(movie, true);
+        }
+        FavHistoryMoviesFragment page = (FavHistoryMoviesFragment) openTile("fav");
+        waitFor(() -> page.movieAdapter.getItemCount() == 10);
+        press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        page.movieAdapter.selectItem(9);
+        idle();
+        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(3, page.movieAdapter.getItemCount());
+        assertEquals(page.rightRecycler.findViewHolderForAdapterPosition(2).itemView, focused());
     }
 
     @Test

@@ -127,8 +127,8 @@ public class MRecyclerView extends RecyclerView {
                     }
                 }
                 // In a linear list, the end items and the cross-axis keys use default handling, so
-                // focus can move out of the list.
-                if (position == 0 || position == totalCount - 1) {
+                // focus can move out of the list; so does a list holding the focus itself (-1).
+                if (position <= 0 || position == totalCount - 1) {
                     return super.dispatchKeyEvent(event);
                 }
             }
@@ -139,11 +139,11 @@ public class MRecyclerView extends RecyclerView {
             if (processToScroll) {
                 final int paddingTop = getPaddingTop();
                 final int paddingBottom = getHeight() - getPaddingBottom();
-                dy = focused.getTop() - focused.getScrollY() - paddingTop - (paddingBottom - focused.getHeight()) / 2;
+                dy = focused.getTop() - focused.getScrollY() - paddingTop - (paddingBottom - paddingTop - focused.getHeight()) / 2;
             } else {
                 final int paddingLeft = getPaddingLeft();
                 final int paddingRight = getWidth() - getPaddingRight();
-                dx = focused.getLeft() - focused.getScrollX() - paddingLeft - (paddingRight - focused.getWidth()) / 2;
+                dx = focused.getLeft() - focused.getScrollX() - paddingLeft - (paddingRight - paddingLeft - focused.getWidth()) / 2;
             }
             smoothScrollBy(dx, dy);
             View nextFocus = null;
