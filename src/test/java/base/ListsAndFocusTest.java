@@ -11,6 +11,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import com.soltalix.pages.live.views.CenterRecyclerView;
 import com.soltalix.pages.live.views.MTextView;
 import com.soltalix.pages.vod.views.FocusBorderFactory;
 import com.soltalix.pages.vod.views.FocusBorderUtils;
+import com.soltalix.pages.vod.views.MRecyclerView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -139,6 +141,26 @@ public class ListsAndFocusTest {
         assertEquals(ViewGroup.FOCUS_AFTER_DESCENDANTS, panel.getDescendantFocusability());
         assertEquals(3, adapter.selectedPosition);
         assertEquals(3, focusedRow(list));
+    }
+
+    @Test
+    public void aKeyOnAListThatHoldsTheFocusItselfGoesOn() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VodKindAdapter adapter = new VodKindAdapter();
+        adapter.kinds = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            adapter.kinds.add(new VodKind());
+        }
+        MRecyclerView list = new MRecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        idle();
+        list.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+        list.setFocusable(true);
+        assertTrue(list.requestFocus());
+        list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        assertTrue(list.isFocused());
     }
 
     @Test
