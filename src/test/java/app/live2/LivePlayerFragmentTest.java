@@ -359,7 +359,8 @@ public class LivePlayerFragmentTest {
         activity.changeFragment(new AboutUsPage());
         idle();
         activity.getSupportFragmentManager().popBackStack();
-        idle();
+        // back on the live screen, its channel plays again
+        waitFor(() -> prepared.size() == 2);
         key(KeyEvent.KEYCODE_DPAD_UP);
         playing("Free Music", CMS + "free-music.ts");
     }
