@@ -266,8 +266,9 @@ public final class MoviesPageFragment extends BaseFragment {
         if(touchListener == null)
             touchListener = new PageTouchListener(this, centerList);
 
-        // touchListener is reused across view rebuilds, so it is added again to the same list
-        // instance.
+        // touchListener is reused across view rebuilds and the list instance is kept, so it is
+        // removed before it is added again.
+        centerList.removeOnItemTouchListener(touchListener);
         centerList.addOnItemTouchListener(touchListener);
         centerList.addOnMouseScrollListener(mouseScrollListener);
 
