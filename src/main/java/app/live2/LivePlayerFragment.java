@@ -29,7 +29,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.blankj.utilcode.util.AdaptScreenUtils;
 
-import com.bumptech.glide.f_2;
+import utils.CommonUtils;
 import com.privatra.lib.parsers.MarqueeParser;
 import com.privatra.lib.utils.ShareAdapter;
 import com.privatra.lib.utils.Utils;
@@ -372,7 +372,7 @@ public class LivePlayerFragment extends BaseFragment implements LivePlayerCallba
             return false;
         }
         // the helper classifies the fling into a direction code
-        switch (f_2.l(e1, e2)) {
+        switch (CommonUtils.getFlingDirection(e1, e2)) {
             case 1:
             case 2:
             case 8:

@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.f_2;
+import utils.CommonUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -255,14 +255,14 @@ public class HorChalListV extends AbsHorChalListV {
                     objs = JsonParser.parseString(response).getAsJsonObject();
                 } catch (Exception ignored) {
                 }
-                String datesp = f_2.j(objs, "date");
+                String datesp = CommonUtils.getString(objs, "date");
                 List<LiveEpgObj> epgs = null;
                 // The reply is used only if "date" holds yyyy-MM-dd. Each entry needs start, end
                 // and title, with HH:mm found in start and end; entries missing any of these are
                 // skipped. The date is joined with each time, for example "2024-01-05" and "20:30"
                 // give "2024-01-05 20:30".
                 if (!TextUtils.isEmpty(datesp) && Pattern.compile("\\d{4}-\\d{2}-\\d{2}").matcher(datesp).find()) {
-                    JsonArray epgArray = f_2.g(objs, "epg_data");
+                    JsonArray epgArray = CommonUtils.getJsonArray(objs, "epg_data");
                     int size = epgArray == null ? 0 : epgArray.size();
                     epgs = new ArrayList<>(size);
                     StringBuilder sb = new StringBuilder();
@@ -271,9 +271,9 @@ public class HorChalListV extends AbsHorChalListV {
                     JsonObject obj;
                     for (int i = 0; i < size; i++) {
                         obj = epgArray.get(i).getAsJsonObject();
-                        String startsp = f_2.j(obj, "start");
-                        String title = f_2.j(obj, "title");
-                        String endsp = f_2.j(obj, "end");
+                        String startsp = CommonUtils.getString(obj, "start");
+                        String title = CommonUtils.getString(obj, "title");
+                        String endsp = CommonUtils.getString(obj, "end");
                         if (TextUtils.isEmpty(startsp) || TextUtils.isEmpty(endsp) || TextUtils.isEmpty(title)) {
                             continue;
                         }

@@ -1,4 +1,4 @@
-package com.bumptech.glide;
+package utils;
 
 import android.view.MotionEvent;
 
@@ -7,19 +7,19 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
- * The project's small static helpers that the live screen calls under this name (not a Glide
- * class): the direction of a fling and null-safe reads of JSON members.
+ * The project's small static helpers for the live screen: the direction of a fling and null-safe
+ * reads of JSON members.
  */
-public final class f_2 {
+public final class CommonUtils {
 
-    private f_2() {
+    private CommonUtils() {
     }
 
     /**
      * Direction of the move from e1 to e2 as a code 1 to 8, clockwise from up in 45-degree
      * sectors: 1 up, 2 up-right, 3 right, 4 down-right, 5 down, 6 down-left, 7 left, 8 up-left.
      */
-    public static int l(MotionEvent e1, MotionEvent e2) {
+    public static int getFlingDirection(MotionEvent e1, MotionEvent e2) {
         float dx = e2.getX() - e1.getX();
         // screen y grows downwards, so it is negated to make up positive
         float dy = e1.getY() - e2.getY();
@@ -37,7 +37,7 @@ public final class f_2 {
      * The member as a string, or null when the object is null or the member is missing, null or
      * not a primitive.
      */
-    public static String j(JsonObject obj, String name) {
+    public static String getString(JsonObject obj, String name) {
         JsonElement e = obj == null ? null : obj.get(name);
         return e == null || !e.isJsonPrimitive() ? null : e.getAsString();
     }
@@ -45,7 +45,7 @@ public final class f_2 {
     /**
      * The member as an array, or null when the object is null or the member is not an array.
      */
-    public static JsonArray g(JsonObject obj, String name) {
+    public static JsonArray getJsonArray(JsonObject obj, String name) {
         JsonElement e = obj == null ? null : obj.get(name);
         return e == null || !e.isJsonArray() ? null : e.getAsJsonArray();
     }
