@@ -32,7 +32,7 @@ public class HeaderTypeTest {
         ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), format, file);
         List<ImageHeaderParser> parsers = Collections.singletonList(new DefaultImageHeaderParser());
         try (InputStream in = new FileInputStream(file)) {
-            return c_2.c(parsers, in, new LruArrayPool());
+            return HeaderParserUtils.getType(parsers, in, new LruArrayPool());
         }
     }
 

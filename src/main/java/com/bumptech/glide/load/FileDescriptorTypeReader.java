@@ -9,18 +9,18 @@ import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 /**
- * Finds the image type of a file descriptor with one parser; c_2.e calls this once per parser, in
- * list order.
+ * Finds the image type of a file descriptor with one parser; HeaderParserUtils.getType calls this
+ * once per parser, in list order.
  */
-public final class a_2 implements c_2.b_2 {
-    public final ParcelFileDescriptorRewinder a;
-    public final ArrayPool b;
+public final class FileDescriptorTypeReader implements HeaderParserUtils.TypeReader {
+    public final ParcelFileDescriptorRewinder rewinder;
+    public final ArrayPool byteArrayPool;
 
-    public final ImageHeaderParser.ImageType a(ImageHeaderParser imageHeaderParser) throws IOException {
+    public final ImageHeaderParser.ImageType getType(ImageHeaderParser imageHeaderParser) throws IOException {
         RecyclableBufferedInputStream stream = null;
         ImageHeaderParser.ImageType type;
         try {
-            stream = new RecyclableBufferedInputStream(new FileInputStream(a.rewindAndGet().getFileDescriptor()), b);
+            stream = new RecyclableBufferedInputStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), byteArrayPool);
             type = imageHeaderParser.getType(stream);
         } catch (Throwable e) {
             // Null here means opening the stream threw, so there is no pooled buffer to hand back.
@@ -28,16 +28,16 @@ public final class a_2 implements c_2.b_2 {
                 stream.release();
             }
             // Rewind the descriptor so the next reader starts from the beginning.
-            a.rewindAndGet();
+            rewinder.rewindAndGet();
             throw e;
         }
         stream.release();
-        a.rewindAndGet();
+        rewinder.rewindAndGet();
         return type;
     }
 
-    public a_2(ParcelFileDescriptorRewinder rewinder, ArrayPool byteArrayPool) {
-        this.a = rewinder;
-        this.b = byteArrayPool;
+    public FileDescriptorTypeReader(ParcelFileDescriptorRewinder rewinder, ArrayPool byteArrayPool) {
+        this.rewinder = rewinder;
+        this.byteArrayPool = byteArrayPool;
     }
 }

@@ -9,19 +9,19 @@ import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 import com.bumptech.glide.util.ByteBufferUtil;
 
-public final class c_2 {
+public final class HeaderParserUtils {
 
-    public interface a_2 {
+    public interface OrientationReader {
     }
 
-    public interface b_2 {
+    public interface TypeReader {
     }
 
     /**
      * Returns the first orientation other than -1, in list order, or -1 for a null stream, an
      * empty list or no match.
      */
-    public static int a(List<ImageHeaderParser> list, InputStream inputStream, final ArrayPool byteArrayPool)
+    public static int getOrientation(List<ImageHeaderParser> list, InputStream inputStream, final ArrayPool byteArrayPool)
             throws IOException {
         int result = -1;
         if (inputStream == null) {
@@ -53,13 +53,13 @@ public final class c_2 {
     }
 
     /**
-     * The reader must be a com.bumptech.glide.load.b_2, or the cast throws ClassCastException.
+     * The reader must be a FileDescriptorOrientationReader, or the cast throws ClassCastException.
      */
-    public static int b(List<ImageHeaderParser> list, a_2 reader) throws IOException {
+    public static int getOrientation(List<ImageHeaderParser> list, OrientationReader reader) throws IOException {
         int length = list.size();
         for (int i = 0; i < length; i++) {
             ImageHeaderParser parser = list.get(i);
-            int orientation = ((com.bumptech.glide.load.b_2) reader).a(parser);
+            int orientation = ((FileDescriptorOrientationReader) reader).getOrientation(parser);
             if (orientation != -1) {
                 return orientation;
             }
@@ -67,7 +67,7 @@ public final class c_2 {
         return -1;
     }
 
-    public static ImageHeaderParser.ImageType c(List<ImageHeaderParser> list, InputStream inputStream,
+    public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> list, InputStream inputStream,
             ArrayPool byteArrayPool) throws IOException {
         if (inputStream == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
@@ -97,7 +97,7 @@ public final class c_2 {
      * Returns the first answer other than UNKNOWN, or UNKNOWN for a null buffer, an empty list or
      * no match.
      */
-    public static ImageHeaderParser.ImageType d(List<ImageHeaderParser> list, ByteBuffer byteBuffer)
+    public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> list, ByteBuffer byteBuffer)
             throws IOException {
         if (byteBuffer == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
@@ -118,13 +118,13 @@ public final class c_2 {
     }
 
     /**
-     * The reader must be a com.bumptech.glide.load.a_2, or the cast throws ClassCastException.
+     * The reader must be a FileDescriptorTypeReader, or the cast throws ClassCastException.
      */
-    public static ImageHeaderParser.ImageType e(List<ImageHeaderParser> list, b_2 reader) throws IOException {
+    public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> list, TypeReader reader) throws IOException {
         int length = list.size();
         for (int i = 0; i < length; i++) {
             ImageHeaderParser imageHeaderParser = list.get(i);
-            ImageHeaderParser.ImageType type = ((com.bumptech.glide.load.a_2) reader).a(imageHeaderParser);
+            ImageHeaderParser.ImageType type = ((FileDescriptorTypeReader) reader).getType(imageHeaderParser);
             if (type != ImageHeaderParser.ImageType.UNKNOWN) {
                 return type;
             }
