@@ -136,9 +136,7 @@ final class LineReader implements Closeable{
 			// Copies what is left and refills until an LF turns up; EOF before an LF throws
 			// EOFException, and the partial line is lost.
 			while (true) {
-				byte[] buffer = buf;
-				int readStart = pos;
-				out.write(buffer, readStart, end - readStart);
+				out.write(buf, pos, end - pos);
 
 				// end is reset so a fill failure leaves no stale range behind.
 				end = -1;

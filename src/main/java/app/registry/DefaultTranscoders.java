@@ -16,8 +16,7 @@ public final class DefaultTranscoders {
 	public final ArrayMap<MultiClassKey, LoadPath<?, ?, ?>> transcoderCache;
 	static {
 		// Built once and shared by every instance; all of its classes are Object.
-		LoadPath defaultPath = new LoadPath(Object.class, Object.class, Object.class, Collections.singletonList(new DecodePath(Object.class, Object.class, Object.class, Collections.emptyList(), new UnitTranscoder(), null)), null);
-		DEFAULT_TRANSCODER = defaultPath;
+		DEFAULT_TRANSCODER = new LoadPath(Object.class, Object.class, Object.class, Collections.singletonList(new DecodePath(Object.class, Object.class, Object.class, Collections.emptyList(), new UnitTranscoder(), null)), null);
 	}
 
 	public DefaultTranscoders() {

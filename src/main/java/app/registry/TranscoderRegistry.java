@@ -35,20 +35,16 @@ public final class TranscoderRegistry {
 	 * with no duplicates.
 	 */
 	public final synchronized List<Entry<?, ?>> getBucket(String key) {
-		List bucket;
 		if(!this.keys.contains(key)) {
 			this.keys.add(key);
 		}
 
-		List found = this.transcodersByKey.get(key);
-		if(found == null) {
-			found = new ArrayList();
-			bucket = found;
-			this.transcodersByKey.put(key, ((List)found));
-			return bucket;
+		List<Entry<?, ?>> bucket = this.transcodersByKey.get(key);
+		if(bucket == null) {
+			bucket = new ArrayList<>();
+			this.transcodersByKey.put(key, bucket);
 		}
 
-		bucket = found;
 		return bucket;
 	}
 

@@ -7,7 +7,7 @@ import java.util.Comparator;
 /**
  * Holds no state, so the shared INSTANCE can be reused anywhere.
  */
-public final class UrlInfoSortComparator implements Comparator {
+public final class UrlInfoSortComparator implements Comparator<UrlInfo> {
 	public static final UrlInfoSortComparator INSTANCE;
 
 	static {
@@ -18,11 +18,8 @@ public final class UrlInfoSortComparator implements Comparator {
 	}
 
 	@Override
-	public final int compare(Object first, Object second) {
-		UrlInfo firstInfo = (UrlInfo) first;
-		UrlInfo secondInfo = (UrlInfo) second;
-		// Orders by ascending getSort(); both arguments must be UrlInfo or the casts throw
-		// ClassCastException.
-		return firstInfo.getSort() - secondInfo.getSort();
+	public final int compare(UrlInfo first, UrlInfo second) {
+		// Orders by ascending getSort().
+		return first.getSort() - second.getSort();
 	}
 }

@@ -16,7 +16,7 @@ public final class ByteUtils {
         StringBuilder builder = new StringBuilder(bytes.length * 2);
         int i;
         for(i = 0; i < bytes.length; ++i) {
-            builder.append(String.format("%02x", Byte.valueOf(bytes[i])));
+            builder.append(String.format("%02x", bytes[i]));
         }
 
         return builder.toString();
@@ -27,12 +27,12 @@ public final class ByteUtils {
      * copy, and anything else, null included, gives null.
      */
     public static long[] toLongArray(Object value) {
-        int i;
-        long[] result;
         if(value instanceof int[]) {
-            result = new long[((int[])value).length];
-            for(i = 0; i < ((int[])value).length; ++i) {
-                result[i] = ((long)((int[])value)[i]);
+            int[] ints = (int[])value;
+            long[] result = new long[ints.length];
+            int i;
+            for(i = 0; i < ints.length; ++i) {
+                result[i] = ints[i];
             }
 
             return result;
@@ -42,8 +42,7 @@ public final class ByteUtils {
             return (long[])value;
         }
 
-        result = null;
-        return result;
+        return null;
     }
 
     /**

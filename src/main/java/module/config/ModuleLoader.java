@@ -9,30 +9,31 @@ public final class ModuleLoader {
      * failure becomes a RuntimeException that names the class.
      */
     public static ExtendedModule loadModule(String className) {
-        Object module;
+        Class<?> moduleClass;
         try {
-            module = Class.forName(className);
+            moduleClass = Class.forName(className);
         } catch(ClassNotFoundException cnf) {
             throw new IllegalArgumentException("Unable to find GlideModule implementation", cnf);
         }
 
+        Object module;
         try {
-            module = ((Class)module).getDeclaredConstructor().newInstance();
+            module = moduleClass.getDeclaredConstructor().newInstance();
         }
         catch(InstantiationException e) {
-            ModuleLoader.failInstantiation(((Class)module), e);
+            ModuleLoader.failInstantiation(moduleClass, e);
             throw null;
         }
         catch(IllegalAccessException e) {
-            ModuleLoader.failInstantiation(((Class)module), e);
+            ModuleLoader.failInstantiation(moduleClass, e);
             throw null;
         }
         catch(NoSuchMethodException e) {
-            ModuleLoader.failInstantiation(((Class)module), e);
+            ModuleLoader.failInstantiation(moduleClass, e);
             throw null;
         }
         catch(InvocationTargetException e) {
-            ModuleLoader.failInstantiation(((Class)module), e);
+            ModuleLoader.failInstantiation(moduleClass, e);
             throw null;
         }
 

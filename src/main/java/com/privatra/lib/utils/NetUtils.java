@@ -184,7 +184,7 @@ public class NetUtils {
     }
 
     public synchronized Observable<String> getSysMac() {
-        ObservableOnSubscribe<String> x = new ObservableOnSubscribe<String>() {
+        ObservableOnSubscribe<String> source = new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) {
 
@@ -202,7 +202,7 @@ public class NetUtils {
         };
 
 
-        return Observable.create(x).subscribeOn(Schedulers.io());
+        return Observable.create(source).subscribeOn(Schedulers.io());
     }
 
     private String getStringForUrl(String baseUrl, Map<String, String> headerMap, Map<String, String> postMap, int retry) {
@@ -313,10 +313,9 @@ public class NetUtils {
 
     public ResponseBody getUrlBody(String uri, Map<String, String> headerMap, Map<String, String> postMap) {
         try {
-            Objects.toString(headerMap);
             getMac();
 
-            Request.Builder tmp = new Request.Builder();
+            Request.Builder builder = new Request.Builder();
             Set<Map.Entry<String, String>> set;
             Iterator<Map.Entry<String, String>> iterator;
             Map.Entry<String, String> entry;
@@ -329,7 +328,7 @@ public class NetUtils {
                     entry = iterator.next();
                     key = entry.getKey();
                     value = entry.getValue();
-                    tmp.addHeader(key, value);
+                    builder.addHeader(key, value);
                 }
             }
 
@@ -346,14 +345,13 @@ public class NetUtils {
                     // 表单字段编码
                     form.add(key, value);
                 }
-                tmp.method("POST", form.build());
+                builder.method("POST", form.build());
             }
 
-            OkHttpClient client = okHttpClient;
-            tmp.url(uri);
+            builder.url(uri);
 
             // 同步执行请求
-            Response response = client.newCall(tmp.build()).execute();
+            Response response = okHttpClient.newCall(builder.build()).execute();
 
             printHeaders(response);
 
