@@ -36,7 +36,7 @@ public final class CustomRequestManager extends RequestManager {
     @Override
     public final CustomRequestBuilder<Drawable> load(Drawable drawable) {
         // Drawable loads go through asDrawable() first, so they get its builder setup.
-        return ((CustomRequestBuilder<Drawable>)this.asDrawable().load(drawable));
+        return this.asDrawable().load(drawable);
     }
 
     @Override

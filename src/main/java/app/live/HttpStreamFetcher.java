@@ -125,12 +125,12 @@ public final class HttpStreamFetcher implements DataFetcher<InputStream>, Callba
 			// The first value of every request and response header is read but not used
 			Headers requestHeaders = result.request().headers();
 			for(String name : requestHeaders.names()) {
-				String value = (String) requestHeaders.values(name).get(0);
+				String value = requestHeaders.values(name).get(0);
 			}
 
 			Headers responseHeaders = result.headers();
 			for(String name : responseHeaders.names()) {
-				String value = (String) responseHeaders.values(name).get(0);
+				String value = responseHeaders.values(name).get(0);
 			}
 
 			// Every non-success response becomes a load failure built from that response.

@@ -136,9 +136,9 @@ public final class EpgAdapter extends RecyclerView.Adapter<EpgAdapter.EpgViewHol
 
         public EpgViewHolder(View itemView, EpgAdapter a) {
             super(itemView);
-            this.name = (TextView) itemView.findViewById(R.id.epg_name);
-            this.desc = (TextView) itemView.findViewById(R.id.epg_desc);
-            ImageView icon = (ImageView) itemView.findViewById(R.id.epg_icon);
+            this.name = itemView.findViewById(R.id.epg_name);
+            this.desc = itemView.findViewById(R.id.epg_desc);
+            ImageView icon = itemView.findViewById(R.id.epg_icon);
 
             // Listeners are attached once when the holder is created, not on bind. This works
             // because they are shared and work out the position from the view.

@@ -198,7 +198,7 @@ public final class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuView
 
         public MenuViewHolder(View itemView) {
             super(itemView);
-            this.text = (SuperTextView) itemView.findViewById(R.id.menu_rv_item);
+            this.text = itemView.findViewById(R.id.menu_rv_item);
         }
     }
 
@@ -215,7 +215,7 @@ public final class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuView
         // recycled holder keeps the highlight from the row it showed before.
         holder.text.setShowState(selectedPosition == position);
 
-        holder.text.setText((String) this.menuNames[position]);
+        holder.text.setText(this.menuNames[position]);
         // The four listeners are shared instances that find the row from the view itself.
         // Rebinding them each time costs nothing and keeps recycled views wired.
         holder.itemView.setOnFocusChangeListener(this.focusListener);

@@ -180,7 +180,7 @@ public final class MenuAdapter2 extends RecyclerView.Adapter {
         public SuperTextView textView = null;
         public ItemHolder(View view) {
             super(view);
-            this.textView = (SuperTextView) view.findViewById(R.id.menu_rv_item);
+            this.textView = view.findViewById(R.id.menu_rv_item);
         }
     }
 
@@ -188,16 +188,16 @@ public final class MenuAdapter2 extends RecyclerView.Adapter {
         if (this.listeners != null && itemListener != null) {
             // The indexOf check keeps duplicates out; adding the same listener twice still
             // delivers each event once.
-            if (this.listeners.indexOf((Object) itemListener) < 0) {
-                this.listeners.add((Object) itemListener);
+            if (this.listeners.indexOf(itemListener) < 0) {
+                this.listeners.add(itemListener);
             }    
         }
     }
 
     public void delOnAdapterItemListener(ItemListener itemListener) {
         if(this.listeners != null && itemListener != null) {
-            if(this.listeners.indexOf((Object) itemListener) >= 0) {
-                this.listeners.remove((Object) itemListener);
+            if(this.listeners.indexOf(itemListener) >= 0) {
+                this.listeners.remove(itemListener);
             }
         }
     }

@@ -68,15 +68,15 @@ public class CustomSetDialog extends Dialog {
         // openMode is the current stored state; the dialog offers to switch it to the opposite.
         openMode = shareAdapter.getB(openKey);
 
-        titleV = (TextView) findViewById(R.id.custom_set_layout_title_v);
-        psV = (EditText) findViewById(R.id.custom_set_ps_edit_v);
-        okV = (Button) findViewById(R.id.custom_set_ok_v);
-        exitV = (Button) findViewById(R.id.custom_set_exit_v);
-        errTipsRootV = (FrameLayout) findViewById(R.id.custom_set_layout_err_tips_rootv);
-        resultV = (TextView) findViewById(R.id.custom_set_result_v);
-        backV = (Button) findViewById(R.id.custom_set_back_v);
-        btnRootV = (LinearLayout) findViewById(R.id.custom_set_layout_btn_rootv);
-        psRootV = (LinearLayout) findViewById(R.id.custom_set_layout_cardps_rootv);
+        titleV = findViewById(R.id.custom_set_layout_title_v);
+        psV = findViewById(R.id.custom_set_ps_edit_v);
+        okV = findViewById(R.id.custom_set_ok_v);
+        exitV = findViewById(R.id.custom_set_exit_v);
+        errTipsRootV = findViewById(R.id.custom_set_layout_err_tips_rootv);
+        resultV = findViewById(R.id.custom_set_result_v);
+        backV = findViewById(R.id.custom_set_back_v);
+        btnRootV = findViewById(R.id.custom_set_layout_btn_rootv);
+        psRootV = findViewById(R.id.custom_set_layout_cardps_rootv);
 
         // The title and button show the action to take: close when the mode is on, open when it is
         // off.

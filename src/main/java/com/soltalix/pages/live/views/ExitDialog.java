@@ -65,12 +65,12 @@ public class ExitDialog extends Dialog {
         setContentView(R.layout.exit_layout_new);
         mOnClickListener = new MOnClickListener(this);
         exitVersion = findViewById(R.id.exit_version);
-        exitTitle = (TextView) findViewById(R.id.exit_title);
-        exitId = (TextView) findViewById(R.id.exit_id);
-        exitDay = (TextView) findViewById(R.id.exit_day);
-        exitExit = (TextView) findViewById(R.id.exit_exit);
-        exitSetting = (TextView) findViewById(R.id.exit_setting);
-        exitPay = (TextView) findViewById(R.id.exit_pay);
+        exitTitle = findViewById(R.id.exit_title);
+        exitId = findViewById(R.id.exit_id);
+        exitDay = findViewById(R.id.exit_day);
+        exitExit = findViewById(R.id.exit_exit);
+        exitSetting = findViewById(R.id.exit_setting);
+        exitPay = findViewById(R.id.exit_pay);
 
         exitExit.setOnClickListener(mOnClickListener);
         exitSetting.setOnClickListener(mOnClickListener);
