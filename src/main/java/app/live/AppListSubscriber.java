@@ -83,8 +83,7 @@ public final class AppListSubscriber implements ObservableOnSubscribe<SparseArra
 			}
 		}
 
-		ObservableEmitter<SparseArray<AppObj>> createEmitter = emitter;
-		createEmitter.onNext(apps);
-		createEmitter.onComplete();
+		emitter.onNext(apps);
+		emitter.onComplete();
 	}
 }

@@ -25,7 +25,6 @@ public final class ImageUrlSubscriber implements ObservableOnSubscribe<String> {
 		int i;
 		for(i = 0; i < count; ++i) {
 			String url = NetUtils.Ins().getUrl(imageUrls[i]);
-			String source = imageUrls[i];
 			if(!TextUtils.isEmpty(url)) {
 				trimmed = url.trim();
 				emitter.onNext(trimmed);

@@ -300,15 +300,14 @@ public class HorChalListV extends AbsHorChalListV {
                         }
                     }
                 }
-                MaybeEmitter<List<LiveEpgObj>> emitter1 = emitter;
                 // A load disposed by stopGetEpgTask() delivers nothing.
-                if (emitter1.isDisposed()) {
+                if (emitter.isDisposed()) {
                     return;
                 }
                 // An empty or unusable guide is reported as an error, and the error consumer
                 // clears list3.
                 if (epgs == null || epgs.isEmpty()) {
-                    emitter1.onError(new Throwable(""));
+                    emitter.onError(new Throwable(""));
                 } else {
                     // blank rows padding the end of the programme list
                     for (int j = 0; j < pendingLen; j++) {
@@ -316,9 +315,9 @@ public class HorChalListV extends AbsHorChalListV {
                         obj.setChalName("");
                         epgs.add(obj);
                     }
-                    emitter1.onSuccess(epgs);
+                    emitter.onSuccess(epgs);
                 }
-                emitter1.onComplete();
+                emitter.onComplete();
             }
         };
         Maybe<List<LiveEpgObj>> taskChain = Maybe.create(taskSource)
@@ -365,12 +364,11 @@ public class HorChalListV extends AbsHorChalListV {
                 }
             }
         };
-        Disposable taskSubscriber = taskChain.subscribe(
+        // Kept so the next load or a channel change can dispose this one.
+        getEpgTask = taskChain.subscribe(
                 taskConsumer,
                 taskErrorConsumer
         );
-        // Kept so the next load or a channel change can dispose this one.
-        getEpgTask = taskSubscriber;
     }
 
     @Override
@@ -661,8 +659,7 @@ public class HorChalListV extends AbsHorChalListV {
     }
 
     void selectList2Position() {
-        int args = hostCls.pageOffset;
-        list2Adapter.setSelection(args);
+        list2Adapter.setSelection(hostCls.pageOffset);
     }
 
     void selectList2Item(int funcPosition) {
@@ -736,9 +733,8 @@ public class HorChalListV extends AbsHorChalListV {
 
             list1Adapter.setMarketSelection(hostCls.savedIndex);
             hostCls.switching = true;
-            ChalAdapter adapter2 = list2Adapter;
-            adapter2.recyclerView = list2RV;
-            list2RV.setAdapter(adapter2);
+            list2Adapter.recyclerView = list2RV;
+            list2RV.setAdapter(list2Adapter);
             initChalData();
             final int chalNum = hostCls.pendingCache.getChalNum();
             int position;
@@ -758,9 +754,8 @@ public class HorChalListV extends AbsHorChalListV {
         } else {
             list1Adapter.setMarketSelection(hostCls.savedIndex);
             hostCls.switching = false;
-            ChalAdapter adapter2 = list2Adapter;
-            adapter2.recyclerView = list2RV;
-            list2RV.setAdapter(adapter2);
+            list2Adapter.recyclerView = list2RV;
+            list2RV.setAdapter(list2Adapter);
             int childPosition;
             int chalNum = hostCls.pendingCache.getChalNum();
             if (chalNum > 0) {

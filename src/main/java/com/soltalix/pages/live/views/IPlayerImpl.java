@@ -160,8 +160,7 @@ public class IPlayerImpl implements LivePlayer {
             dec = 6;
             try {
                 String str = ShareAdapter.Ins(context).getStr(AppMain.res().getString(R.string.dec_key));
-                int num = CodecUtils.fromName(str);
-                dec = num;
+                dec = CodecUtils.fromName(str);
             } catch (Exception e) {
             }
         }
