@@ -1075,7 +1075,7 @@ public class LivePlayerFragment extends BaseFragment implements LivePlayerCallba
                     if (owner.player != null) {
                         owner.player.stop();
                     }
-                    showTips(owner, 0, owner.getString(R.string.free_time_up), null, true, false);
+                    showTips(owner, DEFAULT_TIPS_TYPE, owner.getString(R.string.free_time_up), null, true, false);
                     break;
                 case 36: {
                     if (owner.player != null) {

@@ -122,7 +122,7 @@ public final class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuView
             // Only key-down events reach the listeners, so each press is reported once rather than
             // again on release. The result is always false, so the view and RecyclerView still
             // handle the key (for example, moving focus).
-            if (event.getAction() == 0) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 if (adapter != null) {
                     try {
                         int position = adapter.recyclerView.getChildLayoutPosition(v);

@@ -53,23 +53,21 @@ public class MTextView extends TextView {
         super(context, attrs, defStyle);
         TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.MTextView, defStyle, 0);
 
-        // Styleable entries are read by index, so these numbers must match the attribute order of
-        // the MTextView styleable; reordering the declaration silently remaps every field.
-        mText                 = array.getString(0);
-        mTitleBottomOffset    = array.getDimensionPixelSize(2, 0);
-        mTitleLeftOffset = array.getDimensionPixelSize(9, 0);
+        mText                 = array.getString(R.styleable.MTextView_caption);
+        mTitleBottomOffset    = array.getDimensionPixelSize(R.styleable.MTextView_captionBottomOffset, 0);
+        mTitleLeftOffset = array.getDimensionPixelSize(R.styleable.MTextView_captionLeftOffset, 0);
         // Read as a pixel dimension and used as the width available to the title; a value of 0
         // truncates any non-empty title to an empty string.
-        mTitleDrawDuration = array.getDimensionPixelSize(6, 0);
-        mDefDrawable          = array.getDrawable(4);
-        mFocusDrawable        = array.getDrawable(7);
+        mTitleDrawDuration = array.getDimensionPixelSize(R.styleable.MTextView_captionDrawWidth, 0);
+        mDefDrawable          = array.getDrawable(R.styleable.MTextView_captionDefBg);
+        mFocusDrawable        = array.getDrawable(R.styleable.MTextView_captionFocusBg);
         // Also the divisor that turns the title width into a character count in onDraw, so a size
         // of 0 ends in a division by zero once a title is too wide.
-        mTitleSize            = array.getDimensionPixelSize(10, 0);
-        mTitleColor           = array.getColor(3, Color.WHITE);
-        mTitleFocusColor      = array.getColor(8, Color.WHITE);
-        mTitleDefColor        = array.getColor(5, Color.WHITE);
-        boolean isFontBold    = array.getBoolean(1, false);
+        mTitleSize            = array.getDimensionPixelSize(R.styleable.MTextView_captionSize, 0);
+        mTitleColor           = array.getColor(R.styleable.MTextView_captionColor, Color.WHITE);
+        mTitleFocusColor      = array.getColor(R.styleable.MTextView_captionFocusColor, Color.WHITE);
+        mTitleDefColor        = array.getColor(R.styleable.MTextView_captionDefColor, Color.WHITE);
+        boolean isFontBold    = array.getBoolean(R.styleable.MTextView_captionBold, false);
         array.recycle();
         mTextPaint = new TextPaint();
         mTextPaint.setColor(mTitleColor);
