@@ -316,12 +316,12 @@ public class LivePlayerFragment extends BaseFragment implements LivePlayerCallba
             playListener = null;
         }
         if (loadWindow != null) {
-            loadWindow.relase();
+            loadWindow.release();
             loadWindow = null;
         }
         if (chalListView != null) {
             chalListView.setListWindowInterface(null);
-            chalListView.relase();
+            chalListView.release();
             chalListView = null;
         }
         if (bottomEpgWindow != null) {
@@ -1289,7 +1289,7 @@ public class LivePlayerFragment extends BaseFragment implements LivePlayerCallba
                         removeMsg(this, 53);
                         // Plays the URL at chalUrlIndex. Message 53 is re-armed for 10 s so a
                         // stream that never starts falls through to the next line.
-                        String palyUrl = owner.chalUrls.get(owner.chalUrlIndex.get()).getUrl();
+                        String playUrl = owner.chalUrls.get(owner.chalUrlIndex.get()).getUrl();
                         Objects.toString(owner.currentChal);
 
                         Bundle b = msg.getData();
@@ -1298,7 +1298,7 @@ public class LivePlayerFragment extends BaseFragment implements LivePlayerCallba
                         if (index > 0) {
                             showToast(owner, owner.getString(R.string.switch_line_fmt, index + 1));
                         }
-                        if (!TextUtils.isEmpty(palyUrl) && owner.player != null) {
+                        if (!TextUtils.isEmpty(playUrl) && owner.player != null) {
 
                             // forced channels and missing keys use the channel's own encoder
                             if ("FORCE".equals(owner.currentChal.getEncoderFlag()) || TextUtils.isEmpty(string)) {
@@ -1306,7 +1306,7 @@ public class LivePlayerFragment extends BaseFragment implements LivePlayerCallba
                             }
                             ArrayMap<String, String> headers = new ArrayMap<>();
                             headers.put("User-Agent", "VideoPlayer Lavf/57.83.100");
-                            owner.player.setVideoPath(AppMain.ctx(), palyUrl, string, headers);
+                            owner.player.setVideoPath(AppMain.ctx(), playUrl, string, headers);
                             sendMsg(this, 53, 10000L);
                         }
                     }

@@ -148,7 +148,7 @@ public final class KindAdapter extends RecyclerView.Adapter<KindAdapter.KindView
      * layout, so the mark can be applied once a holder exists. The 0 passed in selects the marking
      * path of the runnable.
      */
-    public final void setMarketSelection(int position) {
+    public final void setMarkedSelection(int position) {
         MLog.d("MASTLIB", "KindAdapter marketSel " + position);
 
         KindViewHolder mvHolder = (KindViewHolder) this.recyclerView.findViewHolderForAdapterPosition(position);

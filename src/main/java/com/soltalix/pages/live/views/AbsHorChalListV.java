@@ -12,7 +12,7 @@ public abstract class AbsHorChalListV {
 
     public abstract void dismiss();
 
-    public abstract void relase();
+    public abstract void release();
 
     /**
      * With toggle set, flips the favourite mark of the channel on the given row view and saves it.

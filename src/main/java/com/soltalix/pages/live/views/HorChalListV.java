@@ -117,7 +117,7 @@ public class HorChalListV extends AbsHorChalListV {
     /**
      * Makes show() call resetUI() only on the first showing; later resets come from dismiss().
      */
-    private boolean firstRest;
+    private boolean firstReset;
     /**
      * Total vertical offset applied to list3 by the auto-scroll, undone with scrollBy(0, -scrollY)
      * when the channel changes.
@@ -338,17 +338,17 @@ public class HorChalListV extends AbsHorChalListV {
                     // scroll the current programme towards the middle of the list
                     Runnable runnable = () -> {
                         int listHeight = list3RV.getHeight();
-                        int chenHeight = list3RV.getChildAt(0).getHeight();
+                        int childHeight = list3RV.getChildAt(0).getHeight();
                         int scrollTop = list3RV.getScrollY();
-                        int top = listHeight / 2 - chenHeight / 2;
-                        int topC = epgAdapter.selectedPosition * chenHeight - top;
+                        int top = listHeight / 2 - childHeight / 2;
+                        int topC = epgAdapter.selectedPosition * childHeight - top;
                         if (topC > 0) {
                             if (scrollY == 0) {
                                 scrollY = topC;
                                 list3RV.scrollBy(0, scrollY);
                             } else {
-                                scrollY += chenHeight;
-                                list3RV.scrollBy(0, chenHeight);
+                                scrollY += childHeight;
+                                list3RV.scrollBy(0, childHeight);
                             }
                         }
                     };
@@ -401,7 +401,7 @@ public class HorChalListV extends AbsHorChalListV {
     }
 
     @Override
-    public void relase() {
+    public void release() {
 
         if (handler != null) {
             if (task != null) {
@@ -712,8 +712,8 @@ public class HorChalListV extends AbsHorChalListV {
         hostCls.prevCKind = hostCls.selectedCKind;
         hostCls.prevKind = hostCls.selectedKind;
         hostCls.previousChal = hostCls.currentChal;
-        if (!firstRest) {
-            firstRest = true;
+        if (!firstReset) {
+            firstReset = true;
             resetUI();
         }
 
@@ -731,7 +731,7 @@ public class HorChalListV extends AbsHorChalListV {
         // non-mobile.
         if (selName.equals(AppMain.res().getString(R.string.favorite))) {
 
-            list1Adapter.setMarketSelection(hostCls.savedIndex);
+            list1Adapter.setMarkedSelection(hostCls.savedIndex);
             hostCls.switching = true;
             list2Adapter.recyclerView = list2RV;
             list2RV.setAdapter(list2Adapter);
@@ -752,7 +752,7 @@ public class HorChalListV extends AbsHorChalListV {
                 }
             }
         } else {
-            list1Adapter.setMarketSelection(hostCls.savedIndex);
+            list1Adapter.setMarkedSelection(hostCls.savedIndex);
             hostCls.switching = false;
             list2Adapter.recyclerView = list2RV;
             list2RV.setAdapter(list2Adapter);
@@ -825,7 +825,7 @@ public class HorChalListV extends AbsHorChalListV {
             hostCls.hostCls.prevKind = hostCls.hostCls.kindList.get(position);
             hostCls.hostCls.pageOffset = 0;
             hostCls.hostCls.switching = false;
-            hostCls.list1Adapter.setMarketSelection(position);
+            hostCls.list1Adapter.setMarkedSelection(position);
             if (!hostCls.list2RV.isShown()) {
                 hostCls.list2RV.setVisibility(View.VISIBLE);
             }
@@ -886,7 +886,7 @@ public class HorChalListV extends AbsHorChalListV {
                     Utils.noFocus(hostCls.list1RootV);
                     hostCls.list1NoFocus = true;
                     Utils.focusV(hostCls.list2RootV, true);
-                    hostCls.list1Adapter.setMarketSelection(hostCls.hostCls.savedIndex);
+                    hostCls.list1Adapter.setMarkedSelection(hostCls.hostCls.savedIndex);
                     // Posted so list2's root has taken focus before the row at pageOffset is
                     // selected.
                     Runnable task = this::refocusList2;

@@ -103,7 +103,7 @@ public class IPlayerImpl implements LivePlayer {
     public void show(boolean show) {
     }
 
-    public void pasue() {
+    public void pause() {
     }
 
     @Override

@@ -85,7 +85,7 @@ public class LiveBottomEpgWindow {
     /**
      * After this call show() and dismiss() do nothing, because window is null.
      */
-    public void relase() {
+    public void release() {
         dismiss();
         window = null;
         rootV = null;

@@ -75,7 +75,7 @@ public class LoadWindow {
     /**
      * After this call show() and dismiss() throw, because window and anim are null.
      */
-    public void relase() {
+    public void release() {
         dismiss();
         window.setOnDismissListener(null);
         window = null;

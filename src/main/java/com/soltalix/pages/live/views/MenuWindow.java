@@ -190,7 +190,7 @@ public class MenuWindow {
      * Breaks the links between adapters, listeners and this window so none of them keeps the other
      * reachable; the window cannot be shown again afterwards.
      */
-    public void relase(){
+    public void release(){
         dismiss();
         this.handler=null;
         this.context=null;
@@ -311,8 +311,8 @@ public class MenuWindow {
         Utils.focusV(exitV,true);
     }
 
-    public void attachHandler(Handler hanlder) {
-        handler = hanlder;
+    public void attachHandler(Handler handler) {
+        this.handler = handler;
     }
 
     public boolean isShown() {
