@@ -21,7 +21,7 @@ public final class FragmentRouter {
     }
 
     /**
-     * Mode 2 makes ten int slots and any other mode a list; add2 and set cast values to one of
+     * Mode 2 makes ten int slots and any other mode a list; add and set cast values to one of
      * them, so using the wrong one throws ClassCastException.
      */
     public FragmentRouter(int mode) {
@@ -34,7 +34,7 @@ public final class FragmentRouter {
         this.values = new int[10];
     }
 
-    public final void add2(BaseFragment fr) {
+    public final void add(BaseFragment fr) {
         if(fr != null) {
             // Null and already present fragments are ignored; in list mode flags counts the
             // fragments added.

@@ -1293,7 +1293,7 @@ public class LivePlayerFragment extends BaseFragment implements LivePlayerCallba
                         Objects.toString(owner.currentChal);
 
                         Bundle b = msg.getData();
-                        String string = b == null ? "" : b.getString(owner.getString(R.string.dec_key));
+                        String decoder = b == null ? "" : b.getString(owner.getString(R.string.dec_key));
                         int index = owner.lineIndex.get();
                         if (index > 0) {
                             showToast(owner, owner.getString(R.string.switch_line_fmt, index + 1));
@@ -1301,12 +1301,12 @@ public class LivePlayerFragment extends BaseFragment implements LivePlayerCallba
                         if (!TextUtils.isEmpty(playUrl) && owner.player != null) {
 
                             // forced channels and missing keys use the channel's own encoder
-                            if ("FORCE".equals(owner.currentChal.getEncoderFlag()) || TextUtils.isEmpty(string)) {
-                                string = owner.currentChal.getEncoder();
+                            if ("FORCE".equals(owner.currentChal.getEncoderFlag()) || TextUtils.isEmpty(decoder)) {
+                                decoder = owner.currentChal.getEncoder();
                             }
                             ArrayMap<String, String> headers = new ArrayMap<>();
                             headers.put("User-Agent", "VideoPlayer Lavf/57.83.100");
-                            owner.player.setVideoPath(AppMain.ctx(), playUrl, string, headers);
+                            owner.player.setVideoPath(AppMain.ctx(), playUrl, decoder, headers);
                             sendMsg(this, 53, 10000L);
                         }
                     }

@@ -70,10 +70,10 @@ public final class MenuAdapter2 extends RecyclerView.Adapter {
         }
         
         @Override
-        public final void onFocusChange(View view, boolean bVal) {
+        public final void onFocusChange(View view, boolean hasFocus) {
             
             // Only gaining focus is reported; losing focus is ignored.
-            if (bVal) {
+            if (hasFocus) {
                 if (this.adapter != null) {
                     
                     // Any exception, for example from a null recyclerView or a listener that

@@ -30,7 +30,7 @@ public class BaseActivity extends FragmentActivity {
      * transaction is committed.
      */
     public void changeFragment(BaseFragment baseFragment) {
-        FragmentRouter.getInstance().add2(baseFragment);
+        FragmentRouter.getInstance().add(baseFragment);
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         // The fragment replaces the one in main_fragment_container; back brings that one again.
         supportFragmentManager.beginTransaction().replace(R.id.main_fragment_container, baseFragment, null).addToBackStack(null).commit();
@@ -41,7 +41,7 @@ public class BaseActivity extends FragmentActivity {
      * leaves it untagged.
      */
     public void changeFragmentTag(BaseFragment baseFragment, String str) {
-        FragmentRouter.getInstance().add2(baseFragment);
+        FragmentRouter.getInstance().add(baseFragment);
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         supportFragmentManager.beginTransaction().replace(R.id.main_fragment_container, baseFragment, str).addToBackStack(null).commit();
     }

@@ -113,7 +113,7 @@ public class HorChalListV extends AbsHorChalListV {
      * next result always scrolls.
      */
     int epgSelIndex = 0;
-    private Disposable getEpgTask;
+    private Disposable epgLoad;
     /**
      * Makes show() call resetUI() only on the first showing; later resets come from dismiss().
      */
@@ -365,7 +365,7 @@ public class HorChalListV extends AbsHorChalListV {
             }
         };
         // Kept so the next load or a channel change can dispose this one.
-        getEpgTask = taskChain.subscribe(
+        epgLoad = taskChain.subscribe(
                 taskConsumer,
                 taskErrorConsumer
         );
@@ -396,8 +396,8 @@ public class HorChalListV extends AbsHorChalListV {
         dialog.show();
         int dialogW = (int) AppMain.res().getDimension(R.dimen.live_op_dialog_w);
         int dialogH = (int) AppMain.res().getDimension(R.dimen.live_op_dialog_h);
-        Window dd = dialog.getWindow();
-        dd.setLayout(dialogW, dialogH);
+        Window dialogWindow = dialog.getWindow();
+        dialogWindow.setLayout(dialogW, dialogH);
     }
 
     @Override
@@ -505,28 +505,28 @@ public class HorChalListV extends AbsHorChalListV {
     /////////////////////////
     private void initChalData() {
 
-        List<LiveChalObj> epgLiveChalObjs;
+        List<LiveChalObj> pageChals;
 
         if (hostCls.switching) {
-            epgLiveChalObjs = LIVEDBMgr.Ins().queryLiveFavList(isMobile, hostCls.lastMessageIndex);
+            pageChals = LIVEDBMgr.Ins().queryLiveFavList(isMobile, hostCls.lastMessageIndex);
         } else {
 
             String colName = hostCls.pendingCache.getColName();
 
             if (colName.equals(allKindName)) {
-                epgLiveChalObjs = LIVEDBMgr.Ins().queryLiveChalsForAll(isMobile, hostCls.lastMessageIndex);
+                pageChals = LIVEDBMgr.Ins().queryLiveChalsForAll(isMobile, hostCls.lastMessageIndex);
             } else if (colName.equals(freeKindName)) {
-                epgLiveChalObjs = LIVEDBMgr.Ins().queryFreeLiveChals(isMobile, hostCls.lastMessageIndex);
+                pageChals = LIVEDBMgr.Ins().queryFreeLiveChals(isMobile, hostCls.lastMessageIndex);
             } else {
-                epgLiveChalObjs = LIVEDBMgr.Ins()
+                pageChals = LIVEDBMgr.Ins()
                         .queryLiveChalsForCol(isMobile, hostCls.pendingCache.getColId(), hostCls.pendingCache.getColName(), hostCls.lastMessageIndex);
             }
         }
 
-        list2Adapter.setData(epgLiveChalObjs);
+        list2Adapter.setData(pageChals);
 
         if (list2Adapter.count > 0) {
-            getEpgTask(epgLiveChalObjs, -1);
+            getEpgTask(pageChals, -1);
         } else {
             if (epgAdapter != null) {
                 epgAdapter.setData(null);
@@ -534,7 +534,7 @@ public class HorChalListV extends AbsHorChalListV {
         }
         // An empty favourites page while list1 cannot take focus would leave focus nowhere, so on
         // non-mobile it moves to the kinds list.
-        if (hostCls.switching && epgLiveChalObjs.size() == 0 && !list1RootV.isFocusable()) {
+        if (hostCls.switching && pageChals.size() == 0 && !list1RootV.isFocusable()) {
             if (!isMobile) {
 
                 list2RootV.setDescendantFocusability(descendantFocusabilityNoFocus);
@@ -556,44 +556,44 @@ public class HorChalListV extends AbsHorChalListV {
      * row.
      */
     private void loadChalData(boolean loadNext, boolean isAddDirection) {
-        String unKnownName;
+        String logText;
 
         String colId = hostCls.pendingCache.getColId();
         String colName = hostCls.pendingCache.getColName();
-        unKnownName = String.format("loadChalData colId=%s colName=%s", colId, colName);
+        logText = String.format("loadChalData colId=%s colName=%s", colId, colName);
 
-        List<LiveChalObj> epgLiveChalObjs;
+        List<LiveChalObj> pageChals;
 
         if (colId.equals((-1) + "")) {
-            epgLiveChalObjs = LIVEDBMgr.Ins().queryLiveFavList(isMobile, hostCls.lastMessageIndex);
+            pageChals = LIVEDBMgr.Ins().queryLiveFavList(isMobile, hostCls.lastMessageIndex);
         } else {
             if (colName.equals(allKindName)) {
-                epgLiveChalObjs = LIVEDBMgr.Ins().queryLiveChalsForAll(isMobile, hostCls.lastMessageIndex);
+                pageChals = LIVEDBMgr.Ins().queryLiveChalsForAll(isMobile, hostCls.lastMessageIndex);
             } else if (colName.equals(freeKindName)) {
-                epgLiveChalObjs = LIVEDBMgr.Ins().queryFreeLiveChals(isMobile, hostCls.lastMessageIndex);
+                pageChals = LIVEDBMgr.Ins().queryFreeLiveChals(isMobile, hostCls.lastMessageIndex);
             } else {
-                epgLiveChalObjs = LIVEDBMgr.Ins().queryLiveChalsForCol(isMobile, colId, colName, hostCls.lastMessageIndex);
+                pageChals = LIVEDBMgr.Ins().queryLiveChalsForCol(isMobile, colId, colName, hostCls.lastMessageIndex);
             }
         }
 
-        list2Adapter.setData(epgLiveChalObjs);
-        int funcIndex = 0;
+        list2Adapter.setData(pageChals);
+        int rowIndex = 0;
 
         LiveChalObj activeChal = null;
-        if (epgLiveChalObjs.size() > 0) {
-            // funcIndex is still 0 here, so the first channel of the page becomes previousChal.
-            activeChal = epgLiveChalObjs.get(funcIndex);
+        if (pageChals.size() > 0) {
+            // rowIndex is still 0 here, so the first channel of the page becomes previousChal.
+            activeChal = pageChals.get(rowIndex);
             hostCls.previousChal = activeChal;
-            getEpgTask(epgLiveChalObjs, -1);
+            getEpgTask(pageChals, -1);
         } else {
             if (epgAdapter != null) {
                 epgAdapter.setData(null);
             }
         }
 
-        funcIndex = isAddDirection ? 0 : list2Adapter.count - 1;
+        rowIndex = isAddDirection ? 0 : list2Adapter.count - 1;
         if (loadNext) {
-            int position = funcIndex;
+            int position = rowIndex;
             list2RV.post(() -> selectList2Item(position));
         }
     }
@@ -648,9 +648,9 @@ public class HorChalListV extends AbsHorChalListV {
      * interrupted.
      */
     private void stopGetEpgTask() {
-        if (getEpgTask != null) {
-            getEpgTask.dispose();
-            getEpgTask = null;
+        if (epgLoad != null) {
+            epgLoad.dispose();
+            epgLoad = null;
         }
     }
 
@@ -662,8 +662,8 @@ public class HorChalListV extends AbsHorChalListV {
         list2Adapter.setSelection(hostCls.pageOffset);
     }
 
-    void selectList2Item(int funcPosition) {
-        list2Adapter.setSelection(funcPosition);
+    void selectList2Item(int position) {
+        list2Adapter.setSelection(position);
     }
     ////////////////////////////
 
@@ -844,7 +844,7 @@ public class HorChalListV extends AbsHorChalListV {
             if (hostCls == null) {
                 return;
             }
-            String unKnownName = String.format("list1Adapter onItemSelect list1NoFocus=%b", hostCls.list1NoFocus);
+            String logText = String.format("list1Adapter onItemSelect list1NoFocus=%b", hostCls.list1NoFocus);
 
             Utils.sendMsg(hostCls.hostCls.handler, 14, 10 * 1000);
             // Highlights made while list1 is not meant to have focus, for example during
@@ -972,7 +972,7 @@ public class HorChalListV extends AbsHorChalListV {
                 hostCls.hostCls.previousChal = newChalObj;
             }
             hostCls.hostCls.lastLoadedIndex = hostCls.hostCls.lastMessageIndex;
-            String unKnownName = String.format("onItemClick %s", hostCls.hostCls.previousChal);
+            String logText = String.format("onItemClick %s", hostCls.hostCls.previousChal);
             Utils.focusV(v, true);
 
             // swap the "playing" badge from the old channel to the new one
@@ -1126,7 +1126,7 @@ public class HorChalListV extends AbsHorChalListV {
                 return;
             }
             Object[] args = {hostCls.list3NoFocus, hostCls.list2NoFocus};
-            String unKnownName = String.format("list3Adapter list3NoFocus=%b list2NoFocus=%b", args);
+            String logText = String.format("list3Adapter list3NoFocus=%b list2NoFocus=%b", args);
 
             Utils.sendMsg(hostCls.hostCls.handler, 14, 10 * 1000);
 

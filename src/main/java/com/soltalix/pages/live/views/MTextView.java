@@ -23,7 +23,7 @@ import zzl.wonderfulmoon.tv.R;
 public class MTextView extends TextView {
     private static final String TAG = MTextView.class.getSimpleName();
     private String                    mText;
-    private int                       mTitleDrawDuration;
+    private int                       mTitleDrawWidth;
     private int                       mTitleColor;
     private int                       mTitleBottomOffset;
     private int                       mTitleLeftOffset;
@@ -58,7 +58,7 @@ public class MTextView extends TextView {
         mTitleLeftOffset = array.getDimensionPixelSize(R.styleable.MTextView_captionLeftOffset, 0);
         // Read as a pixel dimension and used as the width available to the title; a value of 0
         // truncates any non-empty title to an empty string.
-        mTitleDrawDuration = array.getDimensionPixelSize(R.styleable.MTextView_captionDrawWidth, 0);
+        mTitleDrawWidth = array.getDimensionPixelSize(R.styleable.MTextView_captionDrawWidth, 0);
         mDefDrawable          = array.getDrawable(R.styleable.MTextView_captionDefBg);
         mFocusDrawable        = array.getDrawable(R.styleable.MTextView_captionFocusBg);
         // Also the divisor that turns the title width into a character count in onDraw, so a size
@@ -145,10 +145,10 @@ public class MTextView extends TextView {
         }
         if (!TextUtils.isEmpty(mText)) {
             int measureV  = (int)mTextPaint.measureText(mText);
-            if(mTitleDrawDuration<measureV){
+            if(mTitleDrawWidth<measureV){
                 // Treats every character as mTitleSize wide; with width 300 and size 40 the title
                 // keeps its first 7 characters.
-                int drawRange = mTitleDrawDuration/mTitleSize;
+                int drawRange = mTitleDrawWidth/mTitleSize;
                 if(drawRange<mText.length()){
                     // Overwrites mText itself, so the truncated text is lost until setMText is
                     // called again.
@@ -156,9 +156,9 @@ public class MTextView extends TextView {
                 }
             }
             measureV  = (int)mTextPaint.measureText(mText);
-            // Centers the text within mTitleDrawDuration, not within the measured view width, then
+            // Centers the text within mTitleDrawWidth, not within the measured view width, then
             // shifts it by the left offset.
-            int startX = (int)(mTitleDrawDuration/2-measureV/2.f+mTitleLeftOffset);
+            int startX = (int)(mTitleDrawWidth/2-measureV/2.f+mTitleLeftOffset);
             // Text baseline sits mTitleBottomOffset pixels above the bottom edge.
             int startY = measuredHeight- mTitleBottomOffset;
             // Color is set on each draw so changes from focus or setTitleColor take effect on the
@@ -190,8 +190,8 @@ public class MTextView extends TextView {
         }
     }
 
-    public void setMText(CharSequence context) {
-        mText = context != null ? context.toString() : null;
+    public void setMText(CharSequence text) {
+        mText = text != null ? text.toString() : null;
         invalidate();
     }
 

@@ -217,9 +217,9 @@ public class MenuWindow {
                 focusListener.adapter = null;
                 decAdapter.focusListener = null;
             }
-            MenuAdapter.MenuLongClickListener selectListener = decAdapter.longClickListener;
-            if(selectListener!=null){
-                selectListener.adapter = null;
+            MenuAdapter.MenuLongClickListener longClickListener = decAdapter.longClickListener;
+            if(longClickListener!=null){
+                longClickListener.adapter = null;
                 decAdapter.longClickListener = null;
             }
             decAdapter = null;
@@ -246,9 +246,9 @@ public class MenuWindow {
                 focusListener.adapter = null;
                 lineAdapter.focusListener = null;
             }
-            MenuAdapter2.LongClickListener selectListener = lineAdapter.longClickListener;
-            if(selectListener!=null){
-                selectListener.adapter = null;
+            MenuAdapter2.LongClickListener longClickListener = lineAdapter.longClickListener;
+            if(longClickListener!=null){
+                longClickListener.adapter = null;
                 lineAdapter.longClickListener = null;
             }
             lineAdapter = null;
