@@ -87,7 +87,7 @@ public class LivePlayerFragment extends BaseFragment implements LivePlayerCallba
     public StringBuilder keyStringBuilder;
     public int swipeMinDistance = 50;
     public int swipeMinVelocity = 10;
-    public int lastMessageIndex;
+    public int listPageIndex;
     public AtomicInteger chalIndex;
     public AtomicReference<Toast> toastRef = new AtomicReference<>();
     public LiveCacheKindObj currentCache;

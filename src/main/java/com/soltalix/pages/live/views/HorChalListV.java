@@ -508,18 +508,18 @@ public class HorChalListV extends AbsHorChalListV {
         List<LiveChalObj> pageChals;
 
         if (hostCls.switching) {
-            pageChals = LIVEDBMgr.Ins().queryLiveFavList(isMobile, hostCls.lastMessageIndex);
+            pageChals = LIVEDBMgr.Ins().queryLiveFavList(isMobile, hostCls.listPageIndex);
         } else {
 
             String colName = hostCls.pendingCache.getColName();
 
             if (colName.equals(allKindName)) {
-                pageChals = LIVEDBMgr.Ins().queryLiveChalsForAll(isMobile, hostCls.lastMessageIndex);
+                pageChals = LIVEDBMgr.Ins().queryLiveChalsForAll(isMobile, hostCls.listPageIndex);
             } else if (colName.equals(freeKindName)) {
-                pageChals = LIVEDBMgr.Ins().queryFreeLiveChals(isMobile, hostCls.lastMessageIndex);
+                pageChals = LIVEDBMgr.Ins().queryFreeLiveChals(isMobile, hostCls.listPageIndex);
             } else {
                 pageChals = LIVEDBMgr.Ins()
-                        .queryLiveChalsForCol(isMobile, hostCls.pendingCache.getColId(), hostCls.pendingCache.getColName(), hostCls.lastMessageIndex);
+                        .queryLiveChalsForCol(isMobile, hostCls.pendingCache.getColId(), hostCls.pendingCache.getColName(), hostCls.listPageIndex);
             }
         }
 
@@ -565,14 +565,14 @@ public class HorChalListV extends AbsHorChalListV {
         List<LiveChalObj> pageChals;
 
         if (colId.equals((-1) + "")) {
-            pageChals = LIVEDBMgr.Ins().queryLiveFavList(isMobile, hostCls.lastMessageIndex);
+            pageChals = LIVEDBMgr.Ins().queryLiveFavList(isMobile, hostCls.listPageIndex);
         } else {
             if (colName.equals(allKindName)) {
-                pageChals = LIVEDBMgr.Ins().queryLiveChalsForAll(isMobile, hostCls.lastMessageIndex);
+                pageChals = LIVEDBMgr.Ins().queryLiveChalsForAll(isMobile, hostCls.listPageIndex);
             } else if (colName.equals(freeKindName)) {
-                pageChals = LIVEDBMgr.Ins().queryFreeLiveChals(isMobile, hostCls.lastMessageIndex);
+                pageChals = LIVEDBMgr.Ins().queryFreeLiveChals(isMobile, hostCls.listPageIndex);
             } else {
-                pageChals = LIVEDBMgr.Ins().queryLiveChalsForCol(isMobile, colId, colName, hostCls.lastMessageIndex);
+                pageChals = LIVEDBMgr.Ins().queryLiveChalsForCol(isMobile, colId, colName, hostCls.listPageIndex);
             }
         }
 
@@ -606,8 +606,8 @@ public class HorChalListV extends AbsHorChalListV {
     public void updateFavList() {
         int pageNum = hostCls.pendingCache.getPageNum();
         boolean originIsLastPage;
-        if (hostCls.lastMessageIndex >= pageNum) {
-            hostCls.lastMessageIndex = pageNum - 1;
+        if (hostCls.listPageIndex >= pageNum) {
+            hostCls.listPageIndex = pageNum - 1;
             originIsLastPage = true;
         } else {
             originIsLastPage = false;
@@ -707,7 +707,7 @@ public class HorChalListV extends AbsHorChalListV {
         hostCls.lastPosition = hostCls.pageIndex;
         hostCls.pageOffset = hostCls.chalIndex.get() % 8;
         hostCls.lastLoadedIndex = hostCls.chalIndex.get() / 8;
-        hostCls.lastMessageIndex = hostCls.lastLoadedIndex;
+        hostCls.listPageIndex = hostCls.lastLoadedIndex;
 
         hostCls.prevCKind = hostCls.selectedCKind;
         hostCls.prevKind = hostCls.selectedKind;
@@ -821,7 +821,7 @@ public class HorChalListV extends AbsHorChalListV {
             hostCls.list1Adapter.resumeSelection(hostCls.hostCls.savedIndex);
 
             hostCls.hostCls.savedIndex = position;
-            hostCls.hostCls.lastMessageIndex = 0;
+            hostCls.hostCls.listPageIndex = 0;
             hostCls.hostCls.prevKind = hostCls.hostCls.kindList.get(position);
             hostCls.hostCls.pageOffset = 0;
             hostCls.hostCls.switching = false;
@@ -853,7 +853,7 @@ public class HorChalListV extends AbsHorChalListV {
                 return;
             }
             hostCls.hostCls.savedIndex = position;
-            hostCls.hostCls.lastMessageIndex = 0;
+            hostCls.hostCls.listPageIndex = 0;
             hostCls.hostCls.prevKind = hostCls.hostCls.kindList.get(position);
             hostCls.hostCls.pageOffset = 0;
             hostCls.hostCls.switching = false;
@@ -971,7 +971,7 @@ public class HorChalListV extends AbsHorChalListV {
                 hostCls.hostCls.pageOffset = chalPos;
                 hostCls.hostCls.previousChal = newChalObj;
             }
-            hostCls.hostCls.lastLoadedIndex = hostCls.hostCls.lastMessageIndex;
+            hostCls.hostCls.lastLoadedIndex = hostCls.hostCls.listPageIndex;
             String logText = String.format("onItemClick %s", hostCls.hostCls.previousChal);
             Utils.focusV(v, true);
 
@@ -1034,16 +1034,16 @@ public class HorChalListV extends AbsHorChalListV {
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
                     // Right always moves one page forward, wrapping from the last page to the
                     // first.
-                    previousId = (hostCls.hostCls.lastMessageIndex + 1);
-                    hostCls.hostCls.lastMessageIndex = (previousId >= hostCls.hostCls.pendingCache.getPageNum() ? 0 : previousId);
+                    previousId = (hostCls.hostCls.listPageIndex + 1);
+                    hostCls.hostCls.listPageIndex = (previousId >= hostCls.hostCls.pendingCache.getPageNum() ? 0 : previousId);
                     hostCls.loadChalData(true, true);
                     break;
                 case KeyEvent.KEYCODE_DPAD_DOWN:
                     // Down moves a page forward only when it is pressed on the last row; elsewhere
                     // the list moves normally.
                     if (hostCls.hostCls.pageOffset == hostCls.list2Adapter.lastIndex) {
-                        previousId = (hostCls.hostCls.lastMessageIndex + 1);
-                        hostCls.hostCls.lastMessageIndex = (previousId >= hostCls.hostCls.pendingCache.getPageNum() ? 0 : previousId);
+                        previousId = (hostCls.hostCls.listPageIndex + 1);
+                        hostCls.hostCls.listPageIndex = (previousId >= hostCls.hostCls.pendingCache.getPageNum() ? 0 : previousId);
                         hostCls.loadChalData(true, true);
                     }
                     break;
@@ -1051,8 +1051,8 @@ public class HorChalListV extends AbsHorChalListV {
                     // Up on the top row moves a page back, wrapping to the last page, and selects
                     // that page's bottom row.
                     if (hostCls.hostCls.pageOffset == 0) {
-                        hostCls.hostCls.lastMessageIndex--;
-                        hostCls.hostCls.lastMessageIndex = (hostCls.hostCls.lastMessageIndex < 0 ? hostCls.hostCls.pendingCache.getPageNum() - 1 : hostCls.hostCls.lastMessageIndex);
+                        hostCls.hostCls.listPageIndex--;
+                        hostCls.hostCls.listPageIndex = (hostCls.hostCls.listPageIndex < 0 ? hostCls.hostCls.pendingCache.getPageNum() - 1 : hostCls.hostCls.listPageIndex);
                         hostCls.loadChalData(true, false);
                     }
                     break;
