@@ -81,9 +81,9 @@ public final class FavHistoryMoviesFragment extends BaseFragment {
     public AtomicInteger pageCount = new AtomicInteger(0);
     public AtomicInteger totalCount = new AtomicInteger(0);
 
-    public FavHistoryMoviesFragment(MoviesPresenter paramPresenter, VodKind paramKind) {
-        presenter = paramPresenter;
-        kind = paramKind;
+    public FavHistoryMoviesFragment(MoviesPresenter presenter, VodKind kind) {
+        this.presenter = presenter;
+        this.kind = kind;
     }
 
     /**
@@ -91,51 +91,51 @@ public final class FavHistoryMoviesFragment extends BaseFragment {
      * the first page, and the third asks for the selection to be clamped. It does nothing until
      * the presenter and both adapters exist.
      */
-    public static void refreshData(FavHistoryMoviesFragment paramFragment, boolean paramBoolean1, boolean paramBoolean2) {
-        if (paramFragment.presenter == null) {
+    public static void refreshData(FavHistoryMoviesFragment fragment, boolean resetPage, boolean clamp) {
+        if (fragment.presenter == null) {
             return;
         }
 
-        if (paramFragment.kindAdapter == null) {
+        if (fragment.kindAdapter == null) {
             return;
         }
 
-        if (paramFragment.movieAdapter == null) {
+        if (fragment.movieAdapter == null) {
             return;
         }
 
-        if (paramBoolean1) {
-            paramFragment.pageIndex.set(0);
+        if (resetPage) {
+            fragment.pageIndex.set(0);
         }
 
         // Pages hold 10 movies each
-        if (paramFragment.kindAdapter.selectedPosition == 0) {
-            paramFragment.totalCount.set(VODDBMgr.Ins().countFavMovies());
+        if (fragment.kindAdapter.selectedPosition == 0) {
+            fragment.totalCount.set(VODDBMgr.Ins().countFavMovies());
             // Rounds up, e.g. 23 movies gives 3 pages and 0 movies gives 0 pages.
-            paramFragment.pageCount.set(paramFragment.totalCount.get() / 10);
-            if (paramFragment.totalCount.get() % 10 != 0) {
-                paramFragment.pageCount.incrementAndGet();
+            fragment.pageCount.set(fragment.totalCount.get() / 10);
+            if (fragment.totalCount.get() % 10 != 0) {
+                fragment.pageCount.incrementAndGet();
             }
         } else {
-            paramFragment.totalCount.set(VODDBMgr.Ins().countHistoryMovies());
-            paramFragment.pageCount.set(paramFragment.totalCount.get() / 10);
-            if (paramFragment.totalCount.get() % 10 != 0) {
-                paramFragment.pageCount.incrementAndGet();
+            fragment.totalCount.set(VODDBMgr.Ins().countHistoryMovies());
+            fragment.pageCount.set(fragment.totalCount.get() / 10);
+            if (fragment.totalCount.get() % 10 != 0) {
+                fragment.pageCount.incrementAndGet();
             }
         }
 
-        TextView titleView = paramFragment.titleView;
-        VodKind selectedKind = paramFragment.kindAdapter.getSelectedKind();
-        titleView.setText(paramFragment.getString(R.string.fav_history_movies_page_title_fmt, selectedKind.getName(), paramFragment.totalCount.get()));
-        paramFragment.loadMoviesPage(false, paramBoolean2, false);
+        TextView titleView = fragment.titleView;
+        VodKind selectedKind = fragment.kindAdapter.getSelectedKind();
+        titleView.setText(fragment.getString(R.string.fav_history_movies_page_title_fmt, selectedKind.getName(), fragment.totalCount.get()));
+        fragment.loadMoviesPage(false, clamp, false);
 
     }
 
-    public final void focusLayout(final FrameLayout paramFrameLayout, FocusHolder paramFocusHolder) {
-        Utils.changeFocusV(paramFrameLayout, true, false);
+    public final void focusLayout(final FrameLayout layout, FocusHolder holder) {
+        Utils.changeFocusV(layout, true, false);
         // Selection and unblocking run in a post so they follow the focusable change on the next
         // UI pass.
-        paramFrameLayout.post(new FocusLockTask(paramFocusHolder, paramFrameLayout, 0));
+        layout.post(new FocusLockTask(holder, layout, 0));
     }
 
     /**
@@ -167,12 +167,12 @@ public final class FavHistoryMoviesFragment extends BaseFragment {
      * page. A step past either end returns before anything is reloaded. Without a step, an index
      * beyond the last page is pulled back, and with 0 pages it becomes -1.
      */
-    public final synchronized void loadMoviesPage(boolean paramBoolean1, boolean paramBoolean2, boolean paramBoolean3) {
+    public final synchronized void loadMoviesPage(boolean forward, boolean clamp, boolean step) {
         if (this.presenter != null) {
-            if (paramBoolean3) {
+            if (step) {
                 int currentIndex = this.pageIndex.get();
                 int newIndex;
-                if (paramBoolean1) {
+                if (forward) {
                     newIndex = currentIndex + 1;
                     if (newIndex >= this.pageCount.get()) {
                         return;
@@ -219,7 +219,7 @@ public final class FavHistoryMoviesFragment extends BaseFragment {
             } else if (this.rightRoot.getDescendantFocusability() == 262144) {
                 // The old selection index is captured before the reload, so the scroll task can
                 // keep or move it on the new page.
-                this.rightRecycler.post(new ScrollTask(this, paramBoolean2, selectedPosition, itemCount, paramBoolean3, paramBoolean1));
+                this.rightRecycler.post(new ScrollTask(this, clamp, selectedPosition, itemCount, step, forward));
             }
 
             TextView pageText = this.pageText;
@@ -228,10 +228,10 @@ public final class FavHistoryMoviesFragment extends BaseFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         // The view is inflated once and kept; adapters and listeners are reattached on every call.
         if (this.rootView == null) {
-            this.rootView = (ViewGroup) LayoutInflater.from(paramViewGroup.getContext()).inflate(R.layout.vod_fav_history_movies_page, paramViewGroup, false);
+            this.rootView = (ViewGroup) LayoutInflater.from(container.getContext()).inflate(R.layout.vod_fav_history_movies_page, container, false);
             this.focusBorder = FocusBorderFactory.Ins().reg("FavHistoryMoviesPage", this.rootView);
             this.titleView = (TextView) this.rootView.findViewById(R.id.vod_fav_history_movies_page_title_v);
             this.pageText = (TextView) this.rootView.findViewById(R.id.vod_fav_history_movies_page_page_v);
@@ -272,8 +272,8 @@ public final class FavHistoryMoviesFragment extends BaseFragment {
     }
 
     @Override
-    public final void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         kindAdapter = new VodKindAdapter();
         movieAdapter = new VodMovieAdapter();
         kindListener = new KindItemListener(this);
@@ -417,23 +417,23 @@ public final class FavHistoryMoviesFragment extends BaseFragment {
     public static final class KindHandler extends Handler {
         public FavHistoryMoviesFragment owner;
 
-        public KindHandler(FavHistoryMoviesFragment paramFragment) {
-            owner = paramFragment;
+        public KindHandler(FavHistoryMoviesFragment fragment) {
+            owner = fragment;
         }
 
         @Override
-        public final void handleMessage(Message paramMessage) {
+        public final void handleMessage(Message msg) {
             FavHistoryMoviesFragment fragment = owner;
             if (fragment == null) {
                 return;
             }
 
-            int what = paramMessage.what;
+            int what = msg.what;
             switch (what) {
                 // Message 2 carries the refreshData flags, where arg1 set to 1 resets the page and
                 // arg2 set to 1 clamps the selection.
                 case 2:
-                    FavHistoryMoviesFragment.refreshData(fragment, paramMessage.arg1 == 1, paramMessage.arg2 == 1);
+                    FavHistoryMoviesFragment.refreshData(fragment, msg.arg1 == 1, msg.arg2 == 1);
                     return;
                 case 0:
                     if (fragment.presenter == null) {
@@ -484,24 +484,24 @@ public final class FavHistoryMoviesFragment extends BaseFragment {
     public static final class KindItemListener implements ItemListener {
         public FavHistoryMoviesFragment owner;
 
-        public KindItemListener(FavHistoryMoviesFragment paramFragment) {
-            owner = paramFragment;
+        public KindItemListener(FavHistoryMoviesFragment fragment) {
+            owner = fragment;
         }
 
         @Override
-        public final void onItemClick(View paramView, int paramInt) {
-            onItemSelected(paramView, paramInt);
+        public final void onItemClick(View view, int position) {
+            onItemSelected(view, position);
         }
 
         @Override
-        public final void onItemKeyCode(View paramView, int paramInt1, KeyEvent paramKeyEvent, int paramInt2) {
+        public final void onItemKeyCode(View view, int keyCode, KeyEvent event, int position) {
             FavHistoryMoviesFragment fragment = owner;
             if (fragment == null) {
                 return;
             }
 
             // Right key moves the focus to the movie grid
-            if (paramInt1 == 22) {
+            if (keyCode == 22) {
                 FrameLayout leftRoot = fragment.leftRoot;
                 MRecyclerView leftRecycler = fragment.leftRecycler;
                 VodKindAdapter kindAdapter = fragment.kindAdapter;
@@ -517,11 +517,11 @@ public final class FavHistoryMoviesFragment extends BaseFragment {
         }
 
         @Override
-        public final void onItemLongClick(View paramView, int paramInt) {
+        public final void onItemLongClick(View view, int position) {
         }
 
         @Override
-        public final void onItemSelected(View paramView, int paramInt) {
+        public final void onItemSelected(View view, int position) {
             FavHistoryMoviesFragment fragment = owner;
             if (fragment == null) {
                 return;
@@ -529,17 +529,17 @@ public final class FavHistoryMoviesFragment extends BaseFragment {
 
             FocusBorderUtils utils = fragment.focusBorder;
             if (utils != null) {
-                utils.exec(paramView);
+                utils.exec(view);
             }
 
             VodKindAdapter adapter = owner.kindAdapter;
             int savedPosition = adapter.savedPosition;
             // Selecting the row that is already current does nothing, which avoids reloading on
             // repeated focus.
-            if (paramInt != savedPosition) {
+            if (position != savedPosition) {
                 if (owner.leftRoot.getDescendantFocusability() == 393216) {
                     owner.kindAdapter.unhighlightItem(savedPosition);
-                    owner.kindAdapter.highlightItem(paramInt);
+                    owner.kindAdapter.highlightItem(position);
                 }
 
                 adapter = owner.kindAdapter;
@@ -554,12 +554,12 @@ public final class FavHistoryMoviesFragment extends BaseFragment {
     public static final class MovieItemListener implements ItemListener {
         public FavHistoryMoviesFragment owner;
 
-        public MovieItemListener(FavHistoryMoviesFragment paramFragment) {
-            owner = paramFragment;
+        public MovieItemListener(FavHistoryMoviesFragment fragment) {
+            owner = fragment;
         }
 
         @Override
-        public final void onItemClick(View paramView, int paramInt) {
+        public final void onItemClick(View view, int position) {
             FavHistoryMoviesFragment fragment = owner;
             if (fragment == null) {
                 return;
@@ -569,30 +569,30 @@ public final class FavHistoryMoviesFragment extends BaseFragment {
             // The selection is saved before leaving, so focus can return to the same movie.
             movieAdapter.savedPosition = movieAdapter.selectedPosition;
             MainActivity activity = (MainActivity) fragment.requireContext();
-            MovieDetailsFragment fragment2 = new MovieDetailsFragment(owner.presenter, owner.movieAdapter.getMovie(paramInt));
+            MovieDetailsFragment fragment2 = new MovieDetailsFragment(owner.presenter, owner.movieAdapter.getMovie(position));
             activity.changeFragment(fragment2);
         }
 
         @Override
-        public final void onItemKeyCode(View paramView, int paramInt1, KeyEvent paramKeyEvent, int paramInt2) {
+        public final void onItemKeyCode(View view, int keyCode, KeyEvent event, int position) {
             FavHistoryMoviesFragment fragment = owner;
             if (fragment == null) {
                 return;
             }
 
             // The grid has 5 columns: paging happens from the first and the last row
-            switch (paramInt1) {
+            switch (keyCode) {
                 case 19:
                     // Key codes 19, 21 and 20 are DPAD_UP, DPAD_LEFT and DPAD_DOWN. With ten items
                     // per page, indexes below 5 form the top row.
-                    if (paramInt2 < 5) {
+                    if (position < 5) {
                         fragment.loadMoviesPage(false, false, true);
                     }
                     break;
                 case 21:
                     // Only the first column hands focus to the kind list; other columns move
                     // within the grid.
-                    if (paramInt2 % 5 == 0) {
+                    if (position % 5 == 0) {
                         FrameLayout rightRoot = fragment.rightRoot;
                         MRecyclerView rightRecycler = fragment.rightRecycler;
                         VodMovieAdapter movieAdapter = fragment.movieAdapter;
@@ -609,7 +609,7 @@ public final class FavHistoryMoviesFragment extends BaseFragment {
                 case 20:
                     // Indexes 5 and above form the bottom row, so down from there goes to the next
                     // page.
-                    if (paramInt2 >= 5) {
+                    if (position >= 5) {
                         fragment.loadMoviesPage(true, false, true);
                     }
                     break;
@@ -619,7 +619,7 @@ public final class FavHistoryMoviesFragment extends BaseFragment {
         }
 
         @Override
-        public final void onItemLongClick(View paramView, int paramInt) {
+        public final void onItemLongClick(View view, int position) {
             FavHistoryMoviesFragment fragment = owner;
             if (fragment == null) {
                 return;
@@ -635,7 +635,7 @@ public final class FavHistoryMoviesFragment extends BaseFragment {
         }
 
         @Override
-        public final void onItemSelected(View paramView, int paramInt) {
+        public final void onItemSelected(View view, int position) {
             FavHistoryMoviesFragment fragment = owner;
             if (fragment == null) {
                 return;
@@ -643,7 +643,7 @@ public final class FavHistoryMoviesFragment extends BaseFragment {
 
             FocusBorderUtils focusBorderUtils = fragment.focusBorder;
             if (focusBorderUtils != null) {
-                focusBorderUtils.exec(paramView);
+                focusBorderUtils.exec(view);
             }
         }
     }
@@ -651,12 +651,12 @@ public final class FavHistoryMoviesFragment extends BaseFragment {
     public static final class MouseScrollHandler implements MRecyclerView.OnMouseScrollListener {
         public FavHistoryMoviesFragment owner;
 
-        public MouseScrollHandler(FavHistoryMoviesFragment paramFragment) {
-            owner = paramFragment;
+        public MouseScrollHandler(FavHistoryMoviesFragment fragment) {
+            owner = fragment;
         }
 
         @Override
-        public final void onEvent(MotionEvent paramMotionEvent, int paramInt) {
+        public final void onEvent(MotionEvent event, int delta) {
             FavHistoryMoviesFragment fragment = owner;
             if (fragment == null) {
                 return;
@@ -664,10 +664,10 @@ public final class FavHistoryMoviesFragment extends BaseFragment {
 
             // A positive scroll amount moves forward a page, a negative one moves back, and zero
             // is ignored.
-            if (paramInt > 0) {
+            if (delta > 0) {
                 fragment.loadMoviesPage(true, false, true);
             } else {
-                if (paramInt < 0) {
+                if (delta < 0) {
                     fragment.loadMoviesPage(false, false, true);
                 }
             }
@@ -678,9 +678,9 @@ public final class FavHistoryMoviesFragment extends BaseFragment {
     public static final class PagingScrollListener extends PagingTouchListener {
         public FavHistoryMoviesFragment owner;
 
-        public PagingScrollListener(FavHistoryMoviesFragment paramFragment, RecyclerView paramRecyclerView) {
-            super(paramRecyclerView);
-            owner = paramFragment;
+        public PagingScrollListener(FavHistoryMoviesFragment fragment, RecyclerView recyclerView) {
+            super(recyclerView);
+            owner = fragment;
         }
 
         @Override
@@ -735,10 +735,10 @@ public final class FavHistoryMoviesFragment extends BaseFragment {
         public FavHistoryMoviesFragment owner;
         public RecyclerView list;
 
-        public LanguageMenu(FavHistoryMoviesFragment paramFragment) {
-            Context context = paramFragment.requireContext();
+        public LanguageMenu(FavHistoryMoviesFragment fragment) {
+            Context context = fragment.requireContext();
             Resources resources = context.getResources();
-            owner = paramFragment;
+            owner = fragment;
             LayoutInflater layoutInflater = LayoutInflater.from(context);
             View popupLayout = layoutInflater.inflate(R.layout.language_menu_layout, null);
 
@@ -781,12 +781,12 @@ public final class FavHistoryMoviesFragment extends BaseFragment {
         public static final class LanguageMenuItemListener extends SimpleItemListener {
             public LanguageMenu owner;
 
-            public LanguageMenuItemListener(LanguageMenu paramLanguageMenu) {
-                owner = paramLanguageMenu;
+            public LanguageMenuItemListener(LanguageMenu menu) {
+                owner = menu;
             }
 
             @Override
-            public final void onItemClick(View paramView, int paramInt) {
+            public final void onItemClick(View view, int position) {
                 LanguageMenu menu = owner;
                 if (menu == null) {
                     return;
@@ -800,7 +800,7 @@ public final class FavHistoryMoviesFragment extends BaseFragment {
                 VodMovieAdapter movieAdapter = fragment.movieAdapter;
                 boolean favMovies = fragment.isFavMovies();
                 // Item 1 empties the whole list, item 0 deletes the selected movie
-                if (1 == paramInt) {
+                if (1 == position) {
                     if (favMovies) {
                         VODDBMgr.Ins().emptyFavMovies();
                     } else {

@@ -9,10 +9,10 @@ public final class FocusLockTask implements Runnable {
     public final FrameLayout layout;
     public final int mode;
 
-    public FocusLockTask(FocusHolder paramFocusHolder, FrameLayout paramFrameLayout, int paramInt) {
-        mode = paramInt;
-        holder = paramFocusHolder;
-        layout = paramFrameLayout;
+    public FocusLockTask(FocusHolder holder, FrameLayout layout, int mode) {
+        this.mode = mode;
+        this.holder = holder;
+        this.layout = layout;
     }
 
     @Override

@@ -6,9 +6,9 @@ public final class FocusTask implements Runnable {
     public final int mode;
     public final FavHistoryMoviesFragment owner;
 
-    public FocusTask(FavHistoryMoviesFragment paramFragment, int paramInt) {
-        mode = paramInt;
-        owner = paramFragment;
+    public FocusTask(FavHistoryMoviesFragment owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
     }
 
     @Override

@@ -22,9 +22,9 @@ public final class ProgressStepTask implements Runnable {
         resultAdapter.selectItem(visible ? (forward ? step - 5 : step + 5) : 0);
     }
 
-    public ProgressStepTask(SearchPage host, boolean zisible, boolean forward, int step) {
+    public ProgressStepTask(SearchPage host, boolean visible, boolean forward, int step) {
         this.host = host;
-        this.visible = zisible;
+        this.visible = visible;
         this.forward = forward;
         this.step = step;
     }

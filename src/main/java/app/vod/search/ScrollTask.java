@@ -4,19 +4,19 @@ import app.adapters.VodMovieAdapter;
 
 public final class ScrollTask implements Runnable {
     public final boolean clamp;
-    public final boolean backward;
+    public final boolean forward;
     public final FavHistoryMoviesFragment owner;
     public final boolean paged;
     public final int target;
     public final int total;
 
-    public ScrollTask(FavHistoryMoviesFragment paramFragment, boolean paramBoolean1, int paramInt1, int paramInt2, boolean paramBoolean2, boolean paramBoolean3) {
-        owner = paramFragment;
-        clamp = paramBoolean1;
-        target = paramInt1;
-        total = paramInt2;
-        paged = paramBoolean2;
-        backward = paramBoolean3;
+    public ScrollTask(FavHistoryMoviesFragment owner, boolean clamp, int target, int total, boolean paged, boolean forward) {
+        this.owner = owner;
+        this.clamp = clamp;
+        this.target = target;
+        this.total = total;
+        this.paged = paged;
+        this.forward = forward;
     }
 
     @Override
@@ -32,9 +32,9 @@ public final class ScrollTask implements Runnable {
             }
         } else if (paged) {
             // After a page change keep the column and move to the other row
-            if (backward) {
-                // With five columns, index 2 on the bottom row becomes 7 on the top row of the
-                // next page, and 7 becomes 2 going back.
+            if (forward) {
+                // With five columns, index 7 on the bottom row becomes 2 on the top row of the
+                // next page, and 2 becomes 7 going back.
                 position -= 5;
             } else {
                 position += 5;

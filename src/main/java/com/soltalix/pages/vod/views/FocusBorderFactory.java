@@ -37,9 +37,9 @@ public class FocusBorderFactory {
      */
     public void exec(String key, View targetView) {
         if (!TextUtils.isEmpty(key)) {
-            FocusBorderUtils utils1 = this.map.getOrDefault(key, null);
-            if (utils1 != null) {
-                utils1.exec(targetView);
+            FocusBorderUtils utils = this.map.getOrDefault(key, null);
+            if (utils != null) {
+                utils.exec(targetView);
             }
         }
     }

@@ -39,33 +39,33 @@ public class FocusBorderUtils {
      * context leaves every field 0.
      */
     public static Params getDefaultParams(Context context) {
-        Params params2 = new Params();
+        Params params = new Params();
         if (context != null) {
             Resources resources = context.getResources();
-            params2.setBorderColor(-1);
-            params2.setBorderWidth(AdaptScreenUtils.pt2Px(5.f));
-            params2.setShadowColor(resources.getColor(R.color.item_sel_shadow_color));
-            params2.setShadowWidth(AdaptScreenUtils.pt2Px(40.f));
-            params2.setScaleX(1.1f);
-            params2.setScaleY(1.1f);
+            params.setBorderColor(-1);
+            params.setBorderWidth(AdaptScreenUtils.pt2Px(5.f));
+            params.setShadowColor(resources.getColor(R.color.item_sel_shadow_color));
+            params.setShadowWidth(AdaptScreenUtils.pt2Px(40.f));
+            params.setScaleX(1.1f);
+            params.setScaleY(1.1f);
         }
-        return params2;
+        return params;
     }
 
     /**
      * Returns null for a null layout and leaves this object unbuilt.
      */
-    public FocusBorderUtils build(ViewGroup borderLayout, Params params2) {
+    public FocusBorderUtils build(ViewGroup borderLayout, Params params) {
         if (borderLayout == null) {
             return null;
         }
-        if (params2 == null) {
-            params2 = getDefaultParams(borderLayout.getContext());
+        if (params == null) {
+            params = getDefaultParams(borderLayout.getContext());
         }
-        this.params = params2;
+        this.params = params;
         // The backup starts at the built scale, so an enable before any disable keeps it.
-        this.paramsBK.setScaleX(params2.getScaleX());
-        this.paramsBK.setScaleY(params2.getScaleY());
+        this.paramsBK.setScaleX(params.getScaleX());
+        this.paramsBK.setScaleY(params.getScaleY());
         ColorFocusBorder colorFocusBorder = new ColorFocusBorder(borderLayout.getContext(), new RectF(), this.params.getShadowColor(), this.params.getShadowWidth(), this.params.getBorderColor(), this.params.getBorderWidth());
         // The 1x1 size is only an initial placeholder; the border positions itself on focus.
         borderLayout.addView(colorFocusBorder, new ViewGroup.LayoutParams(1, 1));
@@ -123,12 +123,12 @@ public class FocusBorderUtils {
     public void setBorderWidth(int borderWidth) {
     }
 
-    public void setFocusBorder(FocusBorder focusBorder2) {
-        this.focusBorder = focusBorder2;
+    public void setFocusBorder(FocusBorder focusBorder) {
+        this.focusBorder = focusBorder;
     }
 
-    public void setParams(Params params2) {
-        this.params = params2;
+    public void setParams(Params params) {
+        this.params = params;
     }
 
     public void setScaleX(float scaleX) {
@@ -205,28 +205,28 @@ public class FocusBorderUtils {
             return this.shadowWidth;
         }
 
-        public void setBorderColor(int borderColor2) {
-            this.borderColor = borderColor2;
+        public void setBorderColor(int borderColor) {
+            this.borderColor = borderColor;
         }
 
-        public void setBorderWidth(int borderWidth2) {
-            this.borderWidth = borderWidth2;
+        public void setBorderWidth(int borderWidth) {
+            this.borderWidth = borderWidth;
         }
 
-        public void setScaleX(float scaleX2) {
-            this.scaleX = scaleX2;
+        public void setScaleX(float scaleX) {
+            this.scaleX = scaleX;
         }
 
-        public void setScaleY(float scaleY2) {
-            this.scaleY = scaleY2;
+        public void setScaleY(float scaleY) {
+            this.scaleY = scaleY;
         }
 
-        public void setShadowColor(int shadowColor2) {
-            this.shadowColor = shadowColor2;
+        public void setShadowColor(int shadowColor) {
+            this.shadowColor = shadowColor;
         }
 
-        public void setShadowWidth(int shadowWidth2) {
-            this.shadowWidth = shadowWidth2;
+        public void setShadowWidth(int shadowWidth) {
+            this.shadowWidth = shadowWidth;
         }
     }
 }

@@ -20,26 +20,26 @@ public class FocusRecyclerView extends MRecyclerView {
     }
 
     // Draws the focused child last so its enlarged border is not covered by siblings
-    public int getChildDrawingOrder(int childCount, int i) {
-        int indexOfChild;
+    public int getChildDrawingOrder(int childCount, int drawingPosition) {
+        int focusedIndex;
         RecyclerView.LayoutManager layoutManager = getLayoutManager();
         // With no layout manager or no focused child, the index is -1 and default order applies.
         if (layoutManager == null) {
-            indexOfChild = -1;
+            focusedIndex = -1;
         } else {
-            indexOfChild = indexOfChild(layoutManager.getFocusedChild());
+            focusedIndex = indexOfChild(layoutManager.getFocusedChild());
         }
-        if (indexOfChild >= 0) {
-            int i2 = childCount - 1;
-            if (i == i2) {
+        if (focusedIndex >= 0) {
+            int lastPosition = childCount - 1;
+            if (drawingPosition == lastPosition) {
                 // Math.min keeps the result within 0 to childCount-1.
-                return Math.min(indexOfChild, i);
+                return Math.min(focusedIndex, drawingPosition);
             }
-            if (indexOfChild == i) {
-                return i2;
+            if (focusedIndex == drawingPosition) {
+                return lastPosition;
             }
         }
-        return super.getChildDrawingOrder(childCount, i);
+        return super.getChildDrawingOrder(childCount, drawingPosition);
     }
 
     public FocusRecyclerView(@NonNull Context context, @Nullable AttributeSet attrs) {

@@ -34,20 +34,20 @@ public class ScaleRecyclerView extends MRecyclerView {
 
     // Draws the focused child last so it stays on top of its neighbours.
     @Override
-    public int getChildDrawingOrder(int childCount, int drawingPostion) {
+    public int getChildDrawingOrder(int childCount, int drawingPosition) {
         LayoutManager layoutManager = getLayoutManager();
         View focusedChild = layoutManager == null ? null : layoutManager.getFocusedChild();
-        int indexOffset = focusedChild == null ? -1 : indexOfChild(focusedChild);
+        int focusedIndex = focusedChild == null ? -1 : indexOfChild(focusedChild);
         // Swaps the focused child with the last drawing slot. The last slot draws the focused
         // child, and the focused child's slot draws the last child. For example, with 5 children
         // and focus at 1, the order is 0, 4, 2, 3, 1.
-        if (indexOffset>= 0){
-            if (drawingPostion == childCount-1){
-                return indexOffset <= drawingPostion ? indexOffset : drawingPostion;
-            } else if (indexOffset == drawingPostion) {
+        if (focusedIndex>= 0){
+            if (drawingPosition == childCount-1){
+                return focusedIndex <= drawingPosition ? focusedIndex : drawingPosition;
+            } else if (focusedIndex == drawingPosition) {
                 return childCount - 1;
             }
         }
-        return super.getChildDrawingOrder(childCount, drawingPostion);
+        return super.getChildDrawingOrder(childCount, drawingPosition);
     }
 }

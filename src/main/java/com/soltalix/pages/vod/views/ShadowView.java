@@ -55,8 +55,8 @@ public class ShadowView extends LinearLayout {
     private float mScaleX;
     private float mScaleY;
 
-    public ShadowView(Context paramContext) {
-        super(paramContext, null);
+    public ShadowView(Context context) {
+        super(context, null);
         this.mAnimDuration = 200L;
         this.mShimmerDuration = 1000L;
         this.mShadowColor = Color.RED;
@@ -88,11 +88,11 @@ public class ShadowView extends LinearLayout {
             this.mShimmerAnimator.setDuration(this.mShimmerDuration);
             this.mShimmerAnimator.setStartDelay(400L);
             this.mShimmerAnimator.addListener(new AnimatorListenerAdapter() {
-                public void onAnimationEnd(Animator paramAnonymousAnimator) {
+                public void onAnimationEnd(Animator animation) {
                     ShadowView.this.setShimmerAnimating(false);
                 }
 
-                public void onAnimationStart(Animator paramAnonymousAnimator) {
+                public void onAnimationStart(Animator animation) {
                     ShadowView.this.setShimmerAnimating(true);
                 }
             });
@@ -124,33 +124,33 @@ public class ShadowView extends LinearLayout {
         setPadding(i, i, i, i);
     }
 
-    private void onDrawBorder(Canvas paramCanvas) {
+    private void onDrawBorder(Canvas canvas) {
         if (this.mBorderWidth > 0) {
-            paramCanvas.save();
+            canvas.save();
             this.mTempRectF.set(this.mFrameRectF);
-            paramCanvas.drawRoundRect(this.mTempRectF, this.mRoundRadius, this.mRoundRadius, this.mBorderPaint);
-            paramCanvas.restore();
+            canvas.drawRoundRect(this.mTempRectF, this.mRoundRadius, this.mRoundRadius, this.mBorderPaint);
+            canvas.restore();
         }
     }
 
-    private void onDrawShadow(Canvas paramCanvas) {
+    private void onDrawShadow(Canvas canvas) {
         if (this.mShadowWidth > 0) {
-            paramCanvas.save();
+            canvas.save();
             // With rounded corners, the frame inset by half the radius is clipped out. Only the
             // band between that inset and the view edge receives shadow paint.
             if (this.mRoundRadius > 0.0F) {
-                paramCanvas.clipRect(0, 0, getWidth(), getHeight());
+                canvas.clipRect(0, 0, getWidth(), getHeight());
                 this.mTempRectF.set(this.mFrameRectF);
                 this.mTempRectF.inset(this.mRoundRadius / 2.0F, this.mRoundRadius / 2.0F);
-                paramCanvas.clipRect(this.mTempRectF, Region.Op.DIFFERENCE);
+                canvas.clipRect(this.mTempRectF, Region.Op.DIFFERENCE);
             }
-            paramCanvas.drawRoundRect(this.mFrameRectF, this.mRoundRadius, this.mRoundRadius, this.mShadowPaint);
-            paramCanvas.restore();
+            canvas.drawRoundRect(this.mFrameRectF, this.mRoundRadius, this.mRoundRadius, this.mShadowPaint);
+            canvas.restore();
         }
     }
 
-    private void setShimmerAnimating(boolean paramBoolean) {
-        this.mShimmerAnimating = paramBoolean;
+    private void setShimmerAnimating(boolean animating) {
+        this.mShimmerAnimating = animating;
         if (this.mShimmerAnimating) {
             this.mTempRectF.set(this.mFrameRectF);
             this.mTempRectF.left += this.mPaddingOfsetRectF.left;
@@ -173,18 +173,18 @@ public class ShadowView extends LinearLayout {
      * Shadow and border are painted first, then the layout's own drawing. The shimmer comes last
      * so it covers what super.onDraw paints.
      */
-    public void onDraw(Canvas paramCanvas) {
-        onDrawShadow(paramCanvas);
-        onDrawBorder(paramCanvas);
-        super.onDraw(paramCanvas);
-        onDrawShimmer(paramCanvas);
+    public void onDraw(Canvas canvas) {
+        onDrawShadow(canvas);
+        onDrawBorder(canvas);
+        super.onDraw(canvas);
+        onDrawShimmer(canvas);
     }
 
-    public void onDrawShimmer(Canvas paramCanvas) {
+    public void onDrawShimmer(Canvas canvas) {
         // mShimmerLinearGradient is assigned only in setShimmerAnimating(true), and this flag
         // gates every use of it.
         if (this.mShimmerAnimating) {
-            paramCanvas.save();
+            canvas.save();
             this.mTempRectF.set(this.mFrameRectF);
             this.mTempRectF.left += this.mPaddingOfsetRectF.left;
             this.mTempRectF.top += this.mPaddingOfsetRectF.top;
@@ -198,27 +198,27 @@ public class ShadowView extends LinearLayout {
             float f3 = this.mShimmerTranslate;
             this.mShimmerGradientMatrix.setTranslate(f1, f2 * f3);
             this.mShimmerLinearGradient.setLocalMatrix(this.mShimmerGradientMatrix);
-            paramCanvas.drawRoundRect(this.mTempRectF, this.mRoundRadius, this.mRoundRadius, this.mShimmerPaint);
-            paramCanvas.restore();
+            canvas.drawRoundRect(this.mTempRectF, this.mRoundRadius, this.mRoundRadius, this.mShimmerPaint);
+            canvas.restore();
         }
     }
 
-    public void onSizeChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-        super.onSizeChanged(paramInt1, paramInt2, paramInt3, paramInt4);
+    public void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         // The frame is recomputed only when the size really changes. The first layout always
         // counts, since the old size is 0x0. For example, 300x200 with a 22 px inset gives
         // (22,22,278,178).
-        if ((paramInt1 != paramInt3) || (paramInt2 != paramInt4)) {
-            this.mFrameRectF.set(this.mPaddingRectF.left, this.mPaddingRectF.top, paramInt1 - this.mPaddingRectF.right, paramInt2 - this.mPaddingRectF.bottom);
+        if ((w != oldw) || (h != oldh)) {
+            this.mFrameRectF.set(this.mPaddingRectF.left, this.mPaddingRectF.top, w - this.mPaddingRectF.right, h - this.mPaddingRectF.bottom);
         }
     }
 
-    public ShadowView(Context paramContext, AttributeSet paramAttributeSet) {
-        this(paramContext, paramAttributeSet, 0);
+    public ShadowView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
-    public ShadowView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public ShadowView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         this.mAnimDuration = 200L;
         this.mShimmerDuration = 1000L;
         this.mShadowColor = Color.RED;
@@ -237,7 +237,7 @@ public class ShadowView extends LinearLayout {
 
         // Attributes are read by index, so the indices must match the attribute order of
         // R.styleable.ShadowView.
-        TypedArray arr = paramContext.getTheme().obtainStyledAttributes(paramAttributeSet, R.styleable.ShadowView, paramInt, 0);
+        TypedArray arr = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ShadowView, defStyleAttr, 0);
         mBorderColor = arr.getColor(0, Color.WHITE);
         mBorderWidth = arr.getDimensionPixelSize(1, AdaptScreenUtils.pt2Px(5f));
         mShadowColor = arr.getColor(4, Color.parseColor("#FF03DAC5"));
