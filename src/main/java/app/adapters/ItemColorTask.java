@@ -1,12 +1,14 @@
 package app.adapters;
 
+import android.graphics.Color;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.privatra.lib.utils.Utils;
 
 /**
  * Task posted to the list's RecyclerView that acts on one KindViewHolder by adapter position. mode
- * 0 applies normalColor, mode 1 sets the color to -1, and any other mode focuses the row.
+ * 0 applies normalColor, mode 1 sets the color to white, and any other mode focuses the row.
  */
 public final class ItemColorTask implements Runnable {
     public final int mode;
@@ -37,8 +39,7 @@ public final class ItemColorTask implements Runnable {
                 int p1 = this.position;
                 VodKindAdapter.KindViewHolder holder1 = (VodKindAdapter.KindViewHolder)adapter1.recyclerView.findViewHolderForAdapterPosition(p1);
                 if (holder1 != null) {
-                    // As an ARGB int, -1 is 0xFFFFFFFF, which is opaque white.
-                    holder1.text.setTextColor(-1);
+                    holder1.text.setTextColor(Color.WHITE);
                 }
                 return;
             default:

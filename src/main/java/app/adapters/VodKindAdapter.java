@@ -1,5 +1,6 @@
 package app.adapters;
 
+import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -109,7 +110,7 @@ public final class VodKindAdapter extends RecyclerView.Adapter implements FocusH
         if (selectedPosition == position) {
             applyTextColor(h.text);
         } else {
-            h.text.setTextColor(-1);
+            h.text.setTextColor(Color.WHITE);
         }
     }
 

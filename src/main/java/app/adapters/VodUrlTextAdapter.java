@@ -1,5 +1,6 @@
 package app.adapters;
 
+import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -113,8 +114,8 @@ public final class VodUrlTextAdapter extends RecyclerView.Adapter implements Foc
         if (position == savedPosition) {
             h.text.setTextColor(normalColor);
         } else {
-            // As an ARGB int, -1 is opaque white for rows that are not saved.
-            h.text.setTextColor(-1);
+            // Rows that are not saved are white.
+            h.text.setTextColor(Color.WHITE);
         }
     }
 

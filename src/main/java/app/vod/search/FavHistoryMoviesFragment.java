@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -52,7 +53,7 @@ import zzl.wonderfulmoon.tv.R;
 /**
  * Shows favourite or history movies in a five-column grid, ten per page, with a kind list on the
  * left. Focus moves between the two sides by switching each root between FOCUS_AFTER_DESCENDANTS
- * (262144) and FOCUS_BLOCK_DESCENDANTS (393216).
+ * and FOCUS_BLOCK_DESCENDANTS.
  */
 public final class FavHistoryMoviesFragment extends BaseFragment {
     public TextView titleView;
@@ -205,18 +206,18 @@ public final class FavHistoryMoviesFragment extends BaseFragment {
                 this.pageIndex.set(-1);
                 // Focus is handed back only if the grid held it; otherwise the kind list already
                 // has it.
-                if (this.rightRoot.getDescendantFocusability() == 262144) {
+                if (this.rightRoot.getDescendantFocusability() == ViewGroup.FOCUS_AFTER_DESCENDANTS) {
                     // Nothing left to show: hand the focus back to the kind list
                     FrameLayout rightRoot = this.rightRoot;
                     MRecyclerView rightRecycler = this.rightRecycler;
                     this.movieAdapter.savePosition();
-                    rightRoot.setDescendantFocusability(393216);
+                    rightRoot.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
                     Utils.changeFocusV(rightRoot, false, false);
                     Utils.changeFocusV(rightRecycler, false, false);
                     this.focusLayout(this.leftRoot, this.kindAdapter);
                     this.leftRoot.post(new FocusTask(this, 0));
                 }
-            } else if (this.rightRoot.getDescendantFocusability() == 262144) {
+            } else if (this.rightRoot.getDescendantFocusability() == ViewGroup.FOCUS_AFTER_DESCENDANTS) {
                 // The old selection index is captured before the reload, so the scroll task can
                 // keep or move it on the new page.
                 this.rightRecycler.post(new ScrollTask(this, clamp, selectedPosition, itemCount, step, forward));
@@ -257,7 +258,7 @@ public final class FavHistoryMoviesFragment extends BaseFragment {
         this.rightRecycler.addOnMouseScrollListener(this.scrollListener);
         // If the kind list has focus, its saved row is shown as focused; otherwise it stays marked
         // as the current kind.
-        if (this.leftRoot.getDescendantFocusability() == 262144) {
+        if (this.leftRoot.getDescendantFocusability() == ViewGroup.FOCUS_AFTER_DESCENDANTS) {
             this.focusLayout(this.leftRoot, this.kindAdapter);
             this.kindAdapter.unhighlightItem(this.kindAdapter.savedPosition);
         } else {
@@ -463,8 +464,7 @@ public final class FavHistoryMoviesFragment extends BaseFragment {
                         adapter1.savedPosition = adapter1.selectedPosition;
                     }
 
-                    // 393216 = FOCUS_BLOCK_DESCENDANTS
-                    if (owner.leftRoot.getDescendantFocusability() == 393216) {
+                    if (owner.leftRoot.getDescendantFocusability() == ViewGroup.FOCUS_BLOCK_DESCENDANTS) {
                         owner.leftRoot.post(new UiTask(this, 7));
                     } else {
                         // The kind list holds the focus: its kept row gets it, as in onCreateView
@@ -501,12 +501,12 @@ public final class FavHistoryMoviesFragment extends BaseFragment {
             }
 
             // Right key moves the focus to the movie grid
-            if (keyCode == 22) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 FrameLayout leftRoot = fragment.leftRoot;
                 MRecyclerView leftRecycler = fragment.leftRecycler;
                 VodKindAdapter kindAdapter = fragment.kindAdapter;
                 kindAdapter.savedPosition = kindAdapter.selectedPosition;
-                leftRoot.setDescendantFocusability(393216);
+                leftRoot.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
                 Utils.changeFocusV(leftRoot, false, false);
                 Utils.changeFocusV(leftRecycler, false, false);
                 VodKindAdapter adapter = owner.kindAdapter;
@@ -537,7 +537,7 @@ public final class FavHistoryMoviesFragment extends BaseFragment {
             // Selecting the row that is already current does nothing, which avoids reloading on
             // repeated focus.
             if (position != savedPosition) {
-                if (owner.leftRoot.getDescendantFocusability() == 393216) {
+                if (owner.leftRoot.getDescendantFocusability() == ViewGroup.FOCUS_BLOCK_DESCENDANTS) {
                     owner.kindAdapter.unhighlightItem(savedPosition);
                     owner.kindAdapter.highlightItem(position);
                 }
@@ -582,14 +582,13 @@ public final class FavHistoryMoviesFragment extends BaseFragment {
 
             // The grid has 5 columns: paging happens from the first and the last row
             switch (keyCode) {
-                case 19:
-                    // Key codes 19, 21 and 20 are DPAD_UP, DPAD_LEFT and DPAD_DOWN. With ten items
-                    // per page, indexes below 5 form the top row.
+                case KeyEvent.KEYCODE_DPAD_UP:
+                    // With ten items per page, indexes below 5 form the top row.
                     if (position < 5) {
                         fragment.loadMoviesPage(false, false, true);
                     }
                     break;
-                case 21:
+                case KeyEvent.KEYCODE_DPAD_LEFT:
                     // Only the first column hands focus to the kind list; other columns move
                     // within the grid.
                     if (position % 5 == 0) {
@@ -597,7 +596,7 @@ public final class FavHistoryMoviesFragment extends BaseFragment {
                         MRecyclerView rightRecycler = fragment.rightRecycler;
                         VodMovieAdapter movieAdapter = fragment.movieAdapter;
                         movieAdapter.savedPosition = movieAdapter.selectedPosition;
-                        rightRoot.setDescendantFocusability(393216);
+                        rightRoot.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
                         Utils.changeFocusV(rightRoot, false, false);
                         Utils.changeFocusV(rightRecycler, false, false);
                         FavHistoryMoviesFragment current = owner;
@@ -606,7 +605,7 @@ public final class FavHistoryMoviesFragment extends BaseFragment {
                         adapter2.unhighlightItem(adapter2.savedPosition);
                     }
                     break;
-                case 20:
+                case KeyEvent.KEYCODE_DPAD_DOWN:
                     // Indexes 5 and above form the bottom row, so down from there goes to the next
                     // page.
                     if (position >= 5) {
@@ -628,8 +627,8 @@ public final class FavHistoryMoviesFragment extends BaseFragment {
             LanguageMenu languageMenu = fragment.languageMenu;
             if (languageMenu != null) {
                 ViewGroup parent = fragment.rootView;
-                // Gravity 17 is CENTER, so the menu opens in the middle of the page.
-                languageMenu.popup.showAtLocation(parent, 17, 0, 0);
+                // The menu opens in the middle of the page.
+                languageMenu.popup.showAtLocation(parent, Gravity.CENTER, 0, 0);
                 languageMenu.list.post(new UiTask(languageMenu, 6));
             }
         }
@@ -769,8 +768,7 @@ public final class FavHistoryMoviesFragment extends BaseFragment {
             adapter2.notifyDataSetChanged();
 
             int width = (int) resources.getDimension(R.dimen.main_language_window_width);
-            // -2 is WRAP_CONTENT for the height.
-            popup = new PopupWindow(popupLayout, width, -2);
+            popup = new PopupWindow(popupLayout, width, ViewGroup.LayoutParams.WRAP_CONTENT);
             popup.setFocusable(true);
             popup.setTouchable(true);
             // A background drawable is set so the focusable popup can be dismissed by touching

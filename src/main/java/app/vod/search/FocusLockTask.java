@@ -1,5 +1,6 @@
 package app.vod.search;
 
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import app.ui.FocusHolder;
@@ -24,14 +25,13 @@ public final class FocusLockTask implements Runnable {
                 // Unlike mode 1, the saved position is raised to at least 0, so a -1 saved
                 // position still selects the first item.
                 holder.selectItem(Math.max(holder.getSavedPosition(), 0));
-                // 262144 = FOCUS_AFTER_DESCENDANTS
-                layout.setDescendantFocusability(262144);
+                layout.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
                 break;
             case 0:
                 holder = this.holder;
                 layout = this.layout;
                 holder.selectItem(Math.max(holder.getSavedPosition(), 0));
-                layout.setDescendantFocusability(262144);
+                layout.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
                 break;
             case 1:
                 holder = this.holder;
@@ -39,7 +39,7 @@ public final class FocusLockTask implements Runnable {
                 // Mode 1 passes the saved position through unchanged, so a negative value reaches
                 // selectItem as it is.
                 holder.selectItem(holder.getSavedPosition());
-                layout.setDescendantFocusability(262144);
+                layout.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
                 break;
         }
     }

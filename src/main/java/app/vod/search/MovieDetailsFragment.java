@@ -3,6 +3,7 @@ package app.vod.search;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -209,8 +210,7 @@ public final class MovieDetailsFragment extends BaseFragment {
         textView.setId(View.generateViewId());
         textView.setSingleLine(true);
         textView.setGravity(Gravity.CENTER);
-        // -1 is the ARGB int for opaque white.
-        textView.setTextColor(-1);
+        textView.setTextColor(Color.WHITE);
         textView.setPadding(px, 0, px, 0);
         textView.setBackgroundResource(R.drawable.movie_details_page_second_title_bg);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.vod_movie_details_page_ex_title_textsize));
@@ -364,7 +364,7 @@ public final class MovieDetailsFragment extends BaseFragment {
             infoView.setId(View.generateViewId());
             infoView.setSingleLine(true);
             infoView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-            infoView.setTextColor(-1);
+            infoView.setTextColor(Color.WHITE);
             infoView.setEllipsize(TextUtils.TruncateAt.END);
             infoView.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.vod_movie_details_page_info_textsize));
             infoView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -4,6 +4,7 @@ import app.codec.CodecUtils;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,14 +36,14 @@ public class FocusBorderUtils {
     }
 
     /**
-     * Fallback style: white border (-1 is 0xFFFFFFFF), shadow from resources, 1.1 scale. A null
+     * Fallback style: white border, shadow from resources, 1.1 scale. A null
      * context leaves every field 0.
      */
     public static Params getDefaultParams(Context context) {
         Params params = new Params();
         if (context != null) {
             Resources resources = context.getResources();
-            params.setBorderColor(-1);
+            params.setBorderColor(Color.WHITE);
             params.setBorderWidth(AdaptScreenUtils.pt2Px(5.f));
             params.setShadowColor(resources.getColor(R.color.item_sel_shadow_color));
             params.setShadowWidth(AdaptScreenUtils.pt2Px(40.f));

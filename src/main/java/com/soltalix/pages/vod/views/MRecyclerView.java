@@ -194,7 +194,7 @@ public class MRecyclerView extends RecyclerView {
         }
         // Wheel events closer than 150 ms to the previous one are passed on without notifying
         // listeners, which throttles listener callbacks during fast scrolling.
-        if (event.getAction() == 8) { //MotionEvent.ACTION_SCROLL = 8
+        if (event.getAction() == MotionEvent.ACTION_SCROLL) {
             long eventTime = event.getEventTime();
             // The timestamp is updated even for throttled events, so continuous scrolling keeps
             // suppressing callbacks until a 150 ms gap occurs.

@@ -57,8 +57,8 @@ public class ShadowView extends LinearLayout {
 
     public ShadowView(Context context) {
         super(context, null);
-        this.mAnimDuration = 200L;
-        this.mShimmerDuration = 1000L;
+        this.mAnimDuration = DEFAULT_ANIM_DURATION_TIME;
+        this.mShimmerDuration = DEFAULT_SHIMMER_DURATION_TIME;
         this.mShadowColor = Color.RED;
         this.mShadowWidth = 20;
         this.mBorderColor = Color.DKGRAY;
@@ -219,8 +219,8 @@ public class ShadowView extends LinearLayout {
 
     public ShadowView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        this.mAnimDuration = 200L;
-        this.mShimmerDuration = 1000L;
+        this.mAnimDuration = DEFAULT_ANIM_DURATION_TIME;
+        this.mShimmerDuration = DEFAULT_SHIMMER_DURATION_TIME;
         this.mShadowColor = Color.RED;
         this.mShadowWidth = 20;
         this.mBorderColor = Color.DKGRAY;
@@ -235,17 +235,15 @@ public class ShadowView extends LinearLayout {
         this.mIsShimmerAnim = true;
         this.mShimmerColor = 1728053247;
 
-        // Attributes are read by index, so the indices must match the attribute order of
-        // R.styleable.ShadowView.
         TypedArray arr = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ShadowView, defStyleAttr, 0);
-        mBorderColor = arr.getColor(0, Color.WHITE);
-        mBorderWidth = arr.getDimensionPixelSize(1, AdaptScreenUtils.pt2Px(5f));
-        mShadowColor = arr.getColor(4, Color.parseColor("#FF03DAC5"));
-        mShadowWidth = arr.getDimensionPixelSize(5, AdaptScreenUtils.pt2Px(50f));
-        mShimmerDuration = arr.getInteger(7, DEFAULT_SHIMMER_DURATION_TIME);
+        mBorderColor = arr.getColor(R.styleable.ShadowView_sv_borderColor, Color.WHITE);
+        mBorderWidth = arr.getDimensionPixelSize(R.styleable.ShadowView_sv_borderWidth, AdaptScreenUtils.pt2Px(5f));
+        mShadowColor = arr.getColor(R.styleable.ShadowView_sv_shadowColor, Color.parseColor("#FF03DAC5"));
+        mShadowWidth = arr.getDimensionPixelSize(R.styleable.ShadowView_sv_shadowWidth, AdaptScreenUtils.pt2Px(50f));
+        mShimmerDuration = arr.getInteger(R.styleable.ShadowView_sv_shimmerDuration, DEFAULT_SHIMMER_DURATION_TIME);
 
-        this.mScaleX = arr.getFloat(2, 1.0F);
-        this.mScaleY = arr.getFloat(3, 1.0F);
+        this.mScaleX = arr.getFloat(R.styleable.ShadowView_sv_scaleX, 1.0F);
+        this.mScaleY = arr.getFloat(R.styleable.ShadowView_sv_scaleY, 1.0F);
         arr.recycle();
         // Software layer because BlurMaskFilter is not applied under hardware acceleration.
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
