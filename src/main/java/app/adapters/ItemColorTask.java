@@ -25,26 +25,21 @@ public final class ItemColorTask implements Runnable {
     public void run() {
         switch (this.mode) {
             case 0:
-                VodKindAdapter adapter = this.owner;
-                int p = this.position;
                 // A row that is off screen has no holder, so the task does nothing for it. Its
                 // color comes from onBindViewHolder when it is bound.
-                VodKindAdapter.KindViewHolder holder0 = (VodKindAdapter.KindViewHolder)adapter.recyclerView.findViewHolderForAdapterPosition(p);
+                VodKindAdapter.KindViewHolder holder0 = (VodKindAdapter.KindViewHolder)owner.recyclerView.findViewHolderForAdapterPosition(position);
                 if (holder0 != null) {
-                    adapter.applyTextColor(holder0.text);
+                    owner.applyTextColor(holder0.text);
                 }
                 return;
             case 1:
-                VodKindAdapter adapter1 = this.owner;
-                int p1 = this.position;
-                VodKindAdapter.KindViewHolder holder1 = (VodKindAdapter.KindViewHolder)adapter1.recyclerView.findViewHolderForAdapterPosition(p1);
+                VodKindAdapter.KindViewHolder holder1 = (VodKindAdapter.KindViewHolder)owner.recyclerView.findViewHolderForAdapterPosition(position);
                 if (holder1 != null) {
                     holder1.text.setTextColor(Color.WHITE);
                 }
                 return;
             default:
-                VodKindAdapter adapter2 = this.owner;
-                RecyclerView.ViewHolder holder = (VodKindAdapter.KindViewHolder)adapter2.recyclerView.findViewHolderForAdapterPosition(this.position);
+                RecyclerView.ViewHolder holder = owner.recyclerView.findViewHolderForAdapterPosition(this.position);
                 if (holder != null) {
                     Utils.changeFocusV(holder.itemView, true, true);
                 }

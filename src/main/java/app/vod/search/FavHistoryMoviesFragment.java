@@ -125,9 +125,8 @@ public final class FavHistoryMoviesFragment extends BaseFragment {
             }
         }
 
-        TextView titleView = fragment.titleView;
         VodKind selectedKind = fragment.kindAdapter.getSelectedKind();
-        titleView.setText(fragment.getString(R.string.fav_history_movies_page_title_fmt, selectedKind.getName(), fragment.totalCount.get()));
+        fragment.titleView.setText(fragment.getString(R.string.fav_history_movies_page_title_fmt, selectedKind.getName(), fragment.totalCount.get()));
         fragment.loadMoviesPage(false, clamp, false);
 
     }
@@ -208,12 +207,10 @@ public final class FavHistoryMoviesFragment extends BaseFragment {
                 // has it.
                 if (this.rightRoot.getDescendantFocusability() == ViewGroup.FOCUS_AFTER_DESCENDANTS) {
                     // Nothing left to show: hand the focus back to the kind list
-                    FrameLayout rightRoot = this.rightRoot;
-                    MRecyclerView rightRecycler = this.rightRecycler;
                     this.movieAdapter.savePosition();
-                    rightRoot.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-                    Utils.changeFocusV(rightRoot, false, false);
-                    Utils.changeFocusV(rightRecycler, false, false);
+                    this.rightRoot.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+                    Utils.changeFocusV(this.rightRoot, false, false);
+                    Utils.changeFocusV(this.rightRecycler, false, false);
                     this.focusLayout(this.leftRoot, this.kindAdapter);
                     this.leftRoot.post(new FocusTask(this, 0));
                 }
@@ -223,8 +220,7 @@ public final class FavHistoryMoviesFragment extends BaseFragment {
                 this.rightRecycler.post(new ScrollTask(this, clamp, selectedPosition, itemCount, step, forward));
             }
 
-            TextView pageText = this.pageText;
-            pageText.setText(this.getString(R.string.movies_page_page_fmt, this.pageIndex.get() + 1, this.pageCount.get()));
+            this.pageText.setText(this.getString(R.string.movies_page_page_fmt, this.pageIndex.get() + 1, this.pageCount.get()));
         }
     }
 
@@ -234,12 +230,12 @@ public final class FavHistoryMoviesFragment extends BaseFragment {
         if (this.rootView == null) {
             this.rootView = (ViewGroup) LayoutInflater.from(container.getContext()).inflate(R.layout.vod_fav_history_movies_page, container, false);
             this.focusBorder = FocusBorderFactory.Ins().reg("FavHistoryMoviesPage", this.rootView);
-            this.titleView = (TextView) this.rootView.findViewById(R.id.vod_fav_history_movies_page_title_v);
-            this.pageText = (TextView) this.rootView.findViewById(R.id.vod_fav_history_movies_page_page_v);
-            this.leftRoot = (FrameLayout) this.rootView.findViewById(R.id.vod_fav_history_movies_page_l_rootv);
-            this.rightRoot = (FrameLayout) this.rootView.findViewById(R.id.vod_fav_history_movies_page_c_rootv);
-            this.leftRecycler = (MRecyclerView) this.rootView.findViewById(R.id.vod_fav_history_movies_page_l_rv);
-            this.rightRecycler = (MRecyclerView) this.rootView.findViewById(R.id.vod_fav_history_movies_page_c_rv);
+            this.titleView = this.rootView.findViewById(R.id.vod_fav_history_movies_page_title_v);
+            this.pageText = this.rootView.findViewById(R.id.vod_fav_history_movies_page_page_v);
+            this.leftRoot = this.rootView.findViewById(R.id.vod_fav_history_movies_page_l_rootv);
+            this.rightRoot = this.rootView.findViewById(R.id.vod_fav_history_movies_page_c_rootv);
+            this.leftRecycler = this.rootView.findViewById(R.id.vod_fav_history_movies_page_l_rv);
+            this.rightRecycler = this.rootView.findViewById(R.id.vod_fav_history_movies_page_c_rv);
             this.leftRecycler.setLayoutManager(new LinearLayoutManager(this.requireContext()));
             this.rightRecycler.setLayoutManager(new GridLayoutManager(this.requireContext(), 5));
             this.rightRecycler.addItemDecoration(new MoviesPageCItemDecoration(this.requireContext()));
@@ -395,10 +391,9 @@ public final class FavHistoryMoviesFragment extends BaseFragment {
         super.onResume();
         this.kindAdapter.addListener(this.kindListener);
         this.movieAdapter.addListener(this.movieListener);
-        int i = this.kindAdapter.getItemCount();
         // An empty kind list means the kinds have not been built yet, so message 0 builds them;
         // otherwise only the highlight is refreshed.
-        if (i <= 0) {
+        if (this.kindAdapter.getItemCount() <= 0) {
             Utils.sendMsg(this.handler, 0);
         } else {
             this.rightRecycler.post(new FocusTask(this, 1));
@@ -458,10 +453,9 @@ public final class FavHistoryMoviesFragment extends BaseFragment {
                         adapter.kinds = kinds;
                         adapter.selectedPosition = adapter.getItemCount() <= 0 ? -1 : historySelected;
                         adapter.notifyDataSetChanged();
-                        VodKindAdapter adapter1 = owner.kindAdapter;
                         // Saved and selected positions start out equal, so the first selection of
                         // the same row does not trigger a reload.
-                        adapter1.savedPosition = adapter1.selectedPosition;
+                        adapter.savedPosition = adapter.selectedPosition;
                     }
 
                     if (owner.leftRoot.getDescendantFocusability() == ViewGroup.FOCUS_BLOCK_DESCENDANTS) {
@@ -511,8 +505,7 @@ public final class FavHistoryMoviesFragment extends BaseFragment {
                 Utils.changeFocusV(leftRecycler, false, false);
                 VodKindAdapter adapter = owner.kindAdapter;
                 adapter.highlightItem(adapter.savedPosition);
-                FavHistoryMoviesFragment current = owner;
-                current.focusLayout(current.rightRoot, current.movieAdapter);
+                owner.focusLayout(owner.rightRoot, owner.movieAdapter);
             }
         }
 
@@ -569,8 +562,7 @@ public final class FavHistoryMoviesFragment extends BaseFragment {
             // The selection is saved before leaving, so focus can return to the same movie.
             movieAdapter.savedPosition = movieAdapter.selectedPosition;
             MainActivity activity = (MainActivity) fragment.requireContext();
-            MovieDetailsFragment fragment2 = new MovieDetailsFragment(owner.presenter, owner.movieAdapter.getMovie(position));
-            activity.changeFragment(fragment2);
+            activity.changeFragment(new MovieDetailsFragment(owner.presenter, owner.movieAdapter.getMovie(position)));
         }
 
         @Override
@@ -599,10 +591,8 @@ public final class FavHistoryMoviesFragment extends BaseFragment {
                         rightRoot.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
                         Utils.changeFocusV(rightRoot, false, false);
                         Utils.changeFocusV(rightRecycler, false, false);
-                        FavHistoryMoviesFragment current = owner;
-                        current.focusLayout(current.leftRoot, current.kindAdapter);
-                        VodKindAdapter adapter2 = owner.kindAdapter;
-                        adapter2.unhighlightItem(adapter2.savedPosition);
+                        owner.focusLayout(owner.leftRoot, owner.kindAdapter);
+                        owner.kindAdapter.unhighlightItem(owner.kindAdapter.savedPosition);
                     }
                     break;
                 case KeyEvent.KEYCODE_DPAD_DOWN:
@@ -756,16 +746,14 @@ public final class FavHistoryMoviesFragment extends BaseFragment {
             popupTexts.add(resources.getString(R.string.del_sel_movies));
             popupTexts.add(resources.getString(R.string.empty_all_movies));
 
-            LanguageMenuAdapter adapter2 = adapter;
-            List<String> languages = adapter2.languages;
+            List<String> languages = adapter.languages;
             if (languages != null) {
                 languages.clear();
-                adapter2.languages = null;
+                adapter.languages = null;
             }
-            adapter2.languages = popupTexts;
-            int itemCount = popupTexts.size();
-            adapter2.itemCount = itemCount;
-            adapter2.notifyDataSetChanged();
+            adapter.languages = popupTexts;
+            adapter.itemCount = popupTexts.size();
+            adapter.notifyDataSetChanged();
 
             int width = (int) resources.getDimension(R.dimen.main_language_window_width);
             popup = new PopupWindow(popupLayout, width, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -20,22 +20,16 @@ public final class FocusLockTask implements Runnable {
     public final void run() {
         switch (mode) {
             default:
-                FocusHolder holder = this.holder;
-                FrameLayout layout = this.layout;
                 // Unlike mode 1, the saved position is raised to at least 0, so a -1 saved
                 // position still selects the first item.
                 holder.selectItem(Math.max(holder.getSavedPosition(), 0));
                 layout.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
                 break;
             case 0:
-                holder = this.holder;
-                layout = this.layout;
                 holder.selectItem(Math.max(holder.getSavedPosition(), 0));
                 layout.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
                 break;
             case 1:
-                holder = this.holder;
-                layout = this.layout;
                 // Mode 1 passes the saved position through unchanged, so a negative value reaches
                 // selectItem as it is.
                 holder.selectItem(holder.getSavedPosition());

@@ -260,7 +260,7 @@ public final class MovieDetailsFragment extends BaseFragment {
                     // If the saved play key is no longer among the entry's keys, playback falls
                     // back to the first key.
                     if (i < 0) {
-                        lastPlayUrlKey = (String) url.getUrlKeys().get(0);
+                        lastPlayUrlKey = url.getUrlKeys().get(0);
                         i = 0;
                     }
                     VodMovieUrl movieUrl = fragment.movieUrls.get(pos);

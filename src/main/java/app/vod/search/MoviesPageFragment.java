@@ -221,17 +221,17 @@ public final class MoviesPageFragment extends BaseFragment {
 
             focusBorder = FocusBorderFactory.Ins().reg("MoviesPage", rootView);
 
-            searchButton = (SuperTextView)rootView.findViewById(R.id.vod_movies_page_search_img_v);
-            yearAllButton = (TextView)rootView.findViewById(R.id.vod_movies_page_year_all_v);
-            titleText = (TextView)rootView.findViewById(R.id.vod_movies_page_main_title_v);
-            pageText = (TextView)rootView.findViewById(R.id.vod_movies_page_page_v);
+            searchButton = rootView.findViewById(R.id.vod_movies_page_search_img_v);
+            yearAllButton = rootView.findViewById(R.id.vod_movies_page_year_all_v);
+            titleText = rootView.findViewById(R.id.vod_movies_page_main_title_v);
+            pageText = rootView.findViewById(R.id.vod_movies_page_page_v);
 
-            leftRoot = (FrameLayout)rootView.findViewById(R.id.vod_movies_page_l_rootv);
-            rightRoot = (FrameLayout)rootView.findViewById(R.id.vod_movies_page_r_rootv);
-            centerRoot = (FrameLayout)rootView.findViewById(R.id.vod_movies_page_c_rootv);
-            leftList = (MRecyclerView)rootView.findViewById(R.id.vod_movies_page_l_rv);
-            rightList = (MRecyclerView)rootView.findViewById(R.id.vod_movies_page_r_rv);
-            centerList = (MRecyclerView)rootView.findViewById(R.id.vod_movies_page_c_rv);
+            leftRoot = rootView.findViewById(R.id.vod_movies_page_l_rootv);
+            rightRoot = rootView.findViewById(R.id.vod_movies_page_r_rootv);
+            centerRoot = rootView.findViewById(R.id.vod_movies_page_c_rootv);
+            leftList = rootView.findViewById(R.id.vod_movies_page_l_rv);
+            rightList = rootView.findViewById(R.id.vod_movies_page_r_rv);
+            centerList = rootView.findViewById(R.id.vod_movies_page_c_rv);
 
             leftList.setFocusBorder(focusBorder);
             rightList.setFocusBorder(focusBorder);

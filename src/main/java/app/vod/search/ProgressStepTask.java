@@ -1,7 +1,5 @@
 package app.vod.search;
 
-import app.adapters.VodMovieAdapter;
-
 /**
  * Moves the result selection by five items, back when forward is true and ahead otherwise. For
  * example, step 12 selects 7 or 17. Not visible selects 0.
@@ -14,12 +12,7 @@ public final class ProgressStepTask implements Runnable {
 
     @Override
     public void run() {
-        final SearchPage host = this.host;
-        final boolean visible = this.visible;
-        final boolean forward = this.forward;
-        final int step = this.step;
-        final VodMovieAdapter resultAdapter = host.resultAdapter;
-        resultAdapter.selectItem(visible ? (forward ? step - 5 : step + 5) : 0);
+        host.resultAdapter.selectItem(visible ? (forward ? step - 5 : step + 5) : 0);
     }
 
     public ProgressStepTask(SearchPage host, boolean visible, boolean forward, int step) {

@@ -21,9 +21,8 @@ public final class ScrollTask implements Runnable {
 
     @Override
     public final void run() {
-        FavHistoryMoviesFragment paramFragment = owner;
         int position = target;
-        VodMovieAdapter movieAdapter = paramFragment.movieAdapter;
+        VodMovieAdapter movieAdapter = owner.movieAdapter;
         // Clamp keeps the old index but caps it to the last item, e.g. index 8 with 6 items gives
         // 5.
         if (clamp) {

@@ -16,9 +16,6 @@ public final class ScrollToKindTask implements Runnable {
 
     @Override
     public void run() {
-        final MoviesPageFragment.YearDialogListener holder = this.holder;
-        final VodKind kind = this.kind;
-        final int position = this.position;
         int oldPos = holder.host.rightAdapter.indexOf(kind);
         if (holder.host.rightRoot.getDescendantFocusability() == ViewGroup.FOCUS_BLOCK_DESCENDANTS) {
             holder.host.rightAdapter.unhighlightItem(oldPos);

@@ -26,11 +26,9 @@ public class DownItemDecoration extends RecyclerView.ItemDecoration {
         // adapter is set.
         parent.getChildAdapterPosition(view);
         parent.getAdapter().getItemCount();
-        int i = outRect.right;
-        int i2 = this.rOffset;
         // Adds the same offset to both the right and the bottom edges, e.g. 12 gives 12 pixels of
         // gap on each side.
-        outRect.right = i + i2;
-        outRect.bottom += i2;
+        outRect.right += this.rOffset;
+        outRect.bottom += this.rOffset;
     }
 }

@@ -21,9 +21,7 @@ public class HomePageSetItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        int i = outRect.right;
-        int i2 = this.rOffset;
         // Adds right spacing only; the other edges keep what the superclass set.
-        outRect.right = i + i2;
+        outRect.right += this.rOffset;
     }
 }

@@ -119,9 +119,9 @@ public class ShadowView extends LinearLayout {
         // Padding on every side equals shadow width plus border width, so children sit inside the
         // glow and border. For example, 20 + 2 gives 22 px. mPaddingRectF keeps the same inset for
         // onSizeChanged.
-        int i = this.mShadowWidth + this.mBorderWidth;
-        this.mPaddingRectF.set(i, i, i, i);
-        setPadding(i, i, i, i);
+        int padding = this.mShadowWidth + this.mBorderWidth;
+        this.mPaddingRectF.set(padding, padding, padding, padding);
+        setPadding(padding, padding, padding, padding);
     }
 
     private void onDrawBorder(Canvas canvas) {
@@ -193,10 +193,8 @@ public class ShadowView extends LinearLayout {
             // Shifts the gradient along the diagonal by the animated fraction. For example, a
             // 200x100 rect at -0.5 shifts by (-100,-50). At -1 and 1 the band lies fully outside
             // on either side.
-            float f1 = this.mTempRectF.width() * this.mShimmerTranslate;
-            float f2 = this.mTempRectF.height();
-            float f3 = this.mShimmerTranslate;
-            this.mShimmerGradientMatrix.setTranslate(f1, f2 * f3);
+            this.mShimmerGradientMatrix.setTranslate(this.mTempRectF.width() * this.mShimmerTranslate,
+                    this.mTempRectF.height() * this.mShimmerTranslate);
             this.mShimmerLinearGradient.setLocalMatrix(this.mShimmerGradientMatrix);
             canvas.drawRoundRect(this.mTempRectF, this.mRoundRadius, this.mRoundRadius, this.mShimmerPaint);
             canvas.restore();
