@@ -50,7 +50,7 @@ public interface LiveStateListener {
     /**
      * The favourites changed.
      */
-    void onRetryTimeout();
+    void onFavoritesChanged();
 
     void onChalSelected(LiveChalObj chal);
 

@@ -61,7 +61,7 @@ public final class LanguageMenuAdapter extends RecyclerView.Adapter
         }
     }
 
-    public void delVodKindListener(ItemListener itemListener) {
+    public void delRvItemListener(ItemListener itemListener) {
         if (itemListener != null && listeners != null) {
             // The count is only lowered when the listener was really present, keeping it in step
             // with the list.

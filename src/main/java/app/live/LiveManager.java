@@ -744,7 +744,7 @@ public final class LiveManager extends ChannelSwitcher {
          * Writes the favourites again with the fragment's previousChal added or removed by its
          * isFav (numbered by listPos in order), updates the favourites kind's counts (in the
          * playing kind too when it is the favourites) and reports
-         * onRetryTimeout so that the list shows them.
+         * onFavoritesChanged so that the list shows them.
          */
         @Override
         public void run() {
@@ -780,7 +780,7 @@ public final class LiveManager extends ChannelSwitcher {
                 fragment.currentCache.setPageNum((favNum + 7) / 8);
             }
             for (LiveStateListener l : manager.dataListeners) {
-                l.onRetryTimeout();
+                l.onFavoritesChanged();
             }
         }
     }

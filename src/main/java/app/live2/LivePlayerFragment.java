@@ -839,7 +839,7 @@ public class LivePlayerFragment extends BaseFragment implements LivePlayerCallba
         }
 
         @Override
-        public final void onRetryTimeout() {
+        public final void onFavoritesChanged() {
             if (owner == null) {
                 return;
             }

@@ -519,7 +519,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         }
 
         @Override
-        public final void onRetryTimeout() {
+        public final void onFavoritesChanged() {
 
         }
 

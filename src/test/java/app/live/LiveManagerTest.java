@@ -72,7 +72,7 @@ public class LiveManagerTest {
         public void onForceTv() { calls.add("onForceTv"); }
         public void onLoginUpdate(boolean forceUpdate, boolean cancel) { }
         public void onReady() { calls.add("onReady"); }
-        public void onRetryTimeout() { }
+        public void onFavoritesChanged() { }
         public void onChalSelected(LiveChalObj chal) { }
         public void onCacheFile(File file) { cacheFile = file; }
         public void onEpgNames(String... names) { }

@@ -273,8 +273,8 @@ public final class VodPlayerPage extends BaseFragment
             aspectPopupHolder = new AspectPopup(this);
         }
 
-        // ReloadTask gives the video view the focus once the page is laid out.
-        videoView.post(new ReloadTask(this,0));
+        // VideoFocusTask gives the video view the focus once the page is laid out.
+        videoView.post(new VideoFocusTask(this,0));
         return rootView;
     }
 
@@ -545,7 +545,7 @@ public final class VodPlayerPage extends BaseFragment
             ctrlTitleRoot.setVisibility(View.GONE);
             ctrlRoot.setVisibility(View.GONE);
             // After hiding, focus goes back to the video view on the next frame.
-            videoView.post(new ReloadTask(this,1));
+            videoView.post(new VideoFocusTask(this,1));
         }
     }
 

@@ -23,7 +23,7 @@ import java.util.ArrayList;
  */
 public class MRecyclerView extends RecyclerView {
     private FocusBorderUtils focusBorder;
-    private boolean disableFocusBorder=true;
+    private boolean focusBorderEnabled=true;
 
     private static final String TAG = "MRecyclerView";
     // Time of last movement in milliseconds
@@ -79,12 +79,11 @@ public class MRecyclerView extends RecyclerView {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // Despite its name, this holds the key code, so a key-up is handled the same way as a
-        // key-down.
-        final int action = event.getKeyCode();
+        // Only the key code is read, so a key-up is handled the same way as a key-down.
+        final int keyCode = event.getKeyCode();
         boolean handled = false;
-        boolean processToScroll = action == KeyEvent.KEYCODE_DPAD_DOWN || action == KeyEvent.KEYCODE_DPAD_UP;
-        boolean processToScrollLeftRight = !processToScroll && (action == KeyEvent.KEYCODE_DPAD_LEFT || action == KeyEvent.KEYCODE_DPAD_RIGHT);
+        boolean processToScroll = keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_UP;
+        boolean processToScrollLeftRight = !processToScroll && (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT);
 
         if (processToScroll || processToScrollLeftRight) {
             View focused = getFocusedChild();
@@ -147,7 +146,7 @@ public class MRecyclerView extends RecyclerView {
             }
             smoothScrollBy(dx, dy);
             View nextFocus = null;
-            switch (action){
+            switch (keyCode){
                 case KeyEvent.KEYCODE_DPAD_UP:
                     // Up and left may search outside this view when nothing is found inside. Down
                     // and right search only inside, so focus stays put at the last item.
@@ -228,7 +227,7 @@ public class MRecyclerView extends RecyclerView {
         // moving child.
         if (state == RecyclerView.SCROLL_STATE_IDLE){
             View focused = getFocusedChild();
-            if ((focusBorder != null) && disableFocusBorder){
+            if ((focusBorder != null) && focusBorderEnabled){
                 focusBorder.exec(focused);
             }
         }
@@ -238,17 +237,17 @@ public class MRecyclerView extends RecyclerView {
         return focusBorder;
     }
 
-    public boolean isDisableFocusBorder() {
-        return disableFocusBorder;
+    public boolean isFocusBorderEnabled() {
+        return focusBorderEnabled;
     }
 
     /**
      * Passing false stops border updates and hides the current border. Passing true only
      * re-enables updates; the border is shown again on the next idle scroll.
      */
-    public void setDisableFocusBorder(boolean disableFocusBorder) {
-        this.disableFocusBorder = disableFocusBorder;
-        if (!disableFocusBorder){
+    public void setFocusBorderEnabled(boolean focusBorderEnabled) {
+        this.focusBorderEnabled = focusBorderEnabled;
+        if (!focusBorderEnabled){
             if (focusBorder != null)
                 focusBorder.setVisibility(false);
         }

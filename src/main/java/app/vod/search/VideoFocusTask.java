@@ -5,7 +5,7 @@ import com.privatra.lib.utils.Utils;
 /**
  * Gives the host player's video view focus. Both modes make the same call.
  */
-public final class ReloadTask implements Runnable {
+public final class VideoFocusTask implements Runnable {
     public final int mode;
     public final VodPlayerPage host;
 
@@ -20,7 +20,7 @@ public final class ReloadTask implements Runnable {
         }
     }
 
-    public ReloadTask(VodPlayerPage host, final int mode) {
+    public VideoFocusTask(VodPlayerPage host, final int mode) {
         this.mode = mode;
         this.host = host;
     }
