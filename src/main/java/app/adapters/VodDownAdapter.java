@@ -85,20 +85,20 @@ public final class VodDownAdapter extends RecyclerView.Adapter
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        final VodDownViewHolder setViewHolder = (VodDownViewHolder) holder;
+        final VodDownViewHolder viewHolder = (VodDownViewHolder) holder;
         final Resources resources = this.resources;
         final VodKind   kind = kinds.get(position);
         // The value from getBgRes is passed straight to setBackgroundColor, so it must be a colour
         // value, not a resource id.
-        setViewHolder.itemView.setBackgroundColor(kind.getBgRes());
-        setViewHolder.label.setDrawable(resources.getDrawable(kind.getIconRes(), setViewHolder.itemView.getContext().getTheme()));
-        setViewHolder.label.setText(kind.getTranName());
+        viewHolder.itemView.setBackgroundColor(kind.getBgRes());
+        viewHolder.label.setDrawable(resources.getDrawable(kind.getIconRes(), viewHolder.itemView.getContext().getTheme()));
+        viewHolder.label.setText(kind.getTranName());
 
         // The same three listener instances are shared by every row; they recover the row from the
         // view at event time.
-        setViewHolder.itemView.setOnClickListener(clickListener);
-        setViewHolder.itemView.setOnKeyListener(keyListener);
-        setViewHolder.itemView.setOnFocusChangeListener(focusListener);
+        viewHolder.itemView.setOnClickListener(clickListener);
+        viewHolder.itemView.setOnKeyListener(keyListener);
+        viewHolder.itemView.setOnFocusChangeListener(focusListener);
     }
 
     @Override

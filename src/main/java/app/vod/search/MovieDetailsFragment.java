@@ -410,8 +410,8 @@ public final class MovieDetailsFragment extends BaseFragment {
 
             public JsPopup popup;
 
-            public EpisodeClickListener(final JsPopup api) {
-                popup = api;
+            public EpisodeClickListener(final JsPopup popup) {
+                this.popup = popup;
             }
 
             /**

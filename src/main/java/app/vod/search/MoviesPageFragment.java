@@ -160,7 +160,7 @@ public final class MoviesPageFragment extends BaseFragment {
 
     /**
      * Starts again from the first presenter page. pageIndex -1 marks "no page yet" until message 1
-     * sets it to 0. The offsets 0..10 let the first loadPage(waiting=false) read the first ten
+     * sets it to 0. The offsets 0..10 let the first loadPage(move=false) read the first ten
      * movies. loading stays true until the presenter answers with message 1.
      */
     public static void resetAndLoad(MoviesPageFragment fragment){
@@ -431,23 +431,23 @@ public final class MoviesPageFragment extends BaseFragment {
     }
 
     /**
-     * Shows a page in the grid. If waiting is false, it shows the already computed
-     * startIndex..endIndex range. If waiting is true, it moves one page forward or back, or jumps
-     * to the one-based page totalCount when that is positive. Out-of-range targets are ignored. A
+     * Shows a page in the grid. If move is false, it shows the already computed
+     * startIndex..endIndex range. If move is true, it moves one page forward or back, or jumps
+     * to the one-based page targetPage when that is positive. Out-of-range targets are ignored. A
      * page missing from the database triggers a presenter request and returns; message 1 then
-     * calls back here with waiting false. Calls are ignored while a request is pending.
+     * calls back here with move false. Calls are ignored while a request is pending.
      */
-    public final synchronized void loadPage(final boolean next, int totalCount, boolean waiting){
+    public final synchronized void loadPage(final boolean next, int targetPage, boolean move){
         if(loading.get() || presenter == null)
             return;
 
         List<VodMovie> movies;
-        if(waiting){
+        if(move){
             int index;
-            if(totalCount <= 0){
+            if(targetPage <= 0){
                 index = pageIndex.get() + (next ? 1 : -1);
             }else{
-                index = totalCount - 1;
+                index = targetPage - 1;
             }
             // Also rejects every move while pageCount is 0, that is before page info has arrived.
             if(index < 0 || index >= pageCount.get()){
@@ -884,9 +884,9 @@ public final class MoviesPageFragment extends BaseFragment {
                         if (this.host.rightAdapter != null) {
                             // Years run from the current year down to 1991, followed by the user's
                             // saved years and a final "add" entry that opens the year picker.
-                            final int value = Calendar.getInstance().get(Calendar.YEAR);
+                            final int thisYear = Calendar.getInstance().get(Calendar.YEAR);
                             final ArrayList<VodKind> list = new ArrayList<VodKind>();
-                            for (int n = value; n > 1990; --n) {
+                            for (int n = thisYear; n > 1990; --n) {
                                 final VodKind vodKind = new VodKind();
                                 vodKind.setName(String.valueOf(n));
                                 vodKind.setTranName(vodKind.getName());
@@ -895,30 +895,30 @@ public final class MoviesPageFragment extends BaseFragment {
                                 list.add(vodKind);
                             }
 
-                            final ItemObj queryItemObj = VODDBMgr.Ins().queryItemObj(this.host.getString(R.string.user_years));
-                            String string;
-                            if (queryItemObj == null) {
-                                string = null;
+                            final ItemObj userYears = VODDBMgr.Ins().queryItemObj(this.host.getString(R.string.user_years));
+                            String savedYears;
+                            if (userYears == null) {
+                                savedYears = null;
                             } else {
-                                string = queryItemObj.getValue();
+                                savedYears = userYears.getValue();
                             }
-                            if (!TextUtils.isEmpty(string)) {
-                                final String[] split = string.split(",");
-                                for (int i = 0; i < split.length; ++i) {
-                                    final VodKind vodKind2 = new VodKind();
-                                    vodKind2.setName(split[i]);
-                                    vodKind2.setTranName(vodKind2.getName());
-                                    vodKind2.setParent(this.host.parentKind.getName());
-                                    vodKind2.setUrl(vodKind2.getName());
-                                    list.add(vodKind2);
+                            if (!TextUtils.isEmpty(savedYears)) {
+                                final String[] years = savedYears.split(",");
+                                for (int i = 0; i < years.length; ++i) {
+                                    final VodKind userYear = new VodKind();
+                                    userYear.setName(years[i]);
+                                    userYear.setTranName(userYear.getName());
+                                    userYear.setParent(this.host.parentKind.getName());
+                                    userYear.setUrl(userYear.getName());
+                                    list.add(userYear);
                                 }
                             }
-                            final VodKind vodKind3 = new VodKind();
-                            vodKind3.setName(this.host.getString(R.string.add));
-                            vodKind3.setTranName(vodKind3.getName());
-                            vodKind3.setParent(this.host.parentKind.getName());
-                            vodKind3.setUrl(vodKind3.getName());
-                            list.add(vodKind3);
+                            final VodKind addKind = new VodKind();
+                            addKind.setName(this.host.getString(R.string.add));
+                            addKind.setTranName(addKind.getName());
+                            addKind.setParent(this.host.parentKind.getName());
+                            addKind.setUrl(addKind.getName());
+                            list.add(addKind);
                             final VodKindAdapter rightAdapter = this.host.rightAdapter;
                             rightAdapter.kinds = list;
                             rightAdapter.selectedPosition = rightAdapter.getItemCount() > 0 ? 0 : -1;
@@ -947,15 +947,15 @@ public final class MoviesPageFragment extends BaseFragment {
                     this.host.loading.set(false);
                     try {
                         final Bundle data = message.getData();
-                        final int int1 = data.getInt(this.host.getString(R.string.count_items));
-                        final int int2 = data.getInt(this.host.getString(R.string.count_each_page));
+                        final int itemTotal = data.getInt(this.host.getString(R.string.count_items));
+                        final int pageItems = data.getInt(this.host.getString(R.string.count_each_page));
                         // Both values are counted in units of ten-item grid pages. 50 items per
                         // presenter page gives pageSize 5. 95 items gives pageCount 9, rounded up
                         // to 10.
-                        this.host.pageSize.set(int2 / 10);
+                        this.host.pageSize.set(pageItems / 10);
                         this.host.parentKey.set(data.getString(this.host.getString(R.string.movie_parent)));
-                        this.host.pageCount.set(int1 / 10);
-                        if (int1 % 10 != 0) {
+                        this.host.pageCount.set(itemTotal / 10);
+                        if (itemTotal % 10 != 0) {
                             this.host.pageCount.incrementAndGet();
                         }
                         // The first answer after resetAndLoad moves from "no page" (-1) to page 0.
@@ -963,8 +963,8 @@ public final class MoviesPageFragment extends BaseFragment {
                             this.host.pageIndex.set(0);
                         }
                         final VodKind currentKind = this.host.currentKind();
-                        this.host.titleText.setText(this.host.getString(R.string.movies_page_title_fmt, this.host.parentKind.getTranName(), this.host.leftAdapter.getSelectedKind().getTranName(), currentKind.getTranName(), Integer.valueOf(int1)));
-                        // waiting false: shows the range set by resetAndLoad or loadPage, now that
+                        this.host.titleText.setText(this.host.getString(R.string.movies_page_title_fmt, this.host.parentKind.getTranName(), this.host.leftAdapter.getSelectedKind().getTranName(), currentKind.getTranName(), Integer.valueOf(itemTotal)));
+                        // move false: shows the range set by resetAndLoad or loadPage, now that
                         // its data is in the database.
                         this.host.loadPage(true, 0, false);
                     } catch (Exception ex) {

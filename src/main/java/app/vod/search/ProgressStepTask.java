@@ -2,23 +2,23 @@ package app.vod.search;
 
 /**
  * Moves the result selection by five items, back when forward is true and ahead otherwise. For
- * example, step 12 selects 7 or 17. Not visible selects 0.
+ * example, selected 12 gives 7 or 17. Without a page move it selects 0.
  */
 public final class ProgressStepTask implements Runnable {
     public final SearchPage host;
-    public final boolean visible;
+    public final boolean moved;
     public final boolean forward;
-    public final int step;
+    public final int selected;
 
     @Override
     public void run() {
-        host.resultAdapter.selectItem(visible ? (forward ? step - 5 : step + 5) : 0);
+        host.resultAdapter.selectItem(moved ? (forward ? selected - 5 : selected + 5) : 0);
     }
 
-    public ProgressStepTask(SearchPage host, boolean visible, boolean forward, int step) {
+    public ProgressStepTask(SearchPage host, boolean moved, boolean forward, int selected) {
         this.host = host;
-        this.visible = visible;
+        this.moved = moved;
         this.forward = forward;
-        this.step = step;
+        this.selected = selected;
     }
 }

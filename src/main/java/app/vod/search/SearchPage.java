@@ -495,7 +495,7 @@ public class SearchPage extends BaseFragment {
                     if (0 != count % 10)
                         this.page.pageTotal.incrementAndGet();
 
-                    // Passing cache=false redraws the current pageIndex without moving it, so the
+                    // Passing move=false redraws the current pageIndex without moving it, so the
                     // page that triggered the load is shown once its rows exist.
                     SearchPage.changePage(this.page, true, false);
                 } catch (Exception ex) {
@@ -586,16 +586,16 @@ public class SearchPage extends BaseFragment {
      * 页码滑动事件处理
      * @param p 搜索页
      * @param next 是否推至下一页
-     * @param cache 是否移动页码
+     * @param move 是否移动页码
      */
-    public static void changePage(SearchPage p, boolean next, boolean cache) {
+    public static void changePage(SearchPage p, boolean next, boolean move) {
         // Locks on the page so that key, wheel, touch and handler callbacks cannot interleave
         // updates to pageIndex and the adapter.
         synchronized (p) {
             if (p.searchTask == null)
                 return;
 
-            if (cache) {
+            if (move) {
                 int pi = p.pageIndex.get();
 
                 if (next) {
@@ -644,7 +644,7 @@ public class SearchPage extends BaseFragment {
                 // selection captured before the swap is passed on so the task can place focus on
                 // the new page.
                 if (p.rootLayout.getDescendantFocusability() == ViewGroup.FOCUS_AFTER_DESCENDANTS)
-                    p.resultList.post(new ProgressStepTask(p, cache, next, selectedPos));
+                    p.resultList.post(new ProgressStepTask(p, move, next, selectedPos));
             }
         }
     }

@@ -1079,16 +1079,16 @@ public final class VodPlayerPage extends BaseFragment
                     // switch resumes from the last point.
                     player.saveProgress();
                     VodMovieUrl url = player.getCurrentUrl();
-                    String value1 = url.getSelUrl();
-                    String value2 = url.getPlayUrl(value1);
+                    String lineUrl = url.getSelUrl();
+                    String playUrl = url.getPlayUrl(lineUrl);
 
                     // 从movie_url表中获取，如果没有则先使用解析库来获取URL
-                    if(!TextUtils.isEmpty(value2)) {
+                    if(!TextUtils.isEmpty(playUrl)) {
                         Bundle bundle = new Bundle();
                         // Both values travel under keys taken from string resources.
                         // WHAT_MESSAGE_SET_PATH reads them back with the same keys.
-                        bundle.putString(player.getString(R.string.datas), value1);
-                        bundle.putString(player.getString(R.string.data1s), value2);
+                        bundle.putString(player.getString(R.string.datas), lineUrl);
+                        bundle.putString(player.getString(R.string.data1s), playUrl);
                         Utils.sendMsg(this,bundle,WHAT_MESSAGE_SET_PATH);
                     }
                     else {
@@ -1132,32 +1132,32 @@ public final class VodPlayerPage extends BaseFragment
                     player.setLoading(true);
 
                     Bundle bundle = msg.getData();
-                    String value1 = bundle.getString(player.getString(R.string.datas));
-                    String value2 = bundle.getString(player.getString(R.string.data1s));
+                    String lineUrl = bundle.getString(player.getString(R.string.datas));
+                    String playUrl = bundle.getString(player.getString(R.string.data1s));
 
                     // If either value is empty, the loading state set above stays on and nothing
                     // is played.
-                    if(!TextUtils.isEmpty(value1) && !TextUtils.isEmpty(value2)) {
+                    if(!TextUtils.isEmpty(lineUrl) && !TextUtils.isEmpty(playUrl)) {
                         String parent = player.movieDetails.getParent();
                         VodMovieUrl url = player.getCurrentUrl();
 
                         // Stored progress is restored only when the history entry equals the
                         // current episode. Otherwise all history URLs for this parent are cleared,
                         // so another episode's position cannot be applied.
-                        VodMovieUrl privious = VODDBMgr.Ins().queryHistoryMovieUrl(parent, url);
-                        Objects.toString(privious);
-                        if(privious != null && privious.equals(url)) { // 同一剧集则恢复播放进度
-                            url.setPlayProgress(privious.getPlayProgress());
+                        VodMovieUrl previous = VODDBMgr.Ins().queryHistoryMovieUrl(parent, url);
+                        Objects.toString(previous);
+                        if(previous != null && previous.equals(url)) { // 同一剧集则恢复播放进度
+                            url.setPlayProgress(previous.getPlayProgress());
                         }
                         else {
                             VODDBMgr.Ins().delHistoryMovieUrls(parent);
                         }
 
-                        url.savePlayUrl(value1, value2);
+                        url.savePlayUrl(lineUrl, playUrl);
                         int progress = url.getPlayProgress();
                         // A fresh path clears the automatic-switch flag.
                         if(player.autoNext.get()) player.autoNext.set(false);
-                        player.videoView.setVideoPath(value2);
+                        player.videoView.setVideoPath(playUrl);
                         // The seek is issued before start so playback begins at the restored
                         // position. A progress of 0 starts from the beginning.
                         if(progress > 0) player.videoView.seekTo(progress);
@@ -1347,14 +1347,14 @@ public final class VodPlayerPage extends BaseFragment
             popup.setTouchable(true);
 
             String clsName = page.movie == null ? null : page.movie.getClsName();
-            boolean isM = !TextUtils.isEmpty(clsName)
+            boolean isVariety = !TextUtils.isEmpty(clsName)
                     && clsName.contains("综艺")
                     && page.movieUrls != null && !page.movieUrls.isEmpty();
             // Items whose category name contains 综艺 get a 3-column grid with title text.
             // Everything else uses 10 columns of episode numbers.
-            recycler.setLayoutManager(new GridLayoutManager(page.getContext(), isM ? 3 : 10));
+            recycler.setLayoutManager(new GridLayoutManager(page.getContext(), isVariety ? 3 : 10));
             titleText.setText(page.movie.getTitle());
-            adapter.showTitleText = isM;
+            adapter.showTitleText = isVariety;
             adapter.urls = page.movieUrls;
             // The first item is selected when there is at least one, otherwise -1 marks no
             // selection.
