@@ -278,8 +278,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
             }
             String action = intent.getAction();
             if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
-                ConnectivityManager de = (ConnectivityManager) AppMain.ctx().getSystemService(Context.CONNECTIVITY_SERVICE);
-                NetworkInfo net = de.getActiveNetworkInfo();
+                ConnectivityManager connectivityManager = (ConnectivityManager) AppMain.ctx().getSystemService(Context.CONNECTIVITY_SERVICE);
+                NetworkInfo net = connectivityManager.getActiveNetworkInfo();
                 // A regained connection restarts login only after permissions are granted, the
                 // same rule startLogin enforces.
                 if (net != null && net.isConnected() && activity.isPermissionOK.get()) {
@@ -389,9 +389,9 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                     // keeps the previous value.
                     boolean isShown = activity.startMacV != null && activity.startMacV.isShown();
                     if (isShown) {
-                        tips2 = (String) msg.obj;
-                        if (!TextUtils.isEmpty(tips2)) {
-                            activity.startMacV.setText(tips2);
+                        String mac = (String) msg.obj;
+                        if (!TextUtils.isEmpty(mac)) {
+                            activity.startMacV.setText(mac);
                         }
                     }
                     break;
@@ -480,7 +480,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         }
 
         @Override
-        public final void onLoginUpdate(boolean b, boolean b1) {
+        public final void onLoginUpdate(boolean forceUpdate, boolean cancel) {
         }
 
         @Override
@@ -488,7 +488,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         }
 
         @Override
-        public final void onEpgNames(String... strings) {
+        public final void onEpgNames(String... names) {
         }
 
         @Override
@@ -583,10 +583,10 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         }
 
         @Override
-        public final void onPay(boolean b, String s) {
+        public final void onPay(boolean isForce, String tips) {
             final Activity activity = this.activity;
             if (activity != null) {
-                activity.runOnUiThread(new PayRunnable(this, s, b));
+                activity.runOnUiThread(new PayRunnable(this, tips, isForce));
             }
         }
     }
@@ -697,11 +697,11 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
             page = (BaseFragment) pages.get(size - 1);
         }
         if (page instanceof VodPlayerPage) {
-            VodPlayerPage page1 = (VodPlayerPage) page;
+            VodPlayerPage playerPage = (VodPlayerPage) page;
             // When player controls are showing, back hides them instead of leaving the player.
-            if (page1.ctrlRoot.isShown()) {
-                Utils.sendMsg(page1.handler, 6);
-                Utils.changeFocusV(page1.videoView, true, false);
+            if (playerPage.ctrlRoot.isShown()) {
+                Utils.sendMsg(playerPage.handler, 6);
+                Utils.changeFocusV(playerPage.videoView, true, false);
                 isConsume = true;
             }
             if (isConsume) {
