@@ -52,9 +52,9 @@ public class AboutUsPage  extends BaseFragment  {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup rootView) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         if (this.rootView == null) {
-            this.rootView = (ViewGroup) LayoutInflater.from(rootView.getContext()).inflate(R.layout.home_page_set_layout, rootView, false);
+            this.rootView = (ViewGroup) LayoutInflater.from(container.getContext()).inflate(R.layout.home_page_set_layout, container, false);
             FocusBorderUtils focusBorder = FocusBorderFactory.Ins().reg("HomePageAboutUs", this.rootView);
             SuperTextView titleView = (SuperTextView) this.rootView.findViewById(R.id.home_page_set_title_v);
             titleView.setDrawable(this.getResources().getDrawable(R.drawable.ic_info_favourite, this.getActivity().getTheme()));

@@ -10,8 +10,8 @@ public final class TitleConsumer implements Consumer<Object> {
 
     @Override // io.reactivex.functions.Consumer
     public final void accept(Object o) {
-        String title = (String) o;
-        page.macView.setText(title);
+        String mac = (String) o;
+        page.macView.setText(mac);
     }
 
     public TitleConsumer(HomeFragment page) {

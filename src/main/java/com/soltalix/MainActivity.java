@@ -809,7 +809,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
      * Keeps at most one tips dialog per id: an earlier one with the same id is dismissed and
      * replaced.
      */
-    public static void showTips(MainActivity activity, int id, String tips1, String tips2, boolean isLoginRetry, boolean exitApp) {
+    public static void showTips(MainActivity activity, int id, String tips1, String tips2, boolean cancelable, boolean exitApp) {
         int index = activity.tipsDialogArr.indexOfKey(id);
         if (index >= 0) {
             Dialog dialog = activity.tipsDialogArr.get(id);
@@ -820,7 +820,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         }
         TipsDialog dialog = new TipsDialog(activity, R.style.TIPS_DIALOG_STYLE);
         dialog.setShowTips(tips1, tips2);
-        dialog.setCancelable(isLoginRetry);
+        dialog.setCancelable(cancelable);
         dialog.setExitApp(exitApp);
         dialog.show();
         // The layout size is set after show(), since the dialog window takes its size once shown.

@@ -37,13 +37,13 @@ public class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * Same as changeFragment but tags the fragment so it can be found later by str; a null str
+     * Same as changeFragment but tags the fragment so it can be found later by tag; a null tag
      * leaves it untagged.
      */
-    public void changeFragmentTag(BaseFragment baseFragment, String str) {
+    public void changeFragmentTag(BaseFragment baseFragment, String tag) {
         FragmentRouter.getInstance().add(baseFragment);
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        supportFragmentManager.beginTransaction().replace(R.id.main_fragment_container, baseFragment, str).addToBackStack(null).commit();
+        supportFragmentManager.beginTransaction().replace(R.id.main_fragment_container, baseFragment, tag).addToBackStack(null).commit();
     }
 
     @Override
