@@ -56,10 +56,10 @@ public class AboutUsPage  extends BaseFragment  {
         if (this.rootView == null) {
             this.rootView = (ViewGroup) LayoutInflater.from(container.getContext()).inflate(R.layout.home_page_set_layout, container, false);
             FocusBorderUtils focusBorder = FocusBorderFactory.Ins().reg("HomePageAboutUs", this.rootView);
-            SuperTextView titleView = (SuperTextView) this.rootView.findViewById(R.id.home_page_set_title_v);
+            SuperTextView titleView = this.rootView.findViewById(R.id.home_page_set_title_v);
             titleView.setDrawable(this.getResources().getDrawable(R.drawable.ic_info_favourite, this.getActivity().getTheme()));
             titleView.setText(R.string.about_us);
-            this.recyclerView = (FocusRecyclerView) this.rootView.findViewById(R.id.home_page_set_rv);
+            this.recyclerView = this.rootView.findViewById(R.id.home_page_set_rv);
             this.recyclerView.setFocusBorder(focusBorder);
             this.recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext(), LinearLayoutManager.HORIZONTAL, false));
             this.recyclerView.addItemDecoration(new HomePageSetItemDecoration(this.getContext()));

@@ -57,7 +57,7 @@ public class AppGridPage extends BaseFragment {
             rootView = (ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.home_page_app_layout, parent, false);
             focusBorder = FocusBorderFactory.Ins().reg("HomePageApp", rootView);
 
-            recyclerView = (MRecyclerView) rootView.findViewById(R.id.home_page_app_rv);
+            recyclerView = rootView.findViewById(R.id.home_page_app_rv);
             recyclerView.setFocusBorder(focusBorder);
             // Five columns; the DPAD_DOWN check in onItemKeyCode uses the same count to detect the
             // top row.
