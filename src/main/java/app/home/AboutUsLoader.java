@@ -59,9 +59,8 @@ public final class AboutUsLoader implements Consumer<Object>, ObservableOnSubscr
             result.add(vodKind);
         }
         icons.recycle();
-        ObservableEmitter<Object> sourceEmitter = emitter;
-        sourceEmitter.onNext(result);
-        sourceEmitter.onComplete();
+        emitter.onNext(result);
+        emitter.onComplete();
     }
 
     public AboutUsLoader(AboutUsPage page) {

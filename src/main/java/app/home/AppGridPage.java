@@ -164,8 +164,7 @@ public class AppGridPage extends BaseFragment {
                 }
             }
         };
-        Disposable subscription = taskChain.subscribe(loadAppConsumer);
-        loadSubscription = subscription;
+        loadSubscription = taskChain.subscribe(loadAppConsumer);
     }
 
     public static final int origin = 0;

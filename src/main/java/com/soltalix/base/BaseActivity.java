@@ -4,7 +4,6 @@ import android.content.res.Resources;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 
 import app.live.FragmentRouter;
 import base.BaseFragment;
@@ -31,9 +30,8 @@ public class BaseActivity extends FragmentActivity {
      */
     public void changeFragment(BaseFragment baseFragment) {
         FragmentRouter.getInstance().add(baseFragment);
-        FragmentManager supportFragmentManager = getSupportFragmentManager();
         // The fragment replaces the one in main_fragment_container; back brings that one again.
-        supportFragmentManager.beginTransaction().replace(R.id.main_fragment_container, baseFragment, null).addToBackStack(null).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment_container, baseFragment, null).addToBackStack(null).commit();
     }
 
     /**
@@ -42,8 +40,7 @@ public class BaseActivity extends FragmentActivity {
      */
     public void changeFragmentTag(BaseFragment baseFragment, String tag) {
         FragmentRouter.getInstance().add(baseFragment);
-        FragmentManager supportFragmentManager = getSupportFragmentManager();
-        supportFragmentManager.beginTransaction().replace(R.id.main_fragment_container, baseFragment, tag).addToBackStack(null).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment_container, baseFragment, tag).addToBackStack(null).commit();
     }
 
     @Override
