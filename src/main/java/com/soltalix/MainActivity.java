@@ -8,6 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -183,11 +184,11 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
             // already granted: report every permission as granted
             Object host = requester.getHost();
             String[] granted = requested.clone();
-            // A result code of 0 means granted, so the dispatch below reports every requested
+            // Every result code is PERMISSION_GRANTED, so the dispatch below reports every requested
             // permission as granted.
             int[] results = new int[granted.length];
             for (int i = 0; i < granted.length; i++) {
-                results[i] = 0;
+                results[i] = PackageManager.PERMISSION_GRANTED;
             }
             EasyPermissions.onRequestPermissionsResult(10086, granted, results, host);
         } else {
