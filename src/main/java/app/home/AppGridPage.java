@@ -65,7 +65,7 @@ public class AppGridPage extends BaseFragment {
             recyclerView.addItemDecoration(new AppGridItemDecoration(getContext()));
             adapter.recyclerView = recyclerView;
             recyclerView.setAdapter(adapter);
-            // Repeats the call made three lines above.
+            // Repeats the setFocusBorder call above.
             recyclerView.setFocusBorder(focusBorder);
             loadApps();
         }
