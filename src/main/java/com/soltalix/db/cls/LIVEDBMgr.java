@@ -37,7 +37,7 @@ import java.util.Objects;
  */
 public class LIVEDBMgr {
     private static final String TAG = "LIVEDBMgr";
-    private GeenDaoDB rDB, wDB, favDB, allLiveDB, epgDB, freeDB, othDB, historyDB;
+    private GreenDaoDB rDB, wDB, favDB, allLiveDB, epgDB, freeDB, othDB, historyDB;
     private static volatile LIVEDBMgr dbMgr;
 
     private LIVEDBMgr() {
@@ -118,17 +118,17 @@ public class LIVEDBMgr {
         } else {
             File r = new File(dirPath, "R");
             if (r.exists())
-                rDB = new GeenDaoDB("R");
+                rDB = new GreenDaoDB("R");
         }
         // In the promotion branch useNew has already opened a W, which is kept.
         if (wDB == null)
-            wDB = new GeenDaoDB("W");
-        favDB = new GeenDaoDB("FAV");
-        allLiveDB = new GeenDaoDB("ALL_LIVE");
-        epgDB = new GeenDaoDB("EPG");
-        freeDB = new GeenDaoDB("FREE");
-        othDB = new GeenDaoDB("OTH");
-        historyDB = new GeenDaoDB("LIVE_HISTORY");
+            wDB = new GreenDaoDB("W");
+        favDB = new GreenDaoDB("FAV");
+        allLiveDB = new GreenDaoDB("ALL_LIVE");
+        epgDB = new GreenDaoDB("EPG");
+        freeDB = new GreenDaoDB("FREE");
+        othDB = new GreenDaoDB("OTH");
+        historyDB = new GreenDaoDB("LIVE_HISTORY");
     }
 
     public void delEpgObjs(List<LiveEpgObj> epgObjs) {
@@ -313,7 +313,7 @@ public class LIVEDBMgr {
      * Writes straight into R and ignores W. Returns without writing when R has not been opened.
      */
     public void insertLiveChalUrlObjsToR(List<LiveChalUrlObj> datas) {
-        GeenDaoDB gd = rDB;
+        GreenDaoDB gd = rDB;
         if (gd == null)
             return;
         try {
@@ -978,8 +978,8 @@ public class LIVEDBMgr {
             }
         }
         // Reopens R from the promoted files and creates a new, empty W for the next download.
-        rDB = new GeenDaoDB("R");
-        wDB = new GeenDaoDB("W");
+        rDB = new GreenDaoDB("R");
+        wDB = new GreenDaoDB("W");
     }
 
     /**

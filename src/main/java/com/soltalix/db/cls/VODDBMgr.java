@@ -34,16 +34,16 @@ import org.greenrobot.greendao.query.WhereCondition;
 public class VODDBMgr {
     private static final String TAG = "VODDBMgr";
     public static volatile VODDBMgr ins = null;
-    private IGeenDaoCls vodDataDB;
-    private IGeenDaoCls othDB;
-    private IGeenDaoCls historyDB;
-    private IGeenDaoCls favDB;
+    private IGreenDaoCls vodDataDB;
+    private IGreenDaoCls othDB;
+    private IGreenDaoCls historyDB;
+    private IGreenDaoCls favDB;
 
     private VODDBMgr() {
-        vodDataDB = new GeenDaoDB("data.db");
-        othDB = new GeenDaoDB("oth.db");
-        historyDB = new GeenDaoDB("history.db");
-        favDB = new GeenDaoDB("fav.db");
+        vodDataDB = new GreenDaoDB("data.db");
+        othDB = new GreenDaoDB("oth.db");
+        historyDB = new GreenDaoDB("history.db");
+        favDB = new GreenDaoDB("fav.db");
     }
 
     /**

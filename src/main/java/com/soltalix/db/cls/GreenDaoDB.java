@@ -10,8 +10,8 @@ import com.soltalix.utils.AppMain;
  * Holds one read and one write DaoMaster and DaoSession opened from the same helper for a single
  * database name.
  */
-public class GeenDaoDB implements IGeenDaoCls {
-    private static final String TAG = GeenDaoDB.class.getSimpleName();
+public class GreenDaoDB implements IGreenDaoCls {
+    private static final String TAG = GreenDaoDB.class.getSimpleName();
 
     /** 数据库名 */
     private String dbName;
@@ -22,12 +22,12 @@ public class GeenDaoDB implements IGeenDaoCls {
     private DaoMaster mRDaoMaster;
     private DaoSession mRDaoSession;
 
-    public GeenDaoDB(String dbName) {
+    public GreenDaoDB(String dbName) {
         this(dbName, false);
     }
 
     /** upgradeVer为true时用DatabaseUpgradeHelper，升级时保留旧数据 */
-    public GeenDaoDB(String name, boolean upgradeVer) {
+    public GreenDaoDB(String name, boolean upgradeVer) {
         dbName = name;
         // DevOpenHelper handles an upgrade by dropping all tables. DatabaseUpgradeHelper copies
         // the listed columns across instead.
@@ -80,6 +80,6 @@ public class GeenDaoDB implements IGeenDaoCls {
 
     @Override
     public String toString() {
-        return String.format("GeenDaoDB[%s]", dbName);
+        return String.format("GreenDaoDB[%s]", dbName);
     }
 }

@@ -6,7 +6,7 @@ import com.soltalix.db.dao.DaoSession;
 /**
  * 数据库对象接口.
  */
-public interface IGeenDaoCls {
+public interface IGreenDaoCls {
     /**
      * Closes the databases. After this the getters return null.
      */
