@@ -291,18 +291,18 @@ public class LIVEDBMgr {
                 this.wDB.getWDaoSession().getLiveChalUrlObjDao().insertInTx(datas);
             else if (rDB != null)
                 rDB.getWDaoSession().getLiveChalUrlObjDao().insertInTx(datas);
-        } catch (Exception err3) {
-            err3.printStackTrace();
-            int sz2 = datas == null ? 0 : datas.size();
-            for (int i = 0; i < sz2; i++) {
+        } catch (Exception err) {
+            err.printStackTrace();
+            int sz = datas == null ? 0 : datas.size();
+            for (int i = 0; i < sz; i++) {
                 LiveChalUrlObj chalUrlObj = datas.get(i);
                 try {
                     if (this.wDB != null)
                         this.wDB.getWDaoSession().getLiveChalUrlObjDao().insert(chalUrlObj);
                     else if (rDB != null)
                         rDB.getWDaoSession().getLiveChalUrlObjDao().insert(chalUrlObj);
-                } catch (Exception err4) {
-                    err4.printStackTrace();
+                } catch (Exception err2) {
+                    err2.printStackTrace();
                     String.format("insert %s err", chalUrlObj);
                 }
             }
@@ -318,17 +318,17 @@ public class LIVEDBMgr {
             return;
         try {
             gd.getWDaoSession().getLiveChalUrlObjDao().insertInTx(datas);
-        } catch (Exception err3) {
-            err3.printStackTrace();
-            int sz2 = datas == null ? 0 : datas.size();
-            for (int i = 0; i < sz2; i++) {
+        } catch (Exception err) {
+            err.printStackTrace();
+            int sz = datas == null ? 0 : datas.size();
+            for (int i = 0; i < sz; i++) {
                 LiveChalUrlObj chalUrlObj = datas.get(i);
                 try {
                     rDB.getWDaoSession().getLiveChalUrlObjDao().insert(chalUrlObj);
-                } catch (Exception err4) {
-                    err4.printStackTrace();
+                } catch (Exception err2) {
+                    err2.printStackTrace();
                     Objects.toString(chalUrlObj);
-                    err3.getMessage();
+                    err.getMessage();
                 }
             }
         }
@@ -352,9 +352,9 @@ public class LIVEDBMgr {
             int rawLen = datas == null ? 0 : datas.size();
             if (rawLen != 0) {
                 for (int j = 0; j < rawLen; j++) {
-                    LiveChalObj a = datas.get(j);
-                    a.setListPos(pos);
-                    a.setKeyL(null);
+                    LiveChalObj chal = datas.get(j);
+                    chal.setListPos(pos);
+                    chal.setKeyL(null);
                     pos++;
                 }
                 allLiveDB.getWDaoSession().getLiveChalObjDao().insertInTx(datas);
@@ -413,8 +413,8 @@ public class LIVEDBMgr {
                 this.wDB.getWDaoSession().getLiveChalObjDao().insertInTx(datas);
             else if (rDB != null)
                 rDB.getWDaoSession().getLiveChalObjDao().insertInTx(datas);
-        } catch (Exception err3) {
-            err3.printStackTrace();
+        } catch (Exception err) {
+            err.printStackTrace();
             for (int i = 0; i < len; i++) {
                 LiveChalObj chal = datas.get(i);
                 try {
@@ -425,8 +425,8 @@ public class LIVEDBMgr {
                             rDB.getWDaoSession().getLiveChalObjDao().insert(chal);
                         }
                     }
-                } catch (Exception err4) {
-                    err4.printStackTrace();
+                } catch (Exception err2) {
+                    err2.printStackTrace();
                     MLog.e("MASTLIB", String.format("insert %s err", chal));
                 }
             }
