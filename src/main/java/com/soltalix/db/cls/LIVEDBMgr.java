@@ -313,11 +313,10 @@ public class LIVEDBMgr {
      * Writes straight into R and ignores W. Returns without writing when R has not been opened.
      */
     public void insertLiveChalUrlObjsToR(List<LiveChalUrlObj> datas) {
-        GreenDaoDB gd = rDB;
-        if (gd == null)
+        if (rDB == null)
             return;
         try {
-            gd.getWDaoSession().getLiveChalUrlObjDao().insertInTx(datas);
+            rDB.getWDaoSession().getLiveChalUrlObjDao().insertInTx(datas);
         } catch (Exception err) {
             err.printStackTrace();
             int sz = datas == null ? 0 : datas.size();
