@@ -459,13 +459,13 @@ public class VODDBMgr {
      * 插入记录
      *
      * @param kind         分类数据
-     * @param clearCaceIfe 清除缓冲，如果在批量插入，可以设置为false
+     * @param clearCache 清除缓冲，如果在批量插入，可以设置为false
      */
-    public void insertKind(@NonNull VodKind kind, boolean clearCaceIfe) {
+    public void insertKind(@NonNull VodKind kind, boolean clearCache) {
         try {
             vodDataDB.getWDaoSession().getVodKindDao().insertOrReplace(kind);
             // Pass false during batch inserts and clear once at the end, as insertKinds does.
-            if (clearCaceIfe) {
+            if (clearCache) {
                 clearVodDataCache();
             }
         } catch (Exception e) {
@@ -631,12 +631,12 @@ public class VODDBMgr {
      * 插入或替换站点信息
      *
      * @param it           站点信息
-     * @param clearCaceIfe 清除缓冲，如果在批量插入，可以设置为false
+     * @param clearCache 清除缓冲，如果在批量插入，可以设置为false
      */
-    public void insertUrlInfo(@NonNull UrlInfo it, boolean clearCaceIfe) {
+    public void insertUrlInfo(@NonNull UrlInfo it, boolean clearCache) {
         try {
             vodDataDB.getWDaoSession().getUrlInfoDao().insertOrReplace(it);
-            if (clearCaceIfe) {
+            if (clearCache) {
                 clearVodDataCache();
             }
         } catch (Exception e) {
@@ -648,18 +648,18 @@ public class VODDBMgr {
     /**
      * 批量插入站点数据
      *
-     * @param mov 参数
+     * @param urlInfos 参数
      */
-    public void insertUrlInfos(List<UrlInfo> mov) {
+    public void insertUrlInfos(List<UrlInfo> urlInfos) {
         // The cache is cleared only when the list has items. A null or empty list leaves the
         // vodData cache as it was.
-        if (mov != null && !mov.isEmpty()) {
+        if (urlInfos != null && !urlInfos.isEmpty()) {
             try {
-                vodDataDB.getWDaoSession().getUrlInfoDao().insertOrReplaceInTx(mov);
+                vodDataDB.getWDaoSession().getUrlInfoDao().insertOrReplaceInTx(urlInfos);
             } catch (Exception e) {
                 e.getMessage();
-                if (!mov.isEmpty()) {
-                    for (UrlInfo it : mov) {
+                if (!urlInfos.isEmpty()) {
+                    for (UrlInfo it : urlInfos) {
                         insertUrlInfo(it, false);
                     }
                 }
