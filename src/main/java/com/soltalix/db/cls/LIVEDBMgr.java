@@ -109,8 +109,8 @@ public class LIVEDBMgr {
      * are always opened, and greenDAO creates their files when needed.
      */
     public void createDB() {
-        File t = AppMain.ctx().getDatabasePath("R");
-        String dirPath = t.getParentFile().getAbsolutePath();
+        File rDbFile = AppMain.ctx().getDatabasePath("R");
+        String dirPath = rDbFile.getParentFile().getAbsolutePath();
         boolean isUseNew = ShareAdapter.Ins(AppMain.ctx()).getB("NEW_MEDIA_OK");
         if (isUseNew) {
             ShareAdapter.Ins(AppMain.ctx()).setB("NEW_MEDIA_OK", false);
@@ -950,8 +950,8 @@ public class LIVEDBMgr {
             wDB.release();
             wDB = null;
         }
-        File t = AppMain.ctx().getDatabasePath("R");
-        String dirPath = t.getParentFile()
+        File rDbFile = AppMain.ctx().getDatabasePath("R");
+        String dirPath = rDbFile.getParentFile()
                 .getAbsolutePath();
         File dir = new File(dirPath);
         File r = new File(dirPath, "R");
