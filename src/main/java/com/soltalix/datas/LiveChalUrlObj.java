@@ -104,6 +104,6 @@ public class LiveChalUrlObj {
 
     @Override
     public String toString() {
-        return String.format("LiveChalUrlObj->{uKey:%s, url:%s, sort=%d}", this.uKey, this.url, Integer.valueOf(this.sort));
+        return String.format("LiveChalUrlObj->{uKey:%s, url:%s, sort=%d}", this.uKey, this.url, this.sort);
     }
 }

@@ -70,7 +70,7 @@ public class LiveEpgObj {
 
     @Override
     public String toString() {
-        return String.format("chalName=%s, epgName=%s, date=%s, startTime=%d, endTime=%d", this.chalName, this.epgName, this.date, Long.valueOf(this.startTime), Long.valueOf(this.endTime));
+        return String.format("chalName=%s, epgName=%s, date=%s, startTime=%d, endTime=%d", this.chalName, this.epgName, this.date, this.startTime, this.endTime);
     }
 
     public LiveEpgObj() {

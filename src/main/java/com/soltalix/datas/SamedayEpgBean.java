@@ -34,7 +34,7 @@ public class SamedayEpgBean implements Parcelable {
      */
     public List<LiveEpgObj> getEpgList() {
         if (this.epgList == null) {
-            this.epgList = new ArrayList();
+            this.epgList = new ArrayList<>();
         }
         return this.epgList;
     }
@@ -86,7 +86,7 @@ public class SamedayEpgBean implements Parcelable {
      */
     public void setEpgList(LiveEpgObj liveEpgObj) {
         if (this.epgList == null) {
-            this.epgList = new ArrayList();
+            this.epgList = new ArrayList<>();
         }
         this.epgList.add(liveEpgObj);
     }
