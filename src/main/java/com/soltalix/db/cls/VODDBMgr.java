@@ -115,16 +115,16 @@ public class VODDBMgr {
      * @return 返回收藏数量
      */
     public int countFavMovies() {
-        long id = 0;
+        long count = 0;
         try {
             QueryBuilder<VodMovie> builder = favDB.getWDaoSession().getVodMovieDao().queryBuilder();
             // The row count comes back as a long and is narrowed to int on return. A failure
             // returns 0, the same as an empty table.
-            id = builder.count();
+            count = builder.count();
         } catch (Exception e) {
             e.getMessage();
         }
-        return (int) id;
+        return (int) count;
     }
 
     /**
@@ -133,14 +133,14 @@ public class VODDBMgr {
      * @return 返回历史观看数量
      */
     public int countHistoryMovies() {
-        long id = 0;
+        long count = 0;
         try {
             QueryBuilder<VodMovie> builder = historyDB.getWDaoSession().getVodMovieDao().queryBuilder();
-            id = builder.count();
+            count = builder.count();
         } catch (Exception e) {
             e.getMessage();
         }
-        return (int) id;
+        return (int) count;
     }
 
     /**
