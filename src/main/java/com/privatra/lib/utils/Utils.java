@@ -213,10 +213,10 @@ public class Utils {
         }
     }
 
-    public static String genIDStr(String perfix) {
+    public static String genIDStr(String prefix) {
         String timeMsStr = String.valueOf(System.currentTimeMillis());
         MLog.d("MASTLIB", "genIDStr timeMsStr = " + timeMsStr);
-        return String.format("%s%s", perfix, timeMsStr.substring(timeMsStr.length() - 8));
+        return String.format("%s%s", prefix, timeMsStr.substring(timeMsStr.length() - 8));
     }
 
     public static String genRandomCharAndNum(int length) {
