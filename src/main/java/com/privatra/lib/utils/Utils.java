@@ -650,7 +650,6 @@ public class Utils {
             }
             outputStream.flush();
         } catch (Exception e) {
-            e.getMessage();
             return false;
         } finally {
             if (inputStream != null) {
