@@ -161,8 +161,6 @@ public abstract class ChannelSwitcher {
     String reqUrl = String.format("http://127.0.0.1:9906/cmd.xml?cmd=switch_chan&id=%s&server=%s:%s&userid=$user=$mac=%s$playkey=%s$username=%s$channelid=%s$columnid=%s$vodid=%s$key=%s",
         streamId, ofrName, ofrChannel, m_userIdentify, playKey, userId, channelId, uid, channelId, checkKey);
     String reqValStr = requestUrl(reqUrl, protocol);
-    String.format("reqUrl = %s", reqUrl);
-    String.format("reqValStr = %s", reqValStr);
     if (!TextUtils.isEmpty(reqValStr) && reqValStr.contains("success")) {
       return String.format("http://127.0.0.1:9906/%s.ts", streamId);
     }

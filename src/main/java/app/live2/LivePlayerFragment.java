@@ -66,7 +66,6 @@ import utils.ToastUtils;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
@@ -351,7 +350,6 @@ public class LivePlayerFragment extends BaseFragment implements LivePlayerCallba
      */
     @Override
     public final boolean onSingleTapConfirmed(MotionEvent e) {
-        Objects.toString(e);
         if (LiveManager.INSTANCE.refreshing == false) {
             return false;
         }
@@ -450,7 +448,6 @@ public class LivePlayerFragment extends BaseFragment implements LivePlayerCallba
      * channel.
      */
     public final void loadChal(LiveChalObj chal, boolean play) {
-        Objects.toString(chal);
         removeMsg(handler, 41);
         removeMsg(handler, 52);
         removeMsg(handler, 53);
@@ -528,7 +525,6 @@ public class LivePlayerFragment extends BaseFragment implements LivePlayerCallba
     }
 
     public final void selectCache(LiveCacheKindObj pkind, boolean first) {
-        Objects.toString(pkind);
         if (pkind == null) {
             return;
         }
@@ -536,7 +532,6 @@ public class LivePlayerFragment extends BaseFragment implements LivePlayerCallba
     }
 
     public final void selectKind(LiveKindObj pkind, boolean first) {
-        Objects.toString(pkind);
         if (pkind == null) {
             return;
         }
@@ -713,7 +708,6 @@ public class LivePlayerFragment extends BaseFragment implements LivePlayerCallba
 
         @Override
         public final void onChalLoaded(LiveChalObj chalObj, List<LiveChalUrlObj> urls) {
-            Objects.toString(urls);
             if (owner == null) {
                 return;
             }
@@ -994,7 +988,6 @@ public class LivePlayerFragment extends BaseFragment implements LivePlayerCallba
 
         @Override
         public final boolean onTouch(MotionEvent event) {
-            Objects.toString(event);
             return owner != null && owner.gestureDetector != null && owner.gestureDetector.onTouchEvent(event);
         }
 
@@ -1099,7 +1092,6 @@ public class LivePlayerFragment extends BaseFragment implements LivePlayerCallba
                     if (owner.lineUrls.isEmpty() == false) {
                         try {
                             LiveChalUrlObj chalUrlObj = owner.lineUrls.get(owner.lineIndex.get());
-                            Objects.toString(chalUrlObj);
                             LiveManager manager = LiveManager.INSTANCE;
                             LiveChalObj chal = owner.currentChal;
                             if (!manager.forceTvInited) {
@@ -1290,7 +1282,6 @@ public class LivePlayerFragment extends BaseFragment implements LivePlayerCallba
                         // Plays the URL at chalUrlIndex. Message 53 is re-armed for 10 s so a
                         // stream that never starts falls through to the next line.
                         String playUrl = owner.chalUrls.get(owner.chalUrlIndex.get()).getUrl();
-                        Objects.toString(owner.currentChal);
 
                         Bundle b = msg.getData();
                         String decoder = b == null ? "" : b.getString(owner.getString(R.string.dec_key));
