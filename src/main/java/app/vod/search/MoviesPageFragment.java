@@ -36,7 +36,6 @@ import com.soltalix.utils.AppMain;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
@@ -199,8 +198,6 @@ public final class MoviesPageFragment extends BaseFragment {
      * focus has somewhere to go.
      */
     public static void lockFocus(MoviesPageFragment fragment, FrameLayout panel, RecyclerView list, FocusHolder holder) {
-        Objects.toString(panel);
-        Objects.toString(list);
         holder.savePosition();
         panel.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         Utils.changeFocusV(panel, false, false);
@@ -414,7 +411,6 @@ public final class MoviesPageFragment extends BaseFragment {
      */
     public final void showPanel(FrameLayout panel, FocusHolder holder){
         Utils.changeFocusV(panel, true, false);
-        Objects.toString(panel);
         panel.post(new FocusLockTask(holder, panel, 1));
     }
 
@@ -426,7 +422,6 @@ public final class MoviesPageFragment extends BaseFragment {
         VodKind year = (VodKind) yearAllButton.getTag();
         if(year == null)
             year = rightAdapter.getSelectedKind();
-        Objects.toString(year);
         return year;
     }
 
@@ -461,8 +456,6 @@ public final class MoviesPageFragment extends BaseFragment {
             int end = start + 10;
             startIndex.set(start);
             endIndex.set(end);
-            Objects.toString(startIndex);
-            Objects.toString(endIndex);
             movies = VODDBMgr.Ins().queryMoviesFromNumber(parentKey.get(), start, end);
             if(movies == null || movies.isEmpty()){
                 // page not cached yet: ask the presenter to fetch it
@@ -480,7 +473,6 @@ public final class MoviesPageFragment extends BaseFragment {
         }else{
             movies = VODDBMgr.Ins().queryMoviesFromNumber(parentKey.get(), startIndex.get(), endIndex.get());
         }
-        Objects.toString(movies);
         movies.size();
 
         pageText.setText(

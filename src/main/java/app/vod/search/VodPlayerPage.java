@@ -493,7 +493,6 @@ public final class VodPlayerPage extends BaseFragment
      */
     public final void setCtrlVisible(boolean showVisible, boolean keyLorOrR, boolean isKeep, boolean isPlaying)
     {
-        String.format("showOrHideCtrl isShow=%b keyLR=%b isKeep=%b isPlaying=%b",showVisible,keyLorOrR,isKeep,isPlaying);
         // Pending hide and position messages are dropped first, so repeated calls never leave
         // duplicate timers running.
         Utils.removeMsg(handler,WHAT_MESSAGE_HIDE_CTRL);
@@ -710,10 +709,6 @@ public final class VodPlayerPage extends BaseFragment
                 // Bar units are converted back to milliseconds in long arithmetic, e.g. progress
                 // 60 of max 240 on 3,600,000 ms gives 900,000.
                 long position = player.duration * progress / seekBar.getMax();
-                String.format("onProgressChanged " +
-                                "progress=%d seekPos=%d duration=%d increment=%d max=%d",
-                        progress,position,player.duration,
-                        seekBar.getKeyProgressIncrement(),seekBar.getMax());
                 showSeekPreview((int) position);
             }
         }
@@ -881,7 +876,6 @@ public final class VodPlayerPage extends BaseFragment
         @Override
         public final void onClick(View v)
         {
-            Objects.toString(v);
             if(player == null) return;
             player.resetHideTimer();
             switch(v.getId()) {
@@ -949,7 +943,6 @@ public final class VodPlayerPage extends BaseFragment
                         if(player.jsPopupHolder.adapter.getItemCount() > 0) {
                             VodMovieUrl url = VODDBMgr.Ins().
                                     queryHistoryMovieUrl(player.jsPopupHolder.page.movieDetails.getParent());
-                            Objects.toString(url);
                             int position = url == null ? 0 : url.getIndex();
                             player.jsPopupHolder.adapter.selectItem(Math.max(position, 0));
                         }
@@ -1009,7 +1002,6 @@ public final class VodPlayerPage extends BaseFragment
         public final void onFocusChange(View v, boolean hasFocus)
         {
             if(player == null) return;
-            Objects.toString(v);
             switch(v.getId()) {
                 case R.id.vod_movie_player_page_hdec_v:
                 case R.id.vod_movie_player_page_sdec_v:
@@ -1145,7 +1137,6 @@ public final class VodPlayerPage extends BaseFragment
                         // current episode. Otherwise all history URLs for this parent are cleared,
                         // so another episode's position cannot be applied.
                         VodMovieUrl previous = VODDBMgr.Ins().queryHistoryMovieUrl(parent, url);
-                        Objects.toString(previous);
                         if(previous != null && previous.equals(url)) { // 同一剧集则恢复播放进度
                             url.setPlayProgress(previous.getPlayProgress());
                         }
@@ -1497,7 +1488,6 @@ public final class VodPlayerPage extends BaseFragment
         if(nextPlayPos < 0) nextPlayPos = playPosCount - 1;
         else if(nextPlayPos >= playPosCount) nextPlayPos = 0;
 
-        String.format("nextPlayPos=%d curPlayPos=%d", nextPlayPos, currentIdx);
         // Switching only when the index actually changes avoids reloading the same episode.
         if(nextPlayPos != currentIdx) {
             Resources resources = player.getResources();
