@@ -62,7 +62,6 @@ import pub.devrel.easypermissions.helper.PermissionHelper;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
@@ -516,7 +515,6 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
         @Override
         public final void onMarquee(MarqueeParser marqueeParser) {
-            Objects.toString(marqueeParser);
         }
 
         @Override
