@@ -21,7 +21,6 @@ import com.soltalix.db.dao.VodMovieUrlDao;
 import app.presenters.MoviesPresenter;
 
 import java.util.List;
-import java.util.Objects;
 
 import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
@@ -78,8 +77,6 @@ public class VODDBMgr {
             // error.
             builder.buildDelete().executeDeleteWithoutDetachingEntities();
         } catch (Exception e) {
-            Objects.toString(father);
-            e.getMessage();
         }
         // The cache is cleared even when the delete threw, so this runs outside the try.
         clearVodDataCache();
@@ -122,7 +119,6 @@ public class VODDBMgr {
             // returns 0, the same as an empty table.
             count = builder.count();
         } catch (Exception e) {
-            e.getMessage();
         }
         return (int) count;
     }
@@ -138,7 +134,6 @@ public class VODDBMgr {
             QueryBuilder<VodMovie> builder = historyDB.getWDaoSession().getVodMovieDao().queryBuilder();
             count = builder.count();
         } catch (Exception e) {
-            e.getMessage();
         }
         return (int) count;
     }
@@ -157,8 +152,6 @@ public class VODDBMgr {
                     VodMovieDao.Properties.Parent.eq(mov.getParent()),
                     VodMovieDao.Properties.Url.eq(mov.getUrl())).buildDelete().executeDeleteWithoutDetachingEntities();
         } catch (Exception e) {
-            Objects.toString(mov);
-            e.getMessage();
         }
         clearFavCache();
     }
@@ -178,8 +171,6 @@ public class VODDBMgr {
             // by the movie's own fields. This call runs only when the movie delete did not throw.
             delHistoryMovieUrls(MoviesPresenter.getMovieKey(mov));
         } catch (Exception e) {
-            Objects.toString(mov);
-            e.getMessage();
         }
         clearHistoryCache();
     }
@@ -199,7 +190,6 @@ public class VODDBMgr {
             builder.where(VodMovieUrlDao.Properties.Parent.eq(father),
                     VodMovieUrlDao.Properties.Index.eq(sub.getIndex())).buildDelete().executeDeleteWithoutDetachingEntities();
         } catch (Exception e) {
-            e.getMessage();
         }
         clearHistoryCache();
     }
@@ -214,7 +204,6 @@ public class VODDBMgr {
             QueryBuilder<VodMovieUrl> builder = historyDB.getWDaoSession().getVodMovieUrlDao().queryBuilder();
             builder.where(VodMovieUrlDao.Properties.Parent.eq(father)).buildDelete().executeDeleteWithoutDetachingEntities();
         } catch (Exception e) {
-            e.getMessage();
         }
         clearHistoryCache();
     }
@@ -229,7 +218,6 @@ public class VODDBMgr {
             QueryBuilder<ItemObj> b = othDB.getWDaoSession().getItemObjDao().queryBuilder();
             b.where(ItemObjDao.Properties.Key.eq(key)).buildDelete().executeDeleteWithoutDetachingEntities();
         } catch (Exception e) {
-            e.getMessage();
         }
         clearOthCache();
     }
@@ -244,7 +232,6 @@ public class VODDBMgr {
             QueryBuilder<VodMovieCUrl> b = vodDataDB.getWDaoSession().getVodMovieCUrlDao().queryBuilder();
             b.where(VodMovieCUrlDao.Properties.Parent.eq(parent)).buildDelete().executeDeleteWithoutDetachingEntities();
         } catch (Exception e) {
-            e.getMessage();
         }
         clearVodDataCache();
     }
@@ -259,7 +246,6 @@ public class VODDBMgr {
             QueryBuilder<VodMovieDetails> b = vodDataDB.getWDaoSession().getVodMovieDetailsDao().queryBuilder();
             b.where(VodMovieDetailsDao.Properties.Parent.eq(parent)).buildDelete().executeDeleteWithoutDetachingEntities();
         } catch (Exception e) {
-            e.getMessage();
         }
         clearVodDataCache();
     }
@@ -274,7 +260,6 @@ public class VODDBMgr {
             QueryBuilder<VodMovieUrl> b = vodDataDB.getWDaoSession().getVodMovieUrlDao().queryBuilder();
             b.where(VodMovieUrlDao.Properties.Parent.eq(parent)).buildDelete().executeDeleteWithoutDetachingEntities();
         } catch (Exception e) {
-            e.getMessage();
         }
         clearVodDataCache();
     }
@@ -289,7 +274,6 @@ public class VODDBMgr {
             QueryBuilder<VodMovie> b = vodDataDB.getWDaoSession().getVodMovieDao().queryBuilder();
             b.where(VodMovieDao.Properties.Parent.eq(parent)).buildDelete().executeDeleteWithoutDetachingEntities();
         } catch (Exception e) {
-            e.getMessage();
         }
         clearVodDataCache();
     }
@@ -302,7 +286,6 @@ public class VODDBMgr {
             QueryBuilder<VodMovie> b = favDB.getWDaoSession().getVodMovieDao().queryBuilder();
             b.buildDelete().executeDeleteWithoutDetachingEntities();
         } catch (Exception e) {
-            e.getMessage();
         }
         clearFavCache();
     }
@@ -315,7 +298,6 @@ public class VODDBMgr {
             QueryBuilder<VodMovie> b = historyDB.getWDaoSession().getVodMovieDao().queryBuilder();
             b.buildDelete().executeDeleteWithoutDetachingEntities();
         } catch (Exception e) {
-            e.getMessage();
         }
         clearHistoryCache();
     }
@@ -336,7 +318,6 @@ public class VODDBMgr {
             QueryBuilder<VodMovieCUrl> b = vodDataDB.getWDaoSession().getVodMovieCUrlDao().queryBuilder();
             b.buildDelete().executeDeleteWithoutDetachingEntities();
         } catch (Exception e) {
-            e.getMessage();
         }
         clearVodDataCache();
     }
@@ -349,7 +330,6 @@ public class VODDBMgr {
             QueryBuilder<VodMovieUrl> b = vodDataDB.getWDaoSession().getVodMovieUrlDao().queryBuilder();
             b.buildDelete().executeDeleteWithoutDetachingEntities();
         } catch (Exception e) {
-            e.getMessage();
         }
         clearVodDataCache();
     }
@@ -386,8 +366,6 @@ public class VODDBMgr {
             // Inside the try, so a failed insert or update leaves the fav cache as it was.
             clearFavCache();
         } catch (Exception e) {
-            Objects.toString(mov);
-            e.getMessage();
         }
     }
 
@@ -397,7 +375,6 @@ public class VODDBMgr {
      * @param n 需要保存的条目
      */
     public void insertHistoryMovie(@NonNull VodMovie n) {
-        Objects.toString(n);
         try {
             VodMovie o = queryHistoryMovie(n);
             if (o == null) {
@@ -413,8 +390,6 @@ public class VODDBMgr {
                 historyDB.getWDaoSession().getVodMovieDao().update(o);
             }
         } catch (Exception e) {
-            Objects.toString(n);
-            e.getMessage();
         }
         clearHistoryCache();
     }
@@ -425,7 +400,6 @@ public class VODDBMgr {
      * @param sub 参数
      */
     public void insertHistoryMovieUrl(@NonNull VodMovieUrl sub) {
-        Objects.toString(sub);
         try {
             // Deletes every episode row under this parent first, so each parent keeps at most one
             // history episode: the last one set.
@@ -434,8 +408,6 @@ public class VODDBMgr {
             // failing.
             historyDB.getWDaoSession().getVodMovieUrlDao().insertOrReplace(sub);
         } catch (Exception e) {
-            Objects.toString(sub);
-            e.getMessage();
         }
         clearHistoryCache();
     }
@@ -449,8 +421,6 @@ public class VODDBMgr {
         try {
             othDB.getWDaoSession().getItemObjDao().insertOrReplace(it);
         } catch (Exception e) {
-            Objects.toString(it);
-            e.getMessage();
         }
         clearOthCache();
     }
@@ -469,8 +439,6 @@ public class VODDBMgr {
                 clearVodDataCache();
             }
         } catch (Exception e) {
-            Objects.toString(kind);
-            e.getMessage();
         }
     }
 
@@ -486,7 +454,6 @@ public class VODDBMgr {
             // written again here, and insertOrReplace makes that repeat harmless.
             vodDataDB.getWDaoSession().getVodKindDao().insertOrReplaceInTx(kind);
         } catch (Exception e) {
-            e.getMessage();
             if (!kind.isEmpty()) {
                 for (VodKind it : kind) {
                     insertKind(it, false);
@@ -507,8 +474,6 @@ public class VODDBMgr {
             // and is not written. None of the single-row movie inserts clear the cache.
             vodDataDB.getWDaoSession().getVodMovieDao().insert(mov);
         } catch (Exception e) {
-            Objects.toString(mov);
-            e.getMessage();
         }
     }
 
@@ -521,8 +486,6 @@ public class VODDBMgr {
         try {
             vodDataDB.getWDaoSession().getVodMovieCUrlDao().insert(cUrl);
         } catch (Exception e) {
-            Objects.toString(cUrl);
-            e.getMessage();
         }
     }
 
@@ -558,8 +521,6 @@ public class VODDBMgr {
         try {
             vodDataDB.getWDaoSession().getVodMovieDetailsDao().insert(mov);
         } catch (Exception e) {
-            Objects.toString(mov);
-            e.getMessage();
         }
     }
 
@@ -574,7 +535,6 @@ public class VODDBMgr {
             // batch is lost.
             vodDataDB.getWDaoSession().getVodMovieDetailsDao().insertInTx(mov);
         } catch (Exception e) {
-            e.getMessage();
         }
     }
 
@@ -587,8 +547,6 @@ public class VODDBMgr {
         try {
             vodDataDB.getWDaoSession().getVodMovieUrlDao().insert(url);
         } catch (Exception e) {
-            Objects.toString(url);
-            e.getMessage();
         }
     }
 
@@ -615,7 +573,6 @@ public class VODDBMgr {
      * @param it 参数
      */
     public void insertMovies(@NonNull List<VodMovie> it) {
-        Objects.toString(it);
         try {
             vodDataDB.getWDaoSession().getVodMovieDao().insertInTx(it);
         } catch (Exception e) {
@@ -640,8 +597,6 @@ public class VODDBMgr {
                 clearVodDataCache();
             }
         } catch (Exception e) {
-            Objects.toString(it);
-            e.getMessage();
         }
     }
 
@@ -657,7 +612,6 @@ public class VODDBMgr {
             try {
                 vodDataDB.getWDaoSession().getUrlInfoDao().insertOrReplaceInTx(urlInfos);
             } catch (Exception e) {
-                e.getMessage();
                 if (!urlInfos.isEmpty()) {
                     for (UrlInfo it : urlInfos) {
                         insertUrlInfo(it, false);
@@ -686,8 +640,6 @@ public class VODDBMgr {
             VodMovie o = favb.unique();
             return o;
         } catch (Exception e) {
-            Objects.toString(mov);
-            e.getMessage();
         }
         return null;
     }
@@ -716,7 +668,6 @@ public class VODDBMgr {
             List<VodMovie> o = favb.list();
             return o;
         } catch (Exception e) {
-            e.getMessage();
         }
         return null;
     }
@@ -736,8 +687,6 @@ public class VODDBMgr {
                     VodMovieDao.Properties.Parent.eq(n.getParent()));
             return vb.unique();
         } catch (Exception e) {
-            Objects.toString(n);
-            e.getMessage();
         }
         return null;
     }
@@ -755,7 +704,6 @@ public class VODDBMgr {
             vb.where(VodMovieUrlDao.Properties.Parent.eq(father));
             return vb.unique();
         } catch (Exception e) {
-            e.getMessage();
         }
         return null;
     }
@@ -782,7 +730,6 @@ public class VODDBMgr {
             n = vb.list();
             return n;
         } catch (Exception e) {
-            e.getMessage();
         }
         return null;
     }
@@ -800,7 +747,6 @@ public class VODDBMgr {
             kindsb.where(ItemObjDao.Properties.Key.eq(key));
             return kindsb.unique();
         } catch (Exception e) {
-            e.getMessage();
         }
         return null;
     }
@@ -823,7 +769,6 @@ public class VODDBMgr {
             VodKind kind = kindsb.unique();
             return kind;
         } catch (Exception e) {
-            e.getMessage();
         }
         return null;
     }
@@ -844,7 +789,6 @@ public class VODDBMgr {
             // null, so a miss and an error look the same to the caller.
             return kind.get(0);
         } catch (Exception e) {
-            e.getMessage();
         }
         return null;
     }
@@ -863,7 +807,6 @@ public class VODDBMgr {
             List<VodKind> kind = kindsb.list();
             return kind;
         } catch (Exception e) {
-            e.getMessage();
         }
         return null;
     }
@@ -882,7 +825,6 @@ public class VODDBMgr {
             List<VodKind> kind = kindsb.list();
             return kind;
         } catch (Exception e) {
-            e.getMessage();
         }
         return null;
     }
@@ -904,7 +846,6 @@ public class VODDBMgr {
             List<VodMovieCUrl> murls = movburlb.list();
             return murls;
         } catch (Exception e) {
-            e.getMessage();
         }
         return null;
     }
@@ -924,8 +865,6 @@ public class VODDBMgr {
             db.where(VodMovieDetailsDao.Properties.Parent.eq(MoviesPresenter.getMovieKey(mov)));
             return db.unique();
         } catch (Exception e) {
-            Objects.toString(mov);
-            e.getMessage();
         }
         return null;
     }
@@ -946,7 +885,6 @@ public class VODDBMgr {
             List<VodMovieUrl> murls = movburlb.list();
             return murls;
         } catch (Exception e) {
-            e.getMessage();
         }
         return null;
     }
@@ -965,7 +903,6 @@ public class VODDBMgr {
             List<VodMovie> ns = vb.list();
             return ns;
         } catch (Exception e) {
-            e.getMessage();
         }
         return null;
     }
@@ -990,7 +927,6 @@ public class VODDBMgr {
             List<VodMovie> ns = vb.list();
             return ns;
         } catch (Exception e) {
-            e.getMessage();
         }
         return null;
     }
@@ -1011,7 +947,6 @@ public class VODDBMgr {
             List<VodMovie> ns = vb.list();
             return ns;
         } catch (Exception e) {
-            e.getMessage();
         }
         return null;
     }
@@ -1080,14 +1015,12 @@ public class VODDBMgr {
     public VodMovieUrl queryHistoryMovieUrl(String father, @NonNull VodMovieUrl sub) {
         // Finds the history episode of father with the same index as sub. Only the index is read
         // from sub.
-        Objects.toString(sub);
         try {
             QueryBuilder<VodMovieUrl> vb = historyDB.getWDaoSession().getVodMovieUrlDao().queryBuilder();
             vb.where(VodMovieUrlDao.Properties.Parent.eq(father),
                     VodMovieUrlDao.Properties.Index.eq(sub.getIndex()));
             return vb.unique();
         } catch (Exception e) {
-            e.getMessage();
         }
         return null;
     }
@@ -1112,7 +1045,6 @@ public class VODDBMgr {
             List<VodMovie> ns = vb.list();
             return ns;
         } catch (Exception e) {
-            e.getMessage();
         }
         return null;
     }
@@ -1135,7 +1067,6 @@ public class VODDBMgr {
             VodKind kind = kindsb.unique();
             return kind;
         } catch (Exception e) {
-            e.getMessage();
         }
         return null;
     }
